@@ -1,0 +1,172 @@
+package com.evdenia.base;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.gms.ads.AdSize;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.Router;
+import com.evdenia.dtos.entity.App;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * This activity is the base class of all the Child pages which should have its a app bar,
+ * navigation back handling
+ *
+ */
+
+
+public class ChildActivity extends BaseActivity {
+
+    /**
+     * Filled by ButterKnife.bind(this) in onCreate(); null before that.
+     */
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    private final String tag ="ChildActivity";
+
+    /**
+     * These keys are used to set arguments in a bundle and pass it to the activity.
+     */
+    public static final String BUNDLE_KEY_FRAGMENT_ID = "BUNDLE_KEY_FRAGMENT_ID";
+
+    /**
+     * App object
+     */
+    public static final String BUNDLE_KEY_APP = "BUNDLE_KEY_APP";
+
+    public static final String BUNDLE_KEY_SHOW_BOTTOM_BANNER = "BUNDLE_KEY_SHOW_BOTTOM_BANNER";
+    public static final String BUNDLE_KEY_BOTTOM_BANNER_TYPE = "BUNDLE_KEY_BOTTOM_BANNER_TYPE";
+
+
+    /**
+     * Variables to keep the activity arguments
+     */
+    private App app;
+
+    private boolean showBottomBanner;
+
+    private int bottomBannerType;
+
+
+    @Override
+    public String getAppName() {
+        return "Luxury Photo Frames Editor: DP & Dual Frames";
+
+    }
+
+
+
+    /**
+     * This method reads the arguments from bundle which are passed to this activity and stores it its local variable.
+     */
+    public void loadArguments() {
+
+        // Without extras, app stays null and the banner fields keep Java defaults:
+        // showBottomBanner false and bottomBannerType 0.
+        Bundle bundle = getIntent().getExtras();
+        if (bundle == null) {
+            AppContainer.getInstance().getLogger().debug(tag, "Bundle is null");
+            return;
+        }
+
+        app = bundle.getParcelable(BUNDLE_KEY_APP);
+
+        // A bundle that lacks these keys gives true and 1, so the banner shows as BANNER. Only an
+        // intent with no extras at all turns it off.
+        showBottomBanner = bundle.getBoolean(BUNDLE_KEY_SHOW_BOTTOM_BANNER, true);
+        bottomBannerType = bundle.getInt(BUNDLE_KEY_BOTTOM_BANNER_TYPE, 1);
+
+    }
+
+
+    /**
+     * This method decides which fragment should be displayed as the content of this activity and loads it in the given container layout of this activity.
+     */
+    public void showFragment() {
+        // -1 marks a missing id. Then no fragment is created and the container stays empty.
+        int fragmentId = getIntent().getIntExtra(BUNDLE_KEY_FRAGMENT_ID, -1);
+
+        if (fragmentId != -1) {
+            // Router receives the full extras, or an empty bundle when there are none.
+            Bundle bundle = (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras();
+
+
+            Fragment fragment = Router.getInstance().createFragment(this, app, fragmentId, bundle);
+            AppContainer.getInstance().getFragmentHelper().replaceFragment(this, R.id.fragment_container, fragment);
+
+        }
+
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_child);
+        ButterKnife.bind(this);
+
+        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        loadArguments();
+
+        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
+
+
+        showFragment();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar's home arrow acts as back.
+        if (item.getItemId() == android.R.id.home) {
+            super.onBackPressed();
+            return true;
+
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+
+    @Override
+    public int getAdContainerId() {
+        // -1 stands in for a container id when showBottomBanner is false.
+        if(showBottomBanner) {
+            return R.id.LinearLayout_adViewContainer;
+        }
+        else{
+            return -1;
+        }
+    }
+
+
+    @Override
+    public AdSize getBannerAdSize() {
+
+        // 1 gives BANNER, 2 LARGE_BANNER and 3 MEDIUM_RECTANGLE. Any other value, including 0 from
+        // a start without extras, gives BANNER.
+        if(bottomBannerType==1){
+            return AdSize.BANNER;
+        }
+        else if(bottomBannerType==2){
+            return AdSize.LARGE_BANNER;
+        }
+        else if(bottomBannerType==3){
+            return AdSize.MEDIUM_RECTANGLE;
+        }
+        else{
+            return AdSize.BANNER;
+        }
+
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.evdenia.base;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ButterKnifeUtils;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * Binds R.id.toolbar to TransparentToolbarChildActivity.toolbar.
+ */
+public class TransparentToolbarChildActivity_ViewBinding implements Unbinder {
+  private TransparentToolbarChildActivity target;
+
+  public TransparentToolbarChildActivity_ViewBinding(TransparentToolbarChildActivity target,
+      View source) {
+    this.target = target;
+
+    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    TransparentToolbarChildActivity target = this.target;
+    // unbind() works once. target is cleared on the first call, so a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,33 @@
+package com.evdenia.features.collage;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ay1;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * Fills the toolbar field from the inflated layout. unbind may run only once, and a second call
+ * throws IllegalStateException.
+ */
+public class CollageEditorActivity_ViewBinding implements Unbinder {
+  private CollageEditorActivity target;
+
+  public CollageEditorActivity_ViewBinding(CollageEditorActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = ay1.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void unbind() {
+    CollageEditorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,105 @@
+package com.evdenia.features.collage;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.branddesign.yh0;
+import com.google.android.branddesign.zh;
+import com.evdenia.luxuryphotoframes.R;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+
+/**
+ * Horizontal list of aspect-ratio labels. The keySet and values of a LinkedHashMap iterate in the
+ * same insertion order. That lets position i pair label i with value i, so both lists must come
+ * from the same map.
+ */
+public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioViewHolder> {
+
+    public interface OnRatioSelectedListener {
+        void onRatioSelected(float ratio);
+    }
+
+    public static final class RatioViewHolder extends RecyclerView.ViewHolder {
+        private final TextView textView;
+
+        public RatioViewHolder(View itemView) {
+            super(itemView);
+            yh0.f((Object) itemView, "itemView");
+            View findViewById = itemView.findViewById(R.id.aspect_ratio_text_view);
+            yh0.e(findViewById, "findViewById(...)");
+            this.textView = (TextView) findViewById;
+        }
+
+        public final TextView getTextView() {
+            return this.textView;
+        }
+
+    }
+
+    private final LayoutInflater inflater;
+    private final List<String> ratioLabels;
+    private final List<Float> ratioValues;
+    private OnRatioSelectedListener listener;
+
+    /**
+     * Each label shown becomes a row, and the map's insertion order becomes the row order.
+     */
+    public RatioAdapter(Context context, LinkedHashMap<String, Float> ratios) {
+        yh0.f((Object) context, "context");
+        yh0.f((Object) ratios, "ratios");
+
+        this.inflater = LayoutInflater.from(context);
+        this.ratioLabels = zh.V(ratios.keySet());
+        this.ratioValues = zh.V(ratios.values());
+    }
+
+    public final void setListener(OnRatioSelectedListener listener) {
+        yh0.f((Object) listener, "listener");
+
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.ratioLabels.size();
+    }
+
+    @Override
+    public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        yh0.f((Object) parent, "parent");
+        View itemView = this.inflater.inflate(R.layout.list_item_ratio, parent, false);
+        yh0.c(itemView);
+        return new RatioViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(RatioViewHolder holder, final int position) {
+        yh0.f((Object) holder, "holder");
+        String ratioName = this.ratioLabels.get(position);
+        holder.getTextView().setText(ratioName);
+
+        // The position is captured at bind time, and the click looks up the value at that
+        // position.
+        holder.itemView.setOnClickListener(view -> dispatchClick(this, position, view));
+    }
+
+    /**
+     * Clicks before setListener has been called are ignored.
+     */
+    private static final void dispatchClick(RatioAdapter adapter, int position, View view) {
+        float ratio = adapter.ratioValues.get(position);
+        if (adapter.listener != null) {
+            OnRatioSelectedListener onRatioSelectedListener = adapter.listener;
+            yh0.c(onRatioSelectedListener);
+            onRatioSelectedListener.onRatioSelected(ratio);
+        }
+    }
+
+}

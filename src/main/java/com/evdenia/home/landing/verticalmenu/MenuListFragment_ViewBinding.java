@@ -1,0 +1,31 @@
+package com.evdenia.home.landing.verticalmenu;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ButterKnifeUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * Sets recyclerView from the inflated root by id. unbind clears it, and a second unbind throws.
+ */
+public class MenuListFragment_ViewBinding implements Unbinder {
+  private MenuListFragment target;
+
+  public MenuListFragment_ViewBinding(MenuListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    MenuListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

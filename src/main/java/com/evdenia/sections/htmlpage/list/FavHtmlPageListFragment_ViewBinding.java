@@ -1,0 +1,33 @@
+package com.evdenia.sections.htmlpage.list;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ButterKnifeUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.evdenia.luxuryphotoframes.R;
+
+public class FavHtmlPageListFragment_ViewBinding implements Unbinder {
+  private FavHtmlPageListFragment target;
+
+  /**
+   * Binds the recyclerView field to the view with id RecyclerView_quotes, which both page lists
+   * inflate from fragment_quotes_list.
+   */
+  public FavHtmlPageListFragment_ViewBinding(FavHtmlPageListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FavHtmlPageListFragment target = this.target;
+    // A second unbind call throws because target is cleared on the first one.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,65 @@
+package com.evdenia.sections.photoeditor.editor.filters.specialeffects;
+
+import android.graphics.PointF;
+
+import com.google.android.branddesign.PixelTransformation;
+import com.google.android.branddesign.SketchTransformation;
+import com.google.android.branddesign.SwirlTransformation;
+import com.google.android.branddesign.ToonTransformation;
+
+import jp.wasabeef.glide.transformations.BitmapTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+/**
+ * Each constant carries a display name, which getPhotoSpecialFilter matches against.
+ */
+public enum PhotoSpecialFilter {
+
+    NONE("None"),
+    LightBlur("Light-Blur"),
+    DeepBlur("Deep-Blur"),
+    Pixel("Pixel"),
+    Sketch("Sketch"),
+    Swirl("Swirl"),
+    Toons("Toons");
+
+    private String value;
+    PhotoSpecialFilter(String value) {this.value =value;}
+
+    /**
+     * NONE has no case here and yields null. A null type throws NullPointerException at the
+     * switch.
+     */
+    public static BitmapTransformation getBitmapTransformation(PhotoSpecialFilter type){
+
+        switch (type)
+        {
+
+            case LightBlur: return new BlurTransformation( 25);
+            // Same radius 25 as LightBlur, plus sampling 8, which blurs a downscaled copy so the
+            // result looks heavier.
+            case DeepBlur: return new BlurTransformation( 25,8);
+            case Toons: return new ToonTransformation();
+            case Pixel: return new PixelTransformation( 20.0f);
+            case Sketch: return new SketchTransformation();
+            case Swirl: return new SwirlTransformation( .5f, 1.0f, new PointF(0.5f, 0.5f));
+        }
+        return null;
+    }
+    /**
+     * Matching ignores case, e.g. "light-blur" gives LightBlur. Unknown names return null, and a
+     * null t throws NullPointerException.
+     */
+    public static PhotoSpecialFilter getPhotoSpecialFilter(String t){
+
+        if(t.equalsIgnoreCase(LightBlur.value)) return LightBlur;
+        if(t.equalsIgnoreCase(DeepBlur.value)) return DeepBlur;
+        if(t.equalsIgnoreCase(Pixel.value)) return Pixel;
+        if(t.equalsIgnoreCase(Sketch.value)) return Sketch;
+        if(t.equalsIgnoreCase(Swirl.value)) return Swirl;
+        if(t.equalsIgnoreCase(Toons.value)) return Toons;
+        if(t.equalsIgnoreCase(NONE.value)) return NONE;
+
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.evdenia.sections.quotes.list;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ay1;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * Binds the single recycler field. unbind() nulls it, and calling unbind() twice throws because
+ * target is already cleared.
+ */
+public class FavQuotesListFragment_ViewBinding implements Unbinder {
+  private FavQuotesListFragment target;
+
+  public FavQuotesListFragment_ViewBinding(FavQuotesListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ay1.c(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FavQuotesListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,32 @@
+package com.evdenia.sections.staticdata.list;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.google.android.branddesign.ButterKnifeUtils;
+import com.malinskiy.superrecyclerview.SuperRecyclerView;
+import com.evdenia.luxuryphotoframes.R;
+
+/**
+ * Fills the fragment's recycler view field. unbind clears it, and a second unbind throws because
+ * target is already null.
+ */
+public class FavStaticDataListFragment_ViewBinding implements Unbinder {
+  private FavStaticDataListFragment target;
+
+  public FavStaticDataListFragment_ViewBinding(FavStaticDataListFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = ButterKnifeUtils.findRequiredView(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FavStaticDataListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

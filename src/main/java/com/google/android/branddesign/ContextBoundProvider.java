@@ -1,0 +1,21 @@
+package com.google.android.branddesign;
+
+import android.content.Context;
+
+/**
+ * Every get() reads the current context and wraps it in a new ContextHolder. contextProvider must
+ * be a ContextProvider, or the cast fails.
+ */
+public final class ContextBoundProvider implements Factory {
+    private final Provider contextProvider;
+
+    public ContextBoundProvider(Provider contextProvider) {
+        this.contextProvider = contextProvider;
+    }
+
+    @Override
+    public final ContextHolder get() {
+        Context context = ((ContextProvider) this.contextProvider).getContext();
+        return new ContextHolder(context);
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.branddesign;
+
+/**
+ * Holds one resource id constant, assigned once in the static initializer.
+ */
+public final class ResourceIdHolder {
+    public static final int resourceId;
+
+    static {
+        resourceId = 2130968914;
+    }
+}

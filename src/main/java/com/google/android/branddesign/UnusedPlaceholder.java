@@ -1,0 +1,6 @@
+package com.google.android.branddesign;
+
+/**
+ * Declares no members at all.
+ */
+public class UnusedPlaceholder {}
