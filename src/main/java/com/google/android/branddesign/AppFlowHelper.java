@@ -23,9 +23,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.evdenia.base.listeners.PermissionCallback;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
@@ -116,7 +120,12 @@ public class AppFlowHelper {
                 Toast.makeText(activity, activity.getResources().getString(R.string.file_downloading_complete, fileName), 0).show();
             }
         };
-        activity.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            activity.registerReceiver(onDownloadComplete, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            activity.registerReceiver(onDownloadComplete, filter);
+        }
     }
 
     /**
@@ -137,17 +146,17 @@ public class AppFlowHelper {
     public void confirmExit(BaseActivity activity) {
         ConfirmationDialog.show(activity, activity.getResources().getString(R.string.do_you_want_to_exit), activity.getResources().getString(R.string.no), activity.getResources().getString(R.string.yes), null, new ConfirmationDialogListener() {
             @Override
-            public void onNegative(androidx.fragment.app.e dialog) {
+            public void onNegative(DialogFragment dialog) {
                 //no impl
             }
 
             @Override
-            public void onPositive(androidx.fragment.app.e dialog) {
+            public void onPositive(DialogFragment dialog) {
                 activity.finishAndRemoveTask();
             }
 
             @Override
-            public void onNeutral(androidx.fragment.app.e dialog) {
+            public void onNeutral(DialogFragment dialog) {
                 //no impl
             }
         });
@@ -330,12 +339,12 @@ public class AppFlowHelper {
         if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
             try {
                 if (app != null && app.getLogo() != null) {
-                    activity.showProgress(16);
+                    activity.showLoading();
                     String logoUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, app.getLogo());
                     if (logoUrl != null) {
                         AppContainer.getInstance().getCommonUtils().loadBitmap(activity, logoUrl, new FileCallback<Bitmap>() {
                             private void shareImage(BaseActivity activity, boolean fromPermission, String subject, String body, App app, File file) {
-                                Uri uri = FileUriUtils.getUri(activity, file);
+                                Uri uri = FileUriHelper.getUriForFile(activity, file);
                                 // When fromPermission is true, the saved logo is not shared at
                                 // all.
                                 if (uri == null || fromPermission) {
@@ -347,14 +356,14 @@ public class AppFlowHelper {
 
                             @Override
                             public void onSuccess(Bitmap logoBitmap) {
-                                activity.hideProgress();
+                                activity.hideLoading();
                                 AppContainer.getInstance().getCommonUtils().saveBitmap(activity, logoBitmap, Bitmap.CompressFormat.PNG,
                                         file -> shareImage(activity, fromPermission, "Luxury Photo Frames Editor: DP & Dual Frames", body, app, file));
                             }
 
                             @Override
-                            public void onFailure(String id, Throwable exception) {
-                                activity.hideProgress();
+                            public void onError(String id, Throwable exception) {
+                                activity.hideLoading();
                             }
                         });
                     }
@@ -418,14 +427,14 @@ public class AppFlowHelper {
             if (imageUrl != null) {
                 Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new LoadTarget<Drawable>() {
+                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
                         }
 
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             view.setBackground(resource);
                         }
                     });
@@ -448,14 +457,14 @@ public class AppFlowHelper {
             if (imageUrl != null) {
                 Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new LoadTarget<Drawable>() {
+                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
                         }
 
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             view.setBackground(resource);
                         }
                     });
@@ -477,14 +486,14 @@ public class AppFlowHelper {
             if (imageUrl != null) {
                 Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new LoadTarget<Drawable>() {
+                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
                         }
 
                         @Override
-                        public void onResourceReady(Drawable resource, ImageTransition<? super Drawable> transition) {
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             view.setBackground(resource);
                         }
                     });
@@ -544,12 +553,12 @@ public class AppFlowHelper {
                         // Cleared before the async load starts, so a failed logo load does not
                         // fall back to text.
                         shareAsText = false;
-                        activity.showProgress(16);
+                        activity.showLoading();
                         String logoUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, app.getLogo());
                         if (logoUrl != null) {
                             AppContainer.getInstance().getCommonUtils().loadBitmap(activity, logoUrl, new FileCallback<Bitmap>() {
                                 private void shareImage(BaseActivity activity, String str, String str2, String str3, App app, File file) {
-                                    Uri uri = FileUriUtils.getUri(activity, file);
+                                    Uri uri = FileUriHelper.getUriForFile(activity, file);
                                     if (uri != null) {
                                         ShareItem shareItem = new ShareItem(str, str2, str3, uri.toString(), "image/*", null, null, 1);
                                         AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
@@ -558,14 +567,14 @@ public class AppFlowHelper {
 
                                 @Override
                                 public void onSuccess(Bitmap resource) {
-                                    activity.hideProgress();
+                                    activity.hideLoading();
                                     AppContainer.getInstance().getCommonUtils().saveBitmap(activity, resource, Bitmap.CompressFormat.PNG,
                                             file -> shareImage(activity, installForRecordBody, recordBody, body, app, file));
                                 }
 
                                 @Override
-                                public void onFailure(String id, Throwable exception) {
-                                    activity.hideProgress();
+                                public void onError(String id, Throwable exception) {
+                                    activity.hideLoading();
                                 }
                             });
                         }
@@ -578,12 +587,12 @@ public class AppFlowHelper {
                     if (imageUrl2 != null) {
                         AppContainer.getInstance().getCommonUtils().loadBitmap(activity, imageUrl2, new FileCallback<Bitmap>() {
                             private void shareImage(BaseActivity activity, String str, String str2, String str3, App app, File file) {
-                                Uri uri = FileUriUtils.getUri(activity, file);
+                                Uri uri = FileUriHelper.getUriForFile(activity, file);
                                 if (uri != null) {
                                     ShareItem shareItem = new ShareItem(str, str2, str3, uri.toString(), "image/*", null, null, 1);
                                     AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
                                 }
-                                activity.hideProgress();
+                                activity.hideLoading();
                             }
 
                             @Override
@@ -593,8 +602,8 @@ public class AppFlowHelper {
                             }
 
                             @Override
-                            public void onFailure(String id, Throwable exception) {
-                                activity.hideProgress();
+                            public void onError(String id, Throwable exception) {
+                                activity.hideLoading();
                             }
                         });
                     }
@@ -617,10 +626,10 @@ public class AppFlowHelper {
      */
     public void replaceFragment(AppCompatActivity activity, int containerId, Fragment fragment) {
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            androidx.fragment.app.u ft = activity.getSupportFragmentManager().o();
-            ft.r(true);
-            ft.p(containerId, fragment, fragment.getClass().getName());
-            ft.h();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+            ft.setReorderingAllowed(true);
+            ft.replace(containerId, fragment, fragment.getClass().getName());
+            ft.commit();
             return;
         }
         AppContainer.getInstance().getLogger().log(tag, "Fragment manager destroyed");

@@ -1,0 +1,95 @@
+package com.google.android.branddesign;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.BaseEntity;
+import com.evdenia.dtos.entity.Menu;
+import com.evdenia.dtos.entity.Section;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Reads the app's content from the content server and caches it in the database. Results always
+ * arrive on the main thread; when the server cannot be reached the cached rows are returned with
+ * the error.
+ */
+public class ContentRepository {
+    private static ContentRepository instance;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    public interface ResultCallback<T> {
+        void onResult(T data, String error);
+    }
+
+    public static ContentRepository getInstance() {
+        if (instance == null) {
+            instance = new ContentRepository();
+        }
+        return instance;
+    }
+
+    public void getApp(Context context, String appUuid, ResultCallback<App> callback) {
+        executor.execute(() -> {
+            App app = null;
+            String error = null;
+            try {
+                app = BaseEntity.fromJson(new JSONObject(AppContainer.getInstance().getApiService().get("api/apps/" + Uri.encode(appUuid))), App.class);
+            } catch (Exception e) {
+                error = e.getMessage();
+                AppContainer.getInstance().getLogger().error("ContentRepository", "getApp failed", e);
+            }
+            final App result = app;
+            final String message = error;
+            handler.post(() -> callback.onResult(result, message));
+        });
+    }
+
+    public void getMenus(Context context, String appUuid, String query, ResultCallback<List<Menu>> callback) {
+        fetchList("menus", "appUuid", appUuid, query, Menu.class, callback);
+    }
+
+    public void fetchSections(Context context, String menuUuid, String query, ResultCallback<List<Section>> callback) {
+        fetchList("sections", "menuUuid", menuUuid, query, Section.class, callback);
+    }
+
+    /**
+     * Fetches the rows of one collection whose parentField is parentUuid (and whose title holds
+     * query, when given). A full list (no query) replaces the cached one under the key
+     * "section_" + parentUuid for section items, or kind + "_" + parentUuid otherwise.
+     */
+    public <T extends BaseEntity> void fetchList(String kind, String parentField, String parentUuid, String query,
+                                                 Class<T> type, ResultCallback<List<T>> callback) {
+        executor.execute(() -> {
+            AppDatabase database = AppContainer.getInstance().getDatabase();
+            List<T> items;
+            String error = null;
+            try {
+                String path = "api/" + kind + "?" + parentField + "=" + Uri.encode(parentUuid)
+                        + (query == null ? "" : "&q=" + Uri.encode(query));
+                items = BaseEntity.fromJson(new JSONArray(AppContainer.getInstance().getApiService().get(path)), type);
+                if (query == null) {
+                    String key = "sectionUuid".equals(parentField) ? "section_" + parentUuid : kind + "_" + parentUuid;
+                    database.saveList(kind, parentUuid, items, key);
+                    items = database.getList(kind, parentUuid, type);
+                }
+            } catch (Exception e) {
+                error = e.getMessage();
+                AppContainer.getInstance().getLogger().error("ContentRepository", "fetch " + kind + " failed", e);
+                items = database.getList(kind, parentUuid, type);
+            }
+            final List<T> result = items;
+            final String message = error;
+            handler.post(() -> callback.onResult(result, message));
+        });
+    }
+}
