@@ -117,11 +117,6 @@ public class PhotoView extends AppCompatImageView {
         return true;
     }
 
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
-
     private float getZoom() {
         zoomMatrix.getValues(values);
         return values[Matrix.MSCALE_X];

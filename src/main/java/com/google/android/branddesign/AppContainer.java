@@ -75,4 +75,8 @@ public class AppContainer {
     public ApiService getApiService() {
         return apiService;
     }
+
+    // --- branding ---
+
+    // --- templates ---
 }

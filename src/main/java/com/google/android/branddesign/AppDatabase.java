@@ -169,4 +169,26 @@ public class AppDatabase extends SQLiteOpenHelper {
         }
         return list;
     }
+
+    // --- quotes ---
+
+    // --- stories ---
+
+    // --- html pages ---
+
+    // --- static data ---
+
+    // --- contacts ---
+
+    // --- web urls ---
+
+    // --- media ---
+
+    // --- app links and about us ---
+
+    // --- photo editor ---
+
+    // --- templates ---
+
+    // --- branding ---
 }

@@ -92,4 +92,26 @@ public class ContentRepository {
             handler.post(() -> callback.onResult(result, message));
         });
     }
+
+    // --- quotes ---
+
+    // --- stories ---
+
+    // --- html pages ---
+
+    // --- static data ---
+
+    // --- contacts ---
+
+    // --- web urls ---
+
+    // --- media ---
+
+    // --- app links and about us ---
+
+    // --- photo editor ---
+
+    // --- templates ---
+
+    // --- branding ---
 }

@@ -11,13 +11,15 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.evdenia.base.ChildActivity;
 import com.evdenia.base.ErrorActivity;
-import com.evdenia.base.PermissionRequester;
+import com.evdenia.base.listeners.PermissionCallback;
 import com.evdenia.base.TransparentToolbarChildActivity;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Contact;
@@ -170,7 +172,7 @@ public class Router {
     private void openHtmlPageOrFetch(final BaseActivity baseActivity, final Section section, final App app, final boolean isFavSection, List list) {
         if (list != null && list.size() != 0) {
             if (list.size() != 1) {
-                AppContainer.getInstance().getLogger().logException(this.tag, "[87]Section [" + section.getUuid() + "] item count is 1 but items array size=" + list.size(), null);
+                AppContainer.getInstance().getLogger().error(this.tag, "[87]Section [" + section.getUuid() + "] item count is 1 but items array size=" + list.size(), null);
             }
             if (list.size() > 0) {
                 openHtmlTemplatePage(baseActivity, app, (HtmlTemplatePage) list.get(0), section, isFavSection);
@@ -253,7 +255,7 @@ public class Router {
     private void openQuoteOrFetch(final BaseActivity baseActivity, final Section section, final App app, final boolean isFavSection, List list) {
         if (list != null && list.size() != 0) {
             if (list.size() != 1) {
-                AppContainer.getInstance().getLogger().logException(this.tag, "[88]Section [" + section.getUuid() + "] item count is 1 but items array size=" + list.size(), null);
+                AppContainer.getInstance().getLogger().error(this.tag, "[88]Section [" + section.getUuid() + "] item count is 1 but items array size=" + list.size(), null);
             }
             if (list.size() > 0) {
                 openQuoteDetail(baseActivity, app, (Quote) list.get(0), section, isFavSection);
@@ -342,7 +344,7 @@ public class Router {
         // With no app that can handle the url, only a toast is shown. The favourite flag is read
         // from the bundle built by openWebUrl; when it is absent it counts as false.
         if (intent.resolveActivity(baseActivity.getPackageManager()) == null) {
-            baseActivity.showToast("Content not supported on your device.");
+            baseActivity.showMessage("Content not supported on your device.");
         } else if (bundle2.getBoolean("BUNDLE_KEY_IS_FAV_SECTION", false)) {
             baseActivity.resultLauncher.launch(intent);
         } else {
@@ -407,12 +409,12 @@ public class Router {
      * configuration. The fragment's simple class name is passed along with it. Returns true only
      * after the final call in the chain has run.
      */
-    public static boolean showFragment(BaseActivity baseActivity, androidx.fragment.app.e fragment) {
+    public static boolean showFragment(BaseActivity baseActivity, DialogFragment fragment) {
         FragmentManager fragmentManager;
-        if (fragment == null || fragment.t0() || fragment.A0() || fragment.y0() || (fragmentManager = baseActivity.getSupportFragmentManager()) == null || fragmentManager.H0() || baseActivity.isFinishing() || baseActivity.isDestroyed() || baseActivity.isChangingConfigurations()) {
+        if (fragment == null || fragment.isAdded() || fragment.isDetached() || fragment.isRemoving() || (fragmentManager = baseActivity.getSupportFragmentManager()) == null || fragmentManager.isStateSaved() || baseActivity.isFinishing() || baseActivity.isDestroyed() || baseActivity.isChangingConfigurations()) {
             return false;
         }
-        fragmentManager.o().e(fragment, fragment.getClass().getSimpleName()).h();
+        fragmentManager.beginTransaction().add(fragment, fragment.getClass().getSimpleName()).commit();
         return true;
     }
 
@@ -594,7 +596,7 @@ public class Router {
         intent.putExtra("RESULT_RECEIVER", resultReceiver);
         intent.putExtra("SOURCE_FILE_WEB_URL", sourceUrl);
         intent.putExtra("DESTINATION_FILE_PATH", destinationPath);
-        MediaDownloadIntentService.enqueueWork(context, intent);
+        MediaDownloadIntentService.enqueue(context, intent);
     }
 
     public boolean openMediaSection(final BaseActivity baseActivity, final App app, MediaFile mediaFile, final Section section, final boolean isFavSection, final TaskRunner.BundleCallback<Bundle> bundleCallback, ArrayList<MediaFile>... mediaLists) {
@@ -794,11 +796,11 @@ public class Router {
             @Override
             public void onComplete(boolean shown) {
                 baseActivity.showLoading();
-                AppContainer.getInstance().getUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
+                AppContainer.getInstance().getCommonUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
                     @Override
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
-                        AppContainer.getInstance().getLogger().logException("Router", "[91]Error::openAudioActivity", th);
+                        AppContainer.getInstance().getLogger().error("Router", "[91]Error::openAudioActivity", th);
                         baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
                     }
 
@@ -838,7 +840,7 @@ public class Router {
      * and openMediaSection passes that result on to its callers.
      */
     public boolean openPhotoEditor(BaseActivity baseActivity, App app, String url, String title, boolean showChangeBgButton, boolean showBrandingButton) {
-        String fullUrl = AppContainer.getInstance().getUtils().getFullUrl(baseActivity, url);
+        String fullUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, url);
         if (url.endsWith("CAPTURE_IMAGE")) {
             fullUrl = "CAPTURE_IMAGE";
         }
@@ -853,15 +855,15 @@ public class Router {
     }
 
     public void showPhotoEditorTutorial(BaseActivity baseActivity, App app) {
-        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.photo_editor_tutorial), AppContainer.getInstance().getUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Photo_Editor_Tutorial.mp4"));
+        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.photo_editor_tutorial), AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Photo_Editor_Tutorial.mp4"));
     }
 
     /**
      * Both the frame url and the background url are expanded with getFullUrl before they are sent.
      */
     public boolean openPhotoFrame(BaseActivity baseActivity, App app, String url, String bgUrl, String title) {
-        String fullUrl = AppContainer.getInstance().getUtils().getFullUrl(baseActivity, url);
-        String fullBgUrl = AppContainer.getInstance().getUtils().getFullUrl(baseActivity, bgUrl);
+        String fullUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, url);
+        String fullBgUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, bgUrl);
         Intent intent = new Intent(baseActivity, PhotoFrameActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         intent.putExtra("BUNDLE_KEY_URL", fullUrl);
@@ -896,7 +898,7 @@ public class Router {
      * whitespace-only value opens nothing.
      */
     public void openPremiumApp(Context context, App app) {
-        String packageName = AppContainer.getInstance().getUtils().getPreference(context, "PREFKEY_primiumAppPkg");
+        String packageName = AppContainer.getInstance().getPreferences().getString(context, "PREFKEY_primiumAppPkg");
         if (packageName == null || packageName.trim().length() <= 0) {
             return;
         }
@@ -953,7 +955,7 @@ public class Router {
         long longValue = (app != null && app.getThemeType() != null) ? app.getThemeType().longValue() : 1L;
         if (menu.getUuid().equals("14446a04-946c-11eb-ab7d-005056910262")) {
             // Menus use the app theme, falling back to 1.
-            getInstance().openCollageEditor(baseActivity, app, false, longValue, new IntentLauncher[0]);
+            getInstance().openCollageEditor(baseActivity, app, false, longValue, new ActivityResultLauncher[0]);
         } else if (menu.getUuid().equals("17ae5ff8-946d-11eb-ab7d-005056910262")) {
             TextPayload textPayload = new TextPayload();
             textPayload.setType(101);
@@ -964,9 +966,9 @@ public class Router {
             // Dialog index 0 opens branding type 1, and index 1 opens type 2. Any other index does
             // nothing.
             String[] options = {baseActivity.getResources().getString(R.string.business_templates), baseActivity.getResources().getString(R.string.personal_templates)};
-            AppContainer.getInstance().getDialogs().showSingleChoiceDialog(baseActivity, baseActivity.getResources().getString(R.string.select_branding_type), options, new SelectionCallback() {
+            AppContainer.getInstance().getDialogHelper().showSingleChoiceDialog(baseActivity, baseActivity.getResources().getString(R.string.select_branding_type), options, new SelectionCallback() {
                 @Override
-                public void onSelected(int index, String option) {
+                public void onItemSelected(int index, String option) {
                     if (index == 0) {
                         openBrandingEditor(baseActivity, app, null, 1, true, baseActivity.resultLauncher);
                     } else if (index == 1) {
@@ -1025,7 +1027,7 @@ public class Router {
             getInstance().openTextEditor(baseActivity, app, section.getTitle(), textPayload, baseActivity.resultLauncher);
         } else if (section.getSectionType().equals(SectionType.SECTION_IMAGE_COLLAGE_MAKER.getId())) {
             // The collage editor theme falls back to 0 here, not 1 as in openMenu.
-            getInstance().openCollageEditor(baseActivity, app, false, section.getThemeType() != null ? section.getThemeType().longValue() : 0L, new IntentLauncher[0]);
+            getInstance().openCollageEditor(baseActivity, app, false, section.getThemeType() != null ? section.getThemeType().longValue() : 0L, new ActivityResultLauncher[0]);
         } else if (section.getSectionType().equals(SectionType.SECTION_WEB_URL.getId())) {
             getInstance().openWebUrlSection(baseActivity, app, section, false, bundleCallback);
         } else if (section.getSectionType().equals(SectionType.SECTION_QUOTE.getId())) {
@@ -1043,14 +1045,14 @@ public class Router {
             // item-count and type rules there apply.
             getInstance().openMediaSection(baseActivity, app, null, section, false, bundleCallback, new ArrayList[0]);
         } else {
-            AppContainer.getInstance().getLogger().logError(this.tag, "Error : Invalid Section Type = " + section.getSectionType());
+            AppContainer.getInstance().getLogger().error(this.tag, "Error : Invalid Section Type = " + section.getSectionType(), null);
         }
     }
 
     /**
      * intentLauncher must not be null. The chosen quote comes back through it.
      */
-    public void openQuoteSelection(BaseActivity baseActivity, App app, IntentLauncher<Intent> intentLauncher) {
+    public void openQuoteSelection(BaseActivity baseActivity, App app, ActivityResultLauncher<Intent> intentLauncher) {
         Intent intent = new Intent(baseActivity, QuoteSelectionActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         intent.putExtra("SCREEN_TITLE", "Select Quote");
@@ -1061,7 +1063,7 @@ public class Router {
      * The BUNDLE_KEY_SHOW_CHANGE_BG_BTN extra is always sent as true, whatever showChangeBgButton
      * is. With no launcher, startActivity is used and no result comes back.
      */
-    public void openBrandingEditor(final BaseActivity baseActivity, final App app, final String url, final int brandingType, boolean showChangeBgButton, final IntentLauncher<Intent> intentLauncher) {
+    public void openBrandingEditor(final BaseActivity baseActivity, final App app, final String url, final int brandingType, boolean showChangeBgButton, final ActivityResultLauncher<Intent> intentLauncher) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1070,7 +1072,7 @@ public class Router {
                 intent.putExtra("BUNDLE_KEY_URL", url);
                 intent.putExtra("BUNDLE_KEY_SELECTED_ITEM", brandingType);
                 intent.putExtra("BUNDLE_KEY_SHOW_CHANGE_BG_BTN", true);
-                IntentLauncher<Intent> launcher = intentLauncher;
+                ActivityResultLauncher<Intent> launcher = intentLauncher;
                 if (launcher != null) {
                     launcher.launch(intent);
                 } else {
@@ -1081,7 +1083,7 @@ public class Router {
     }
 
     public void showQuotesEditorTutorial(BaseActivity baseActivity, App app) {
-        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.quotes_editor_tutorial), AppContainer.getInstance().getUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Quotes_Editor_Tutorial.mp4"));
+        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.quotes_editor_tutorial), AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Quotes_Editor_Tutorial.mp4"));
     }
 
     /**
@@ -1181,7 +1183,7 @@ public class Router {
      * With a launcher, the settings result comes back to the caller. Without one, it is a plain
      * start.
      */
-    public void openSettings(BaseActivity baseActivity, App app, IntentLauncher<Intent> intentLauncher) {
+    public void openSettings(BaseActivity baseActivity, App app, ActivityResultLauncher<Intent> intentLauncher) {
         Intent intent = new Intent(baseActivity, SettingsActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         if (intentLauncher != null) {
@@ -1200,11 +1202,11 @@ public class Router {
             @Override
             public void onComplete(boolean shown) {
                 baseActivity.showLoading();
-                AppContainer.getInstance().getUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
+                AppContainer.getInstance().getCommonUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
                     @Override
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
-                        AppContainer.getInstance().getLogger().logException("Router", "[89]Error::openAudioActivity", th);
+                        AppContainer.getInstance().getLogger().error("Router", "[89]Error::openAudioActivity", th);
                         baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
                     }
 
@@ -1239,7 +1241,7 @@ public class Router {
     /**
      * With a null launcher, nothing is opened.
      */
-    public void openBackgrounds(BaseActivity baseActivity, App app, String title, IntentLauncher<Intent> intentLauncher) {
+    public void openBackgrounds(BaseActivity baseActivity, App app, String title, ActivityResultLauncher<Intent> intentLauncher) {
         Intent intent = new Intent(baseActivity, BackgoundsActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         intent.putExtra("SCREEN_TITLE", title);
@@ -1317,13 +1319,13 @@ public class Router {
     }
 
     public void showBrandingEditorTutorial(BaseActivity baseActivity, App app) {
-        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.branding_editor_tutorial), AppContainer.getInstance().getUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Branding_Editor_Tutorial.mp4"));
+        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.branding_editor_tutorial), AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Branding_Editor_Tutorial.mp4"));
     }
 
     /**
      * intentLauncher must not be null. The stickers come back through it.
      */
-    public void openStickers(BaseActivity baseActivity, App app, IntentLauncher<Intent> intentLauncher) {
+    public void openStickers(BaseActivity baseActivity, App app, ActivityResultLauncher<Intent> intentLauncher) {
         Intent intent = new Intent(baseActivity, StickerActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         intent.putExtra("SCREEN_TITLE", "Select Stickers");
@@ -1427,7 +1429,7 @@ public class Router {
      * opens at once. Only the first launcher is used, and with none, startActivity is used.
      * themeId must not be null, since it is unboxed.
      */
-    public void openCollageEditor(final BaseActivity baseActivity, final App app, final boolean selectCollage, final Long themeId, final IntentLauncher<Intent>... intentLaunchers) {
+    public void openCollageEditor(final BaseActivity baseActivity, final App app, final boolean selectCollage, final Long themeId, final ActivityResultLauncher<Intent>... intentLaunchers) {
         if (!selectCollage) {
             AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
                 @Override
@@ -1463,7 +1465,7 @@ public class Router {
     /**
      * intentLauncher must not be null. This applies to every template-message opener below.
      */
-    public void openTemplateParamList(final BaseActivity baseActivity, final App app, final String title, final Long itemId, final IntentLauncher<Intent> intentLauncher) {
+    public void openTemplateParamList(final BaseActivity baseActivity, final App app, final String title, final Long itemId, final ActivityResultLauncher<Intent> intentLauncher) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1504,7 +1506,7 @@ public class Router {
         });
     }
 
-    public void openTemplateDetails(final BaseActivity baseActivity, final App app, final IntentLauncher<Intent> intentLauncher, final Long itemId, final boolean editable, final String title) {
+    public void openTemplateDetails(final BaseActivity baseActivity, final App app, final ActivityResultLauncher<Intent> intentLauncher, final Long itemId, final boolean editable, final String title) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1541,7 +1543,7 @@ public class Router {
         }
     }
 
-    public void openTemplateList(final BaseActivity baseActivity, final App app, final IntentLauncher<Intent> intentLauncher) {
+    public void openTemplateList(final BaseActivity baseActivity, final App app, final ActivityResultLauncher<Intent> intentLauncher) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1562,7 +1564,7 @@ public class Router {
     public void openLocalGallery(final BaseActivity baseActivity, final App app) {
         boolean granted = true;
         if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
-            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionRequester.PermissionCallback() {
+            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
                     if (isGranted) {
@@ -1580,11 +1582,11 @@ public class Router {
         Intent intent = new Intent(baseActivity, LocalGalleryGridActivity.class);
         intent.putExtra("BUNDLE_KEY_APP", app);
         // The grid opens at the app's creations directory as an absolute path.
-        intent.putExtra("ROOT_PATH", AppContainer.getInstance().getUtils().getCreationsDirectory(baseActivity).getAbsolutePath());
+        intent.putExtra("ROOT_PATH", AppContainer.getInstance().getCommonUtils().getCreationsDirectory(baseActivity).getAbsolutePath());
         baseActivity.startActivity(intent);
     }
 
-    public void openTemplateParamDetails(final BaseActivity baseActivity, final App app, final IntentLauncher<Intent> intentLauncher, final Long itemId, final String title, final boolean editable) {
+    public void openTemplateParamDetails(final BaseActivity baseActivity, final App app, final ActivityResultLauncher<Intent> intentLauncher, final Long itemId, final String title, final boolean editable) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1601,14 +1603,14 @@ public class Router {
     /**
      * With no launcher, startActivity is used and no result comes back.
      */
-    public void openBrandingProfile(final BaseActivity baseActivity, final App app, final int selectedItem, final IntentLauncher<Intent> intentLauncher) {
+    public void openBrandingProfile(final BaseActivity baseActivity, final App app, final int selectedItem, final ActivityResultLauncher<Intent> intentLauncher) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
                 Intent intent = new Intent(baseActivity, EditBrandingActivity.class);
                 intent.putExtra("BUNDLE_KEY_APP", app);
                 intent.putExtra("BUNDLE_KEY_SELECTED_ITEM", selectedItem);
-                IntentLauncher<Intent> launcher = intentLauncher;
+                ActivityResultLauncher<Intent> launcher = intentLauncher;
                 if (launcher != null) {
                     launcher.launch(intent);
                 } else {
@@ -1618,7 +1620,7 @@ public class Router {
         });
     }
 
-    public void openTemplateParams(final BaseActivity baseActivity, final App app, final Long itemId, final String title, final IntentLauncher<Intent> intentLauncher) {
+    public void openTemplateParams(final BaseActivity baseActivity, final App app, final Long itemId, final String title, final ActivityResultLauncher<Intent> intentLauncher) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1640,7 +1642,7 @@ public class Router {
         baseActivity.startActivity(intent);
     }
 
-    public void openTemplateShare(final BaseActivity baseActivity, final App app, final Long itemId, final IntentLauncher<Intent> intentLauncher, final String title) {
+    public void openTemplateShare(final BaseActivity baseActivity, final App app, final Long itemId, final ActivityResultLauncher<Intent> intentLauncher, final String title) {
         AppContainer.getInstance().getAdsModule().showInterstitialAd(baseActivity, new AdmobAdsModule.InterstitialCallback() {
             @Override
             public void onComplete(boolean shown) {
@@ -1691,7 +1693,7 @@ public class Router {
     }
 
     public void showTemplateMessagesTutorial(BaseActivity baseActivity, App app) {
-        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.template_based_messages_tutorial), AppContainer.getInstance().getUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Template_Based_Messaging_Tutorial.mp4"));
+        openChildScreen(baseActivity, app, null, baseActivity.getString(R.string.template_based_messages_tutorial), AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, "Toolsfairy_Mobile_Apps_Template_Based_Messaging_Tutorial.mp4"));
     }
 
     public void openPagesList(BaseActivity baseActivity, App app) {
@@ -1740,10 +1742,10 @@ public class Router {
      * Needs storage permission first. When it is granted, this method is called again with the
      * same arguments. A refusal does nothing. intentLauncher must not be null.
      */
-    public void openTextEditor(final BaseActivity baseActivity, final App app, final String title, final TextPayload textPayload, final IntentLauncher<Intent> intentLauncher) {
+    public void openTextEditor(final BaseActivity baseActivity, final App app, final String title, final TextPayload textPayload, final ActivityResultLauncher<Intent> intentLauncher) {
         boolean granted = true;
         if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
-            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_save_your_created_quotes_file), new PermissionRequester.PermissionCallback() {
+            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_save_your_created_quotes_file), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
                     if (isGranted) {
@@ -1833,11 +1835,11 @@ public class Router {
             @Override
             public void onComplete(boolean shown) {
                 baseActivity.showLoading();
-                AppContainer.getInstance().getUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
+                AppContainer.getInstance().getCommonUtils().downloadFile(baseActivity, app, AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, url), new FileCallback<File>() {
                     @Override
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
-                        AppContainer.getInstance().getLogger().logException("Router", "[92]Error::openAudioActivity", th);
+                        AppContainer.getInstance().getLogger().error("Router", "[92]Error::openAudioActivity", th);
                         baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
                     }
 
@@ -1865,7 +1867,7 @@ public class Router {
                             baseActivity.startActivity(intent);
                             return;
                         }
-                        AppContainer.getInstance().getLogger().logError("Router", "Error::openVidioActivity::file uri is null");
+                        AppContainer.getInstance().getLogger().error("Router", "Error::openVidioActivity::file uri is null", null);
                     }
                 });
             }
@@ -1926,7 +1928,7 @@ public class Router {
         bundle.putParcelable("BUNDLE_KEY_WEBURL", webUrl);
         if (webUrl.getWebUrlType().equalsIgnoreCase(WebUrlType.EXTERNAL.getValue())) {
             AppContainer.getInstance().getAnalytics().logEvent(baseActivity, "WebUrl->show external url details", "Id=" + webUrl.getUuid());
-            openExternalUrl(baseActivity, app, section, bundle, webUrl.getFilepath().startsWith("http") ? webUrl.getFilepath() : AppContainer.getInstance().getUtils().getFullUrl(baseActivity, webUrl.getFilepath()));
+            openExternalUrl(baseActivity, app, section, bundle, webUrl.getFilepath().startsWith("http") ? webUrl.getFilepath() : AppContainer.getInstance().getCommonUtils().getFullUrl(baseActivity, webUrl.getFilepath()));
         } else if (webUrl.getWebUrlType().equalsIgnoreCase(WebUrlType.INTERNAL.getValue())) {
             openInternalWebUrl(baseActivity, app, webUrl, section, isFavSection, bundleCallback);
         } else if (webUrl.getWebUrlType().equalsIgnoreCase(WebUrlType.HTML_SOURCE.getValue())) {
@@ -2173,10 +2175,10 @@ public class Router {
      * Storage permission is checked first. When access is granted in the request callback, the
      * gallery grid opens, not this detail screen. intentLauncher must not be null.
      */
-    public void openLocalGalleryDetail(final BaseActivity baseActivity, final App app, final ArrayList<Uri> files, final int position, final IntentLauncher<Intent> intentLauncher) {
+    public void openLocalGalleryDetail(final BaseActivity baseActivity, final App app, final ArrayList<Uri> files, final int position, final ActivityResultLauncher<Intent> intentLauncher) {
         boolean granted = true;
         if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
-            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionRequester.PermissionCallback() {
+            baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
                     if (isGranted) {
