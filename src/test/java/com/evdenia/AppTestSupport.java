@@ -1,0 +1,71 @@
+package com.evdenia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import contentstub.ContentServer;
+
+/**
+ * Starts the content server's stand-in for a test class and points the app at it, and helps a
+ * test wait for work that ends on the main thread.
+ */
+public abstract class AppTestSupport {
+    protected static ContentServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ContentServer.start(0, new File("stubs/content"));
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> list = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return list;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            list.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                list.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return list;
+    }
+}
