@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -25,6 +26,8 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.evdenia.base.listeners.PermissionCallback;
+import com.evdenia.dtos.entity.App;
+import com.evdenia.features.menu.AppPromotionPageType;
 import com.evdenia.luxuryphotoframes.R;
 import com.google.android.gms.ads.AdSize;
 
@@ -101,6 +104,25 @@ public abstract class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(getScreenTitle());
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    /**
+     * The app-links items that the screens add to their menus (optionmenu_app_links_common).
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        App app = getIntent() == null ? null : getIntent().getParcelableExtra("BUNDLE_KEY_APP");
+        if (item.getItemId() == R.id.action_popular_apps) {
+            Router.getInstance().openAppLinks(this, app, AppPromotionPageType.PROMOTED);
+            return true;
+        } else if (item.getItemId() == R.id.action_more_apps) {
+            Router.getInstance().openAppLinks(this, app, AppPromotionPageType.ALL);
+            return true;
+        } else if (item.getItemId() == R.id.action_share_app) {
+            AppContainer.getInstance().getAppFlowHelper().shareApp(this, app, false);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void addActivityResultListener(ActivityResultCallback<ActivityResult> listener) {
