@@ -2094,7 +2094,7 @@ public class Router {
                 return ContactDetailFragment.newInstance(bundle);
             }
             if (fragmentId == 117) {
-                return AboutUsFragment.newInstance();
+                return AboutUsFragment.newInstance(bundle);
             }
             if (fragmentId == 118) {
                 return WebBrowserFragment.newInstance(bundle);
