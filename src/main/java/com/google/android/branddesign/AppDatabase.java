@@ -171,6 +171,23 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     // --- quotes ---
+    public static final String KIND_QUOTES = "quotes";
+
+    public List<com.evdenia.dtos.entity.Quote> getQuotes(String sectionUuid) {
+        return getList(KIND_QUOTES, sectionUuid, com.evdenia.dtos.entity.Quote.class);
+    }
+
+    public List<com.evdenia.dtos.entity.Quote> getFavouriteQuotes() {
+        return getLiked(KIND_QUOTES, com.evdenia.dtos.entity.Quote.class);
+    }
+
+    public com.evdenia.dtos.entity.Quote getQuote(String uuid) {
+        return find(KIND_QUOTES, uuid, com.evdenia.dtos.entity.Quote.class);
+    }
+
+    public void setQuoteLiked(com.evdenia.dtos.entity.Quote quote, boolean liked) {
+        setLiked(KIND_QUOTES, quote.getSectionUuid(), quote, liked);
+    }
 
     // --- stories ---
 

@@ -94,6 +94,9 @@ public class ContentRepository {
     }
 
     // --- quotes ---
+    public void fetchQuotes(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Quote>> callback) {
+        fetchList(AppDatabase.KIND_QUOTES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Quote.class, callback);
+    }
 
     // --- stories ---
 

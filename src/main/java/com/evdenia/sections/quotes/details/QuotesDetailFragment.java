@@ -15,16 +15,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fxn.ariana.Ariana;
 import com.fxn.ariana.GradientAngle;
-import com.google.android.branddesign.e7;
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.l51;
-import com.google.android.branddesign.n51;
-import com.google.android.branddesign.pa;
-import com.google.android.branddesign.ui1;
-import com.google.android.branddesign.xx1;
-import com.google.android.branddesign.z30;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseFragment;
+import com.google.android.branddesign.FileUriHelper;
+import com.google.android.branddesign.ShareHelper;
+import com.google.android.branddesign.ShareItem;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Quote;
@@ -33,9 +31,9 @@ import com.evdenia.luxuryphotoframes.R;
 
 /**
  * Shows one quote. It comes from the arguments or, when they hold none, is loaded by the presenter
- * and delivered to d(Quote).
+ * and delivered to onQuoteLoaded(Quote).
  */
-public class QuotesDetailFragment extends pa implements l51 {
+public class QuotesDetailFragment extends BaseFragment implements QuotesDetailView {
 
     @BindView(R.id.TextView_quote)
     TextView TextView_quote;
@@ -43,10 +41,10 @@ public class QuotesDetailFragment extends pa implements l51 {
     @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeContainer;
     MenuItem likeMenuItem;
-    ha hostActivity;
+    BaseActivity hostActivity;
     private final String tag = "QuotesDetailFragment";
 
-    private n51 presenter;
+    private QuotesDetailPresenter presenter;
     private App app = null;
     private Menu menu = null;
     private Section section = null;
@@ -75,12 +73,12 @@ public class QuotesDetailFragment extends pa implements l51 {
     private void updateQuoteView() {
         if (quote != null) {
             // The gradient background is set again on every update, not once at creation.
-            TextView_quote.setBackground(e7.a(xx1.f(hostActivity), GradientAngle.LEFT_BOTTOM_TO_RIGHT_TOP));
-            CharSequence content = xx1.b(quote.getContent());
+            TextView_quote.setBackground(Ariana.drawable(ShareHelper.getGradientColors(hostActivity), GradientAngle.LEFT_BOTTOM_TO_RIGHT_TOP));
+            CharSequence content = ShareHelper.formatContent(quote.getContent());
             TextView_quote.setText(content);
             // This call does nothing until the options menu exists, so onCreateOptionsMenu repeats
             // the sync for the case where the quote is already present.
-            l(quote.isLiked(), 0);
+            onLikeChanged(quote.isLiked(), 0);
         }
     }
 
@@ -93,17 +91,16 @@ public class QuotesDetailFragment extends pa implements l51 {
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_like_share_sharetext_copytext, menu);
-        inflater.inflate(R.menu.optionmenu_app_links_common, menu);
         likeMenuItem = menu.findItem(R.id.action_like);
 
-        // The like item is hidden when this check fails. Its reference is still kept, so later l()
-        // calls update an invisible icon.
-        if (!i6.e().b().m(hostActivity, section)) {
+        // The like item is hidden when this check fails. Its reference is still kept, so later
+        // onLikeChanged() calls update an invisible icon.
+        if (!AppContainer.getInstance().getAppFlowHelper().isSectionLiked(hostActivity, section)) {
             likeMenuItem.setVisible(false);
         }
 
         if (quote != null) {
-            l(quote.isLiked(), 0);
+            onLikeChanged(quote.isLiked(), 0);
         }
         super.onCreateOptionsMenu(menu, inflater);
 
@@ -115,15 +112,15 @@ public class QuotesDetailFragment extends pa implements l51 {
         // Order matters here. The bind must precede initSwipeRefresh, which uses swipeContainer.
         // readArguments must precede presenter creation, so the presenter gets the section and
         // quote.
-        hostActivity = (ha) getActivity();
+        hostActivity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
         readArguments();
         initSwipeRefresh();
 
-        presenter = new n51(hostActivity, section, this, this.quote);
+        presenter = new QuotesDetailPresenter(hostActivity, section, this, this.quote);
 
         // A quote passed in the arguments is drawn at once. Otherwise the presenter loads it and
-        // the result reaches d(Quote).
+        // the result reaches onQuoteLoaded(Quote).
         if (quote != null) {
             updateQuoteView();
         } else {
@@ -136,8 +133,8 @@ public class QuotesDetailFragment extends pa implements l51 {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_share_as_text) {
             if (quote != null) {
-                i6.e().d().a(hostActivity, "Quotes->share as text", "Id=" + quote.getUuid());
-                presenter.b(app, quote);
+                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share as text", "Id=" + quote.getUuid());
+                presenter.shareQuote(app, quote);
             }
         } else if (item.getItemId() == R.id.action_share_as_image) {
             if (quote != null) {
@@ -146,40 +143,43 @@ public class QuotesDetailFragment extends pa implements l51 {
                 TextView_quote.post(new Runnable() {
                     @Override
                     public void run() {
-                        i6.e().d().a(hostActivity, "Quotes->share as image", "Id=" + quote.getUuid());
-                        hostActivity.T(16);
+                        AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share as image", "Id=" + quote.getUuid());
+                        hostActivity.showLoading();
 
-                        Bitmap bmp = i6.e().i().o(hostActivity, TextView_quote);
+                        Bitmap bmp = AppContainer.getInstance().getCommonUtils().getBitmapFromView(hostActivity, TextView_quote);
                         if (bmp != null) {
-                            i6.e().i().D(hostActivity, i6.e().i().z(), bmp, file -> {
+                            AppContainer.getInstance().getCommonUtils().saveBitmap(hostActivity, AppContainer.getInstance().getCommonUtils().generateImageName(), bmp, file -> {
+                                hostActivity.hideLoading();
                                 // With no file, or a file that does not exist, the share stops
-                                // here after logging, and nothing reaches the user.
+                                // here after logging and a message.
                                 if ((file == null || !file.exists())) {
-                                    i6.e().f().a(tag, "Share Quote As Image: created Uri from file is null");
+                                    AppContainer.getInstance().getLogger().log(tag, "Share Quote As Image: created Uri from file is null");
+                                    hostActivity.showMessage(getString(R.string.something_went_wrong));
                                     return;
                                 }
 
-                                Uri ur = z30.b(hostActivity, file);
+                                Uri ur = FileUriHelper.getUriForFile(hostActivity, file);
                                 // A null Uri also ends the share with nothing shown.
                                 if (ur != null) {
-                                    ui1 si = new ui1("Share Quote As Image", "Quote", null, ur.toString(), "image/*", null, null);
-                                    i6.e().i().F(hostActivity, app, si);
+                                    ShareItem si = new ShareItem("Share Quote As Image", "Quote", null, ur.toString(), "image/*", null, null);
+                                    AppContainer.getInstance().getCommonUtils().share(hostActivity, app, si);
                                 }
                             });
                         } else {
-                            i6.e().f().a(tag, "Share Quote As Image: Created bitmap from view is null");
+                            hostActivity.hideLoading();
+                            AppContainer.getInstance().getLogger().log(tag, "Share Quote As Image: Created bitmap from view is null");
                         }
                     }
                 });
             }
         } else if (item.getItemId() == R.id.action_copy) {
             if (quote != null) {
-                i6.e().d().a(hostActivity, "Quotes->copy", "Id=" + quote.getUuid());
-                xx1.c(hostActivity, app, quote.getContent());
+                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->copy", "Id=" + quote.getUuid());
+                ShareHelper.copyText(hostActivity, app, quote.getContent());
             }
         } else if (item.getItemId() == R.id.action_like) {
             if (quote != null) {
-                presenter.a(quote, 0);
+                presenter.toggleLike(quote, 0);
             }
         } else {
             return super.onOptionsItemSelected(item);
@@ -190,17 +190,20 @@ public class QuotesDetailFragment extends pa implements l51 {
     }
 
     @Override
-    public void d(Quote quote) {
-        this.hostActivity.M();
+    public void onQuoteLoaded(Quote quote) {
+        this.hostActivity.hideLoading();
+        // Ends the swipe spinner, which refresh() leaves running.
+        swipeContainer.setRefreshing(false);
         this.quote = quote;
 
         updateQuoteView();
     }
 
     @Override
-    public String g2() {
-
-        return "Luxury Photo Frames Editor: DP & Dual Frames";
+    public String getScreenTitle() {
+        // The section title, as the other detail screens show.
+        return screenTitle != null && screenTitle.length() > 0 ? screenTitle
+                : (section != null && section.getTitle() != null ? section.getTitle() : getString(R.string.app_name));
     }
 
     @Override
@@ -215,7 +218,7 @@ public class QuotesDetailFragment extends pa implements l51 {
     public void readArguments() {
         Bundle b = this.getArguments();
         if (b == null) {
-            i6.e().f().a(tag, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
             return;
         }
 
@@ -227,7 +230,7 @@ public class QuotesDetailFragment extends pa implements l51 {
     }
 
     @Override
-    public void l(boolean liked, int pos) {
+    public void onLikeChanged(boolean liked, int pos) {
         if (likeMenuItem == null) {
             return;
         }
@@ -236,9 +239,9 @@ public class QuotesDetailFragment extends pa implements l51 {
 
 
     /**
-     * showLoader is ignored. Swipe and initial loads both delegate to presenter.d().
+     * showLoader is ignored. Swipe and initial loads both delegate to presenter.loadQuote().
      */
     public void refresh(boolean showLoader) {
-        presenter.d();
+        presenter.loadQuote();
     }
 }

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,8 +20,8 @@ public class QuotesDetailFragment_ViewBinding implements Unbinder {
   public QuotesDetailFragment_ViewBinding(QuotesDetailFragment target, View source) {
     this.target = target;
 
-    target.TextView_quote = ay1.c(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
-    target.swipeContainer = ay1.c(source, R.id.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.TextView_quote = Utils.findRequiredViewAsType(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
   }
 
   @Override

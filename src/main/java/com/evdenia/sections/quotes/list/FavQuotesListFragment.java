@@ -7,23 +7,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.o1;
-import com.google.android.branddesign.o51;
-import com.google.android.branddesign.pa;
-import com.google.android.branddesign.qq1;
-import com.google.android.branddesign.r1;
-import com.google.android.branddesign.rd1;
-import com.google.android.branddesign.s1;
-import com.google.android.branddesign.u51;
-import com.google.android.branddesign.xx1;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseFragment;
+import com.google.android.branddesign.Router;
+import com.google.android.branddesign.ShareHelper;
+import com.google.android.branddesign.TextPayload;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
@@ -36,22 +34,22 @@ import java.util.List;
 
 /**
  * Lists liked quotes. Any like change or swipe reloads the whole list through the presenter, and
- * results arrive in z().
+ * results arrive in showQuotes().
  */
-public class FavQuotesListFragment extends pa implements o51 {
+public class FavQuotesListFragment extends BaseFragment implements QuotesListView {
 
-    ha hostActivity;
+    BaseActivity hostActivity;
     private final String tag = "FavQuotesListFragment";
     /**
-     * Registered in onCreateView. Its result handler only calls b() on the returned result.
+     * Registered in onCreateView. Its result handler only reads the result code.
      */
-    s1<Intent> shareLauncher = null;
+    ActivityResultLauncher<Intent> shareLauncher = null;
 
 
     @BindView(R.id.RecyclerView_quotes)
     SuperRecyclerView recyclerView;
 
-    private u51 presenter = null;
+    private QuotesListPresenter presenter = null;
     private QuotesListAdapter adapter = null;
     private App app = null;
     private Section section = null;
@@ -70,7 +68,7 @@ public class FavQuotesListFragment extends pa implements o51 {
     private void readArguments() {
         Bundle b = this.getArguments();
         if (b == null) {
-            i6.e().f().a(tag, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
             return;
         }
 
@@ -91,38 +89,37 @@ public class FavQuotesListFragment extends pa implements o51 {
 
             @Override
             public void onAddFavClicked(View v, Quote quote, int pos) {
-                i6.e().i().j(v, 5);
-                presenter.a(quote, pos);
-                // Reload right after toggling, so the list matches the presenter's current liked
-                // set.
-                refresh(false);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
+                // The list reloads in onLikeChanged, once the like is stored.
+                presenter.addFavorite(quote, pos);
             }
 
             @Override
             public void onShareClicked(View v, Quote quote) {
-                i6.e().i().j(v, 5);
-                i6.e().d().a(hostActivity, "Quotes->share", "Id=" + quote.getUuid());
-                presenter.b(app, quote);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
+                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share as text", "Id=" + quote.getUuid());
+                presenter.share(app, quote);
             }
 
             @Override
             public void onCopyClicked(View v, Quote quote) {
-                i6.e().i().j(v, 5);
-                xx1.c(hostActivity, app, quote.getContent());
+                AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
+                ShareHelper.copyText(hostActivity, app, quote.getContent());
             }
 
             @Override
             public void onShareAsImageClicked(View v, Quote quote, TextView TextView_quote) {
-                i6.e().i().j(v, 5);
-                i6.e().d().a(hostActivity, "Quotes->share as image", "Id=" + quote.getUuid());
+                AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
+                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share as image", "Id=" + quote.getUuid());
 
                 // The section title comes from a lookup by the quote's section uuid. The image
-                // share is built from the quote's plain text and goes out through shareLauncher.
-                Section sct = i6.e().c().p0(quote.getSectionUuid());
-                qq1 p = new qq1();
-                p.u(102);
-                p.y(xx1.b(quote.getContent()).toString());
-                rd1.x().p1(hostActivity, app, sct.getTitle(), p, shareLauncher);
+                // share is built from the quote's plain text and goes out through shareLauncher. An
+                // unknown section leaves the title to the editor's default.
+                Section sct = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
+                TextPayload p = new TextPayload();
+                p.setType(102);
+                p.setText(ShareHelper.formatContent(quote.getContent()).toString());
+                Router.getInstance().openTextEditor(hostActivity, app, sct != null ? sct.getTitle() : null, p, shareLauncher);
 
             }
 
@@ -135,17 +132,17 @@ public class FavQuotesListFragment extends pa implements o51 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
-        this.hostActivity = (ha) getActivity();
+        this.hostActivity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
         readArguments();
         // Unlike the detail screen, the presenter gets no section here.
-        presenter = new u51(hostActivity, null, this, true);
+        presenter = new QuotesListPresenter(hostActivity, null, this, true);
         // Registration happens in onCreateView, before the fragment starts, as the Activity Result
         // API requires.
-        shareLauncher = registerForActivityResult(new r1(), new o1<n1>() {
+        shareLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(n1 result) {
-                result.b();
+            public void onActivityResult(ActivityResult result) {
+                result.getResultCode();
             }
         });
 
@@ -153,47 +150,47 @@ public class FavQuotesListFragment extends pa implements o51 {
 
         refresh(false);
 
-        i6.e().b().u(rootView,hostActivity,app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView,hostActivity,app);
 
         return rootView;
     }
 
     @Override
-    public String g2() {
+    public String getScreenTitle() {
         return getString(R.string.liked_) + this.screenTitle;
     }
 
     @Override
-    public void l(boolean liked, int pos) {
+    public void onLikeChanged(boolean liked, int pos) {
         refresh(false);
     }
 
 
     public void refresh(boolean showLoader) {
-        // The spinner turns on here and is turned off only in z().
+        // The spinner turns on here and is turned off only in showQuotes().
         recyclerView.getSwipeToRefresh().setRefreshing(true);
-        presenter.o();
+        presenter.loadQuotes();
     }
 
     @Override
-    public void z(List<Quote> quotes, boolean paginate) {
-        hostActivity.M();
+    public void showQuotes(List<Quote> quotes, boolean paginate) {
+        hostActivity.hideLoading();
+        // Cleared first, so each reload replaces the rows instead of adding to them.
+        adapter.clearItems();
         if ((quotes != null) && (quotes.size() > 0)) {
-            adapter.z(quotes);
-        } else {
-            adapter.A();
+            adapter.addItems(quotes);
         }
 
-        adapter.I(recyclerView);
-        adapter.j();
+        adapter.attachRecyclerView(recyclerView);
+        adapter.notifyDataSetChanged();
 
         recyclerView.getSwipeToRefresh().setRefreshing(false);
-        // When e() reports 0, the not-found message is shown. Otherwise null clears any earlier
-        // message.
-        if (adapter.e() == 0) {
-            hostActivity.R(recyclerView, hostActivity.getResources().getString(R.string.fav_quote_list_content_not_found));
+        // When getItemCount() reports 0, the not-found message is shown. Otherwise null clears
+        // any earlier message.
+        if (adapter.getItemCount() == 0) {
+            hostActivity.showEmptyMessage(recyclerView, hostActivity.getResources().getString(R.string.fav_quote_list_content_not_found));
         } else {
-            hostActivity.R(recyclerView, null);
+            hostActivity.showEmptyMessage(recyclerView, null);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -18,7 +18,7 @@ public class FavQuotesListFragment_ViewBinding implements Unbinder {
   public FavQuotesListFragment_ViewBinding(FavQuotesListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ay1.c(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

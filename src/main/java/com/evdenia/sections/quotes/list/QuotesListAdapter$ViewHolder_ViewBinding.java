@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,12 +20,12 @@ public class QuotesListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.TextView_quote = ay1.c(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
-    target.TextView_by = ay1.c(source, R.id.TextView_by, "field 'TextView_by'", TextView.class);
-    target.shareBtn = ay1.c(source, R.id.shareBtn, "field 'shareBtn'", ImageView.class);
-    target.copyBtn = ay1.c(source, R.id.copyBtn, "field 'copyBtn'", ImageView.class);
-    target.addFavBtn = ay1.c(source, R.id.addFavBtn, "field 'addFavBtn'", ImageView.class);
-    target.shareAsImageBtn = ay1.c(source, R.id.shareAsImageBtn, "field 'shareAsImageBtn'", ImageView.class);
+    target.TextView_quote = Utils.findRequiredViewAsType(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
+    target.TextView_by = Utils.findRequiredViewAsType(source, R.id.TextView_by, "field 'TextView_by'", TextView.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.shareBtn, "field 'shareBtn'", ImageView.class);
+    target.copyBtn = Utils.findRequiredViewAsType(source, R.id.copyBtn, "field 'copyBtn'", ImageView.class);
+    target.addFavBtn = Utils.findRequiredViewAsType(source, R.id.addFavBtn, "field 'addFavBtn'", ImageView.class);
+    target.shareAsImageBtn = Utils.findRequiredViewAsType(source, R.id.shareAsImageBtn, "field 'shareAsImageBtn'", ImageView.class);
   }
 
   @Override

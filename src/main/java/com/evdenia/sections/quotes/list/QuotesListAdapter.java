@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.fxn.ariana.Ariana;
 import com.fxn.ariana.GradientAngle;
-import com.google.android.branddesign.e7;
-import com.google.android.branddesign.gb;
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.xx1;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseListAdapter;
+import com.google.android.branddesign.ShareHelper;
 import com.evdenia.dtos.entity.Quote;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
@@ -23,32 +23,34 @@ import com.evdenia.services.ads.AdmobAdsModule;
 /**
  * An adapter for the list of quotes.
  */
-public class QuotesListAdapter extends gb<Quote, QuotesListAdapter.ViewHolder> {
+public class QuotesListAdapter extends BaseListAdapter<Quote, QuotesListAdapter.ViewHolder> {
 
     private final String tag = "QuotesListAdapter";
-    ha hostActivity;
+    BaseActivity hostActivity;
     OnQuoteActionListener listener;
     boolean showAddFav = false;
 
     /**
-     * showLoader and adType go to gb unchanged. showAddFav alone decides whether rows show the
-     * like button.
+     * showNativeAds and adType go to BaseListAdapter unchanged. showAddFav alone decides whether
+     * rows show the like button.
      */
-    public QuotesListAdapter(ha activity, boolean showLoader, AdmobAdsModule.NativeAdType adType, boolean showAddFav) {
-        super(activity, showLoader, adType);
+    public QuotesListAdapter(BaseActivity activity, boolean showNativeAds, AdmobAdsModule.NativeAdType adType, boolean showAddFav) {
+        super(activity, showNativeAds, adType);
         hostActivity = activity;
         this.showAddFav = showAddFav;
     }
 
     @Override
-    public void F(ViewHolder viewHolder, Quote model, int position) {
+    public void onBindItem(ViewHolder viewHolder, Quote model, int position) {
 
         // Set on every bind, because recycled holders come from other rows.
-        viewHolder.TextView_quote.setBackground(e7.a(xx1.f(hostActivity), GradientAngle.LEFT_BOTTOM_TO_RIGHT_TOP));
-        CharSequence content = xx1.b(model.getContent());
+        viewHolder.TextView_quote.setBackground(Ariana.drawable(ShareHelper.getGradientColors(hostActivity), GradientAngle.LEFT_BOTTOM_TO_RIGHT_TOP));
+        CharSequence content = ShareHelper.formatContent(model.getContent());
         if (content != null && content.length() > 0) {
             // Leading and trailing whitespace is removed before display.
             viewHolder.TextView_quote.setText(content.toString().trim());
+        } else {
+            viewHolder.TextView_quote.setText("");
         }
         // The author line is always hidden.
         viewHolder.TextView_by.setVisibility(View.GONE);
@@ -105,7 +107,7 @@ public class QuotesListAdapter extends gb<Quote, QuotesListAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder G(ViewGroup parent, int viewType, LayoutInflater inflater) {
+    public ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
         // The supplied inflater is not used. The row is inflated from the parent's context.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.quotes_list_item, parent, false);
         return new ViewHolder(itemView);

@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,17 +20,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ActivityResult;
-import com.google.android.branddesign.ActivityResultCallback;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.QuotesListView;
-import com.google.android.branddesign.QuotesListPresenter;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.ShareHelper;
-import com.google.android.branddesign.StartActivityForResult;
 import com.google.android.branddesign.TextPayload;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentLinearLayoutManager;
@@ -42,7 +40,7 @@ import java.util.List;
 
 /**
  * Shows a section's quotes as a list. Acting as the QuotesListView, it receives the loaded quotes
- * in showQuotes and ad results in onAdUpdated.
+ * in showQuotes and like changes in onLikeChanged.
  */
 public class QuotesListFragment extends BaseFragment implements QuotesListView {
     @BindView(R.id.RecyclerView_quotes)
@@ -52,7 +50,7 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
     SearchView searchView;
     private final String tag = "QuotesListFragment";
 
-    IntentLauncher<Intent> activityResultLauncher = null;
+    ActivityResultLauncher<Intent> activityResultLauncher = null;
 
     private QuotesListPresenter presenter = null;
     private QuotesListAdapter adapter = null;
@@ -83,51 +81,53 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
             menu = args.getParcelable("BUNDLE_KEY_MENU");
             screenTitle = args.getString("BUNDLE_KEY_SCREEN_TITLE", "");
         } else {
-            AppContainer.get().logger().log(tag, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
         }
     }
 
     /**
-     * Needs activity and section to be set first. The ad choice is made once per section, when the
-     * adapter is built.
+     * Needs activity and section to be set first. Whether rows show the like button is decided once
+     * per section (its LIKES tag), when the adapter is built.
      */
     private void setupRecyclerView() {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        boolean shouldShowAds = AppContainer.get().settings().shouldShowAds(activity, section);
+        boolean likesEnabled = AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section);
         adapter = new QuotesListAdapter(activity, false,
-                AdmobAdsModule.NativeAdType.MEDIUM, shouldShowAds);
+                AdmobAdsModule.NativeAdType.MEDIUM, likesEnabled);
         adapter.setListener(new QuotesListAdapter.OnQuoteActionListener() {
             @Override
             public void onAddFavClicked(View view, Quote quote, int position) {
-                AppContainer.get().ui().performHaptic(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 presenter.addFavorite(quote, position);
             }
 
             @Override
             public void onShareClicked(View view, Quote quote) {
-                AppContainer.get().ui().performHaptic(view, 5);
-                AppContainer.get().analytics().logEvent(activity, "Quotes->share as text",
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
+                AppContainer.getInstance().getAnalytics().logEvent(activity, "Quotes->share as text",
                         "Id=" + quote.getUuid());
                 presenter.share(app, quote);
             }
 
             @Override
             public void onCopyClicked(View view, Quote quote) {
-                AppContainer.get().ui().performHaptic(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 ShareHelper.copyText(activity, app, quote.getContent());
             }
 
             @Override
             public void onShareAsImageClicked(View view, Quote quote, TextView textView) {
-                AppContainer.get().ui().performHaptic(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
+                AppContainer.getInstance().getAnalytics().logEvent(activity, "Quotes->share as image",
+                        "Id=" + quote.getUuid());
                 TextPayload payload = new TextPayload();
                 payload.setType(102);
                 payload.setText(ShareHelper.formatContent(quote.getContent()).toString());
                 // Reads activityResultLauncher at click time, after onCreateView has registered
                 // it.
-                Router.getInstance().openTextEditor(activity, app, section.getTitle(), payload,
+                Router.getInstance().openTextEditor(activity, app, section != null ? section.getTitle() : null, payload,
                         activityResultLauncher);
             }
         });
@@ -143,12 +143,11 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
 
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.optionmenu_search, menu);
-        inflater.inflate(R.menu.optionmenu_app_links_common, menu);
-        // R.menu.optionmenu_search has to define action_search, since searchItem is used without a
-        // null check.
+        inflater.inflate(R.menu.optionmenu_quotes_search, menu);
+        // R.menu.optionmenu_quotes_search has to define action_search, since searchItem is used
+        // without a null check.
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        boolean isSearchEnabled = AppContainer.get().settings().isFeatureEnabled(section,
+        boolean isSearchEnabled = AppContainer.getInstance().getAppFlowHelper().hasSectionTag(section,
                 "SEARCH_BAR");
         if (isSearchEnabled) { // Show search feature if enabled!
             searchItem.setVisible(true);
@@ -166,15 +165,18 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
 
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     if (query != null && query.length() >= 3) {
                         presenter.search(query);
+                    } else if (query != null && query.length() == 0) {
+                        // Cleared text (also when the search item collapses) shows the full list.
+                        refresh(false);
                     }
                     return true;
                 }
 
                 @Override
-                public boolean b(String newText) {
+                public boolean onQueryTextSubmit(String newText) {
                     searchView.clearFocus();
                     presenter.search(newText);
                     return true;
@@ -208,7 +210,7 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
         activityResultLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                result.b();
+                result.getResultCode();
             }
         });
 
@@ -224,8 +226,8 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
         // The first load runs as soon as the view is built, with the spinner showing.
         refresh(false);
 
-        // A missing section fails here, because section is dereferenced without a null check.
-        AppContainer.get().settings().applyBackground(view, activity, section.getBgImageUrl());
+        // Without a section the default section background is used.
+        AppContainer.getInstance().getAppFlowHelper().setSectionBackground(view, activity, section != null ? section.getBgImageUrl() : null);
         return view;
     }
 
@@ -242,9 +244,9 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
     }
 
     @Override
-    public void onAdUpdated(boolean isSuccess, int position) {
-        // The slot at this position is redrawn whether or not the ad loaded.
-        adapter.notifyAdChanged(position);
+    public void onLikeChanged(boolean liked, int position) {
+        // The row at this position is redrawn with its new like icon.
+        adapter.notifyItemChanged(position);
     }
 
     public void refresh(boolean isRefreshing) {
@@ -257,13 +259,14 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
     public void showQuotes(List<Quote> items, boolean isSearch) {
         activity.hideLoading();
         // Clearing first makes each result set replace the list rather than add to it.
-        adapter.clear();
+        adapter.clearItems();
         if (items != null && items.size() > 0) {
             // Sorts the caller's list in place, using Quote's natural ordering.
             Collections.sort(items);
             adapter.addItems(items);
-            adapter.attachRecyclerView(recyclerView);
         }
+        // Attached on every outcome, so an empty result also clears the old rows.
+        adapter.attachRecyclerView(recyclerView);
         // The spinner is stopped on every outcome, including empty or null results.
         recyclerView.getSwipeToRefresh().setRefreshing(false);
         String errorMessage = null;
@@ -275,6 +278,6 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
                     activity.getResources()
                             .getString(R.string.something_went_wrong);
         }
-        activity.showEmptyState(recyclerView, errorMessage);
+        activity.showEmptyMessage(recyclerView, errorMessage);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -17,7 +17,7 @@ public class QuotesListFragment_ViewBinding implements Unbinder {
   public QuotesListFragment_ViewBinding(QuotesListFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override
