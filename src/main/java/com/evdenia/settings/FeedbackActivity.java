@@ -8,7 +8,6 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.evdenia.luxuryphotoframes.R;
@@ -36,7 +35,8 @@ public class FeedbackActivity extends BaseActivity {
 		setContentView(R.layout.activity_feedback);
 		// Must come after setContentView so the bound views exist, and before setupToolbar, which
 		// uses toolbar.
-		ButterKnife.bind(this);
+		// ButterKnife.bind(this) would build this generated binding by reflection.
+		new FeedbackActivity_ViewBinding(this, getWindow().getDecorView());
 
 		setupToolbar(toolbar);
 		initViews();
@@ -59,6 +59,12 @@ public class FeedbackActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
+
+		// The toolbar's home arrow acts as back.
+		if (id == android.R.id.home) {
+			finish();
+			return true;
+		}
 
 		//noinspection SimplifiableIfStatement
 		if (id == R.id.btnDoneTextEditing) {

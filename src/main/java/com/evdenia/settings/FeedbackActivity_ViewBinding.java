@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class FeedbackActivity_ViewBinding implements Unbinder {
@@ -16,11 +16,11 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ay1.c(source, 
+    target.toolbar = Utils.findRequiredViewAsType(source, 
         R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.editTextFeedbackTitle = ay1.c(source, 
+    target.editTextFeedbackTitle = Utils.findRequiredViewAsType(source, 
         R.id.editTextFeedbackTitle, "field 'editTextFeedbackTitle'", EditText.class);
-    target.editTextFeedbackBody = ay1.c(source, 
+    target.editTextFeedbackBody = Utils.findRequiredViewAsType(source, 
         R.id.editTextFeedbackBody, "field 'editTextFeedbackBody'", EditText.class);
   }
 

@@ -4,21 +4,22 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.ConfirmDialog;
-import com.google.android.branddesign.ConfirmDialogListener;
-import com.google.android.branddesign.FeatureUtils;
+import com.google.android.branddesign.AppDatabase;
+import com.google.android.branddesign.ConfirmationDialog;
+import com.google.android.branddesign.ConfirmationDialogListener;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -117,7 +118,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		ButterKnife.bind(this);
+		// ButterKnife.bind(this) would build this generated binding by reflection.
+		new SettingsActivity_ViewBinding(this, getWindow().getDecorView());
 
 		// Must run before setupViews, whose FeatureUtils checks read this.app. Without extras, app
 		// stays null.
@@ -130,6 +132,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public int getAdContainerId() {
 		return R.id.LinearLayout_adViewContainer;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The toolbar's home arrow acts as back.
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -146,17 +158,15 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 						new String[]{"support@helpdesk.example"});
 
 				emailIntent.putExtra(Intent.EXTRA_SUBJECT,
-						this.getString(R.string.help_and_support_for_app) +
+						this.getString(R.string.help_and_support_for_app) + " : " +
 								"Luxury Photo Frames Editor: DP & Dual Frames");
 
 				// Body starts with device info followed by a greeting. Subject is the localized
-				// prefix plus the app title.
-				emailIntent.putExtra(Intent.EXTRA_TEXT, AppContainer.getInstance().utils().getDeviceInfo(this)
+				// prefix, a separator and the app title.
+				emailIntent.putExtra(Intent.EXTRA_TEXT, SettingsUtils.getDeviceInfo(this)
 						+ "\r\n\r\nHi Support Team,\r\n");
 				emailIntent.setType("text/html");
-				// Pins the send intent to a single mail app package instead of any app that
-				// handles text/html.
-				emailIntent.setPackage("com.google.android.gm");
+				// Any app that handles the send intent is offered in the chooser.
 				startActivity(Intent.createChooser(emailIntent,
 						getString(R.string.send_mail)));
 				break;
@@ -175,18 +185,19 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				String strCancelBtn = getString(R.string.cancel);
 				String strSubmitBtn = getString(R.string.delete);
 
-				ConfirmDialog.showDialog(this, strConfirmTitle,
-						strCancelBtn, strSubmitBtn, strMessage, new ConfirmDialogListener() {
+				// The title is the dialog's message; strMessage (null) leaves out the third button.
+				ConfirmationDialog.show(this, strConfirmTitle,
+						strCancelBtn, strSubmitBtn, strMessage, new ConfirmationDialogListener() {
 							@Override
-							public void onCancel(androidx.fragment.app.e fragment) {
+							public void onNegative(DialogFragment fragment) {
 							}
 
 							@Override
-							public void onSubmit(androidx.fragment.app.e fragment) {
+							public void onPositive(DialogFragment fragment) {
 								// clearApplicationUserData wipes all of this app's data and ends
 								// its process. Its boolean result is ignored, and exceptions are
 								// only printed.
-								if (AppContainer.getInstance().utils().canClearAppData(SettingsActivity.this)) {
+								if (SettingsUtils.canClearAppData(SettingsActivity.this)) {
 
 									try {
 										// clearing app data
@@ -200,7 +211,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 							}
 
 							@Override
-							public void onDismiss(androidx.fragment.app.e fragment) {
+							public void onNeutral(DialogFragment fragment) {
 							}
 						});
 
@@ -222,7 +233,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				break;
 
 			case R.id.btnShareApp:
-				AppContainer.getInstance().shareManager().shareApp(this, this.app,false);
+				AppContainer.getInstance().getAppFlowHelper().shareApp(this, this.app,false);
 				break;
 
 			case R.id.btnRateUs:
@@ -275,7 +286,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		Bundle extras = getIntent().getExtras();
 		// validate
 		if (extras == null) {
-			AppContainer.getInstance().logger().log(logTag, "Bundle is null");
+			AppContainer.getInstance().getLogger().log(logTag, "Bundle is null");
 			return;
 		}
 
@@ -314,8 +325,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		btnBlog.setOnClickListener(this);
 		btnPlayGames.setOnClickListener(this);
 
-		// Literal text; it does not follow the installed version unless edited here.
-		txtAppVersion.setText("App Version : 2.0.38");
+		// The installed version name (2.0.38 when the package has none).
+		txtAppVersion.setText("App Version : " + SettingsUtils.getAppVersion(this));
 		// branding profile option
 		if(!FeatureUtils.isBrandingProfileEnabled(this, this.app)){
 			btnUpdateBrandingProfile.setVisibility(View.GONE);
@@ -327,36 +338,36 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		// tutorials are hidden when their content is not available
-		if(AppContainer.getInstance().contentManager().findByUuid("17ae5ff8-946d-11eb-ab7d-005056910262")==null){
+		if(AppContainer.getInstance().getDatabase().find(AppDatabase.KIND_MENU, "17ae5ff8-946d-11eb-ab7d-005056910262", Menu.class)==null){
 			btnQuotesEditorTutorial.setVisibility(View.GONE);
 		}
 
-		if(AppContainer.getInstance().contentManager().findByUuid("c3abbe56-96af-11ed-a1eb-0242ac120002")==null){
+		if(AppContainer.getInstance().getDatabase().find(AppDatabase.KIND_MENU, "c3abbe56-96af-11ed-a1eb-0242ac120002", Menu.class)==null){
 			btnBrandingEditorTutorial.setVisibility(View.GONE);
 		}
 
-		if(AppContainer.getInstance().contentManager().findByUuid("7bcdee0c-96b3-11ed-a1eb-0242ac120002")==null){
+		if(AppContainer.getInstance().getDatabase().find(AppDatabase.KIND_MENU, "7bcdee0c-96b3-11ed-a1eb-0242ac120002", Menu.class)==null){
 			btnTemplateBasedMessegingTutorial.setVisibility(View.GONE);
 		}
 
 
 		// Boolean.valueOf gives false for null or anything but "true" in any case. These rows are
 		// only ever made visible here, so their hidden default must come from the layout.
-		if (Boolean.valueOf(AppContainer.getInstance().utils().getPreference(this, "PREFKEY_enableBuyGiftLink"))) {
+		if (Boolean.valueOf(AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_enableBuyGiftLink"))) {
 			btnBuyGift.setVisibility(View.VISIBLE);
 		}
 
-		if (Boolean.valueOf(AppContainer.getInstance().utils().getPreference(this, "PREFKEY_enableBlogLink"))) {
+		if (Boolean.valueOf(AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_enableBlogLink"))) {
 			btnBlog.setVisibility(View.VISIBLE);
 		}
-		if (Boolean.valueOf(AppContainer.getInstance().utils().getPreference(this, "PREFKEY_enableBuyMeCoffeeLink"))) {
+		if (Boolean.valueOf(AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_enableBuyMeCoffeeLink"))) {
 			btnBuyMeACoffee.setVisibility(View.VISIBLE);
 		}
-		if (Boolean.valueOf(AppContainer.getInstance().utils().getPreference(this, "PREFKEY_enablePlayGameLink"))) {
+		if (Boolean.valueOf(AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_enablePlayGameLink"))) {
 			btnPlayGames.setVisibility(View.VISIBLE);
 		}
 
-		String strPkg = AppContainer.getInstance().utils().getPreferenceString(this, "PREFKEY_primiumAppPkg");
+		String strPkg = AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_primiumAppPkg");
 		// Needs more than 5 characters. For example, "a.b.c" (5) or null hides the row.
 		if(strPkg!=null && strPkg.length()>5){
 			btnPremiumApp.setVisibility(View.VISIBLE);

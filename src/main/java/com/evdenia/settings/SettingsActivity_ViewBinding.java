@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class SettingsActivity_ViewBinding implements Unbinder {
@@ -21,51 +21,51 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ay1.c(source, 
+    target.toolbar = Utils.findRequiredViewAsType(source, 
         R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnHelpAndSupport = ay1.c(source, 
+    target.btnHelpAndSupport = Utils.findRequiredViewAsType(source, 
         R.id.btnHelpAndSupport, "field 'btnHelpAndSupport'", LinearLayout.class);
-    target.btnTermsAndConditions = ay1.c(source, 
+    target.btnTermsAndConditions = Utils.findRequiredViewAsType(source, 
         R.id.btnTermsAndConditions, "field 'btnTermsAndConditions'", LinearLayout.class);
-    target.btnPrivacyPolicy = ay1.c(source, 
+    target.btnPrivacyPolicy = Utils.findRequiredViewAsType(source, 
         R.id.btnPrivacyPolicy, "field 'btnPrivacyPolicy'", LinearLayout.class);
-    target.btnFeedback = ay1.c(source, 
+    target.btnFeedback = Utils.findRequiredViewAsType(source, 
         R.id.btnFeedback, "field 'btnFeedback'", LinearLayout.class);
-    target.btnRemoveAppCache = ay1.c(source, 
+    target.btnRemoveAppCache = Utils.findRequiredViewAsType(source, 
         R.id.btnRemoveAppCache, "field 'btnRemoveAppCache'", LinearLayout.class);
-    target.btnUpdateBrandingProfile = ay1.c(source, 
+    target.btnUpdateBrandingProfile = Utils.findRequiredViewAsType(source, 
         R.id.btnUpdateBrandingProfile, "field 'btnUpdateBrandingProfile'", LinearLayout.class);
-    target.btnPopularApps = ay1.c(source, 
+    target.btnPopularApps = Utils.findRequiredViewAsType(source, 
         R.id.btnPopularApps, "field 'btnPopularApps'", LinearLayout.class);
-    target.btnSimilarApps = ay1.c(source, 
+    target.btnSimilarApps = Utils.findRequiredViewAsType(source, 
         R.id.btnSimilarApps, "field 'btnSimilarApps'", LinearLayout.class);
-    target.btnAllApps = ay1.c(source, 
+    target.btnAllApps = Utils.findRequiredViewAsType(source, 
         R.id.btnAllApps, "field 'btnAllApps'", LinearLayout.class);
-    target.btnRateUs = ay1.c(source, 
+    target.btnRateUs = Utils.findRequiredViewAsType(source, 
         R.id.btnRateUs, "field 'btnRateUs'", LinearLayout.class);
-    target.btnShareApp = ay1.c(source, 
+    target.btnShareApp = Utils.findRequiredViewAsType(source, 
         R.id.btnShareApp, "field 'btnShareApp'", LinearLayout.class);
-    target.btnTemplateBasedMessegingTutorial = ay1.c(source, 
+    target.btnTemplateBasedMessegingTutorial = Utils.findRequiredViewAsType(source, 
         R.id.btnTemplateBasedMessegingTutorial, "field 'btnTemplateBasedMessegingTutorial'", LinearLayout.class);
-    target.btnQuotesEditorTutorial = ay1.c(source, 
+    target.btnQuotesEditorTutorial = Utils.findRequiredViewAsType(source, 
         R.id.btnQuotesEditorTutorial, "field 'btnQuotesEditorTutorial'", LinearLayout.class);
-    target.btnBrandingEditorTutorial = ay1.c(source, 
+    target.btnBrandingEditorTutorial = Utils.findRequiredViewAsType(source, 
         R.id.btnBrandingEditorTutorial, "field 'btnBrandingEditorTutorial'", LinearLayout.class);
-    target.btnPhotoEditorTutorial = ay1.c(source, 
+    target.btnPhotoEditorTutorial = Utils.findRequiredViewAsType(source, 
         R.id.btnPhotoEditorTutorial, "field 'btnPhotoEditorTutorial'", LinearLayout.class);
-    target.btnPremiumApp = ay1.c(source, 
+    target.btnPremiumApp = Utils.findRequiredViewAsType(source, 
         R.id.btnPremiumApp, "field 'btnPremiumApp'", LinearLayout.class);
-    target.btnBuyMeACoffee = ay1.c(source, 
+    target.btnBuyMeACoffee = Utils.findRequiredViewAsType(source, 
         R.id.btnBuyMeACoffee, "field 'btnBuyMeACoffee'", LinearLayout.class);
-    target.btnBuyGift = ay1.c(source, 
+    target.btnBuyGift = Utils.findRequiredViewAsType(source, 
         R.id.btnBuyGift, "field 'btnBuyGift'", LinearLayout.class);
-    target.btnBlog = ay1.c(source, 
+    target.btnBlog = Utils.findRequiredViewAsType(source, 
         R.id.btnBlog, "field 'btnBlog'", LinearLayout.class);
-    target.btnPlayGames = ay1.c(source, 
+    target.btnPlayGames = Utils.findRequiredViewAsType(source, 
         R.id.btnPlayGames, "field 'btnPlayGames'", LinearLayout.class);
     // txtAppVersion is the only TextView; all other rows are LinearLayout. Each class here must
     // match the declared field type.
-    target.txtAppVersion = ay1.c(source, 
+    target.txtAppVersion = Utils.findRequiredViewAsType(source, 
         R.id.txtAppVersion, "field 'txtAppVersion'", TextView.class);
   }
 

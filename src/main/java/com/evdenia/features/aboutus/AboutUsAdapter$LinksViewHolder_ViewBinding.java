@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class AboutUsAdapter$LinksViewHolder_ViewBinding implements Unbinder {
@@ -17,7 +17,7 @@ public class AboutUsAdapter$LinksViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.holder = holder;
 
-    holder.TextView_title = ay1.c(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    holder.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
   }
 
   @CallSuper

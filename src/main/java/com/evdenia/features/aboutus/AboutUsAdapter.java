@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
@@ -55,7 +54,7 @@ public class AboutUsAdapter extends BaseListAdapter<SocialMediaLink, AboutUsAdap
         TextView TextView_title;
         public LinksViewHolder(View view) {
             super(view);
-            ButterKnife.bind(this, view);
+            new AboutUsAdapter$LinksViewHolder_ViewBinding(this, view);
         }
 
     }

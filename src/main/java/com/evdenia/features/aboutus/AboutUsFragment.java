@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.google.android.branddesign.AboutUsPresenter;
-import com.google.android.branddesign.AboutUsView;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
@@ -56,6 +53,15 @@ public class AboutUsFragment extends BaseFragment implements AboutUsView {
         return fragment;
     }
 
+    /**
+     * Keeps the opener's bundle (app, title), which newInstance() leaves out.
+     */
+    public static AboutUsFragment newInstance(Bundle args) {
+        AboutUsFragment fragment = new AboutUsFragment();
+        fragment.setArguments(args == null ? new Bundle() : args);
+        return fragment;
+    }
+
     private void setupRecyclerView() {
         RecyclerView.LayoutManager lm = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(lm);
@@ -83,12 +89,12 @@ public class AboutUsFragment extends BaseFragment implements AboutUsView {
         // Inflate the layout for this fragment
         View vRoot = inflater.inflate(R.layout.fragment_about_us, container, false);
         activity = (BaseActivity) getActivity();
-        ButterKnife.bind(this, vRoot);
+        new AboutUsFragment_ViewBinding(this, vRoot);
         loadArguments();
         presenter = new AboutUsPresenter(activity, this);
         setupRecyclerView();
         fetchLinks(false);
-        AppContainer.getInstance().getUtils().setupView(vRoot, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(vRoot, activity, app);
         return vRoot;
     }
 
@@ -115,20 +121,20 @@ public class AboutUsFragment extends BaseFragment implements AboutUsView {
 
     @Override
     public void showLinks(List<SocialMediaLink> _links) {
-        this.activity.hideProgress();
+        this.activity.hideLoading();
         String em = null;
         if (null != _links && _links.size() > 0) {
             this.links = _links;
             adapter.setItems(this.links);
 
-            adapter.setRecyclerView(recyclerView);
-            adapter.j();
+            adapter.attachRecyclerView(recyclerView);
+            adapter.notifyDataSetChanged();
         }
         else {
             em = this.activity.getResources().getString(R.string.something_went_wrong);
         }
 
-        this.activity.showContentOrMessage(this.recyclerView, em);
+        this.activity.showEmptyMessage(this.recyclerView, em);
 
     }
 

@@ -6,7 +6,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -16,7 +16,7 @@ public class AboutUsFragment_ViewBinding implements Unbinder {
   public AboutUsFragment_ViewBinding(AboutUsFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.recyclerView = ay1.c(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
+    fragment.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @CallSuper

@@ -16,7 +16,6 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -64,7 +63,9 @@ public class WebBrowserFragment extends BaseFragment {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url != null && (url.indexOf("?link=") != -1 || url.indexOf("tel://") != -1 || url.indexOf("sms://") != -1 || url.indexOf("mailto://") != -1 || url.indexOf("geo://") != -1 || url.indexOf("maps://") != -1)) {
+                // Phone, sms, mail and map links (tel:123, mailto:a@b ...) and "?link=" links open
+                // in the app that handles them.
+                if (url != null && (url.indexOf("?link=") != -1 || url.startsWith("tel:") || url.startsWith("sms:") || url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("maps:") || url.startsWith("market:") || url.startsWith("intent:"))) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         view.getContext().startActivity(intent);
@@ -88,17 +89,22 @@ public class WebBrowserFragment extends BaseFragment {
                                         String contentDisposition, String mimetype,
                                         long contentLength) {
 
-                String fileName = stripExtension(URLUtil.guessFileName(url, contentDisposition, mimetype), true) + ".apk";
-                AppContainer.getInstance().getUtils().downloadFile(activity, url, fileName, fileName, "Downloading file...");
+                // The file keeps the name and extension the server or the mime type gives it.
+                String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
+                AppContainer.getInstance().getAppFlowHelper().downloadFile(activity, url, fileName, fileName, "Downloading file...");
 
             }
 
         });
 
-        if (null != webUrl && webUrl.startsWith("http")) {
+        if (null == webUrl) {
+            AppContainer.getInstance().getLogger().log(logTag, "No url or html to show");
+            activity.showMessage(activity.getString(R.string.something_went_wrong));
+        } else if (webUrl.startsWith("http")) {
             webview.loadUrl(webUrl);
         } else {
-            webview.loadData(webUrl, "text/html", "UTF-8");
+            // Inline HTML; loadDataWithBaseURL keeps '#' and '%' in it as they are.
+            webview.loadDataWithBaseURL(null, webUrl, "text/html", "UTF-8", null);
         }
     }
 
@@ -107,7 +113,9 @@ public class WebBrowserFragment extends BaseFragment {
 
         if (str == null) return null;
 
-        String pat = "(?<!^)[.]" + (stripOnlyLast ? ".*" : "[^.]*$" );
+        // stripOnlyLast removes only the last extension ("a.tar.gz" -> "a.tar"), else all of them
+        // ("a.tar.gz" -> "a"); a leading dot (".profile") is kept.
+        String pat = "(?<!^)[.]" + (stripOnlyLast ? "[^.]*$" : ".*" );
 
         return str.replaceAll(pat, "");
 
@@ -124,7 +132,7 @@ public class WebBrowserFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View vRoot =  inflater.inflate(R.layout.fragment_web_browser, container, false);
-        ButterKnife.bind(this, vRoot);
+        new WebBrowserFragment_ViewBinding(this, vRoot);
         activity = (BaseActivity) getActivity();
         loadArguments();
         setupWebView();

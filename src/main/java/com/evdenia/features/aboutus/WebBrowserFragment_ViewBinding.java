@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class WebBrowserFragment_ViewBinding implements Unbinder {
@@ -16,7 +16,7 @@ public class WebBrowserFragment_ViewBinding implements Unbinder {
   public WebBrowserFragment_ViewBinding(WebBrowserFragment fragment, View source) {
     this.fragment = fragment;
 
-    fragment.webview = ay1.c(source, R.id.WebView_webview, "field 'webview'", WebView.class);
+    fragment.webview = Utils.findRequiredViewAsType(source, R.id.WebView_webview, "field 'webview'", WebView.class);
   }
 
   @CallSuper

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class AppLinksAdapter$AppLinkViewHolder_ViewBinding implements Unbinder {
@@ -18,8 +18,8 @@ public class AppLinksAdapter$AppLinkViewHolder_ViewBinding implements Unbinder {
   public AppLinksAdapter$AppLinkViewHolder_ViewBinding(AppLinksAdapter.AppLinkViewHolder target, View source) {
     this.target = target;
 
-    target.ImageView_logo = ay1.c(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
-    target.TextView_title = ay1.c(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.ImageView_logo = Utils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
   }
 
   @Override

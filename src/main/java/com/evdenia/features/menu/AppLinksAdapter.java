@@ -10,13 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.bumptech.glide.a;
-import com.google.android.branddesign.gb;
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.ww;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseListAdapter;
 import com.evdenia.dtos.entity.AppLink;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
@@ -25,7 +24,7 @@ import com.evdenia.services.ads.AdmobAdsModule;
  * Adapter for app link rows. Each row shows a logo and a title and reports clicks to the listener
  * set through setOnAppLinkClickListener.
  */
-public class AppLinksAdapter extends gb<AppLink, AppLinksAdapter.AppLinkViewHolder>  {
+public class AppLinksAdapter extends BaseListAdapter<AppLink, AppLinksAdapter.AppLinkViewHolder>  {
 
 
     public interface OnAppLinkClickListener {
@@ -33,9 +32,9 @@ public class AppLinksAdapter extends gb<AppLink, AppLinksAdapter.AppLinkViewHold
     }
     OnAppLinkClickListener clickListener;
     private final String tag = "AppLinksAdapter";
-    ha activity;
+    BaseActivity activity;
 
-    public AppLinksAdapter(ha activity, boolean isAdSupported, AdmobAdsModule.NativeAdType nativeAdType) {
+    public AppLinksAdapter(BaseActivity activity, boolean isAdSupported, AdmobAdsModule.NativeAdType nativeAdType) {
         super(activity, isAdSupported, nativeAdType);
         this.activity = activity;
     }
@@ -47,21 +46,21 @@ public class AppLinksAdapter extends gb<AppLink, AppLinksAdapter.AppLinkViewHold
         TextView TextView_title;
         public AppLinkViewHolder(View view) {
             super(view);
-            ButterKnife.bind(this, view);
+            new AppLinksAdapter$AppLinkViewHolder_ViewBinding(this, view);
         }
     }
 
     @Override
-    public void F(AppLinkViewHolder holder, AppLink item, int position) {
+    public void onBindItem(AppLinkViewHolder holder, AppLink item, int position) {
         // A logo load starts only when the logo is non-empty and both the resolved URL and the
         // context are non-null. Otherwise the image view is left as it was and only the title is
         // set.
         if (item.getLogo() != null && item.getLogo().length() > 0) {
-            String url = i6.e().i().t(activity, item.getLogo());
+            String url = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, item.getLogo());
             if (url != null) {
-                Context context = i6.e().b().f(activity);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if (context != null) {
-                    a.u(context).u(url).g0(R.drawable.progress_animation).f().i(ww.a).J0(holder.ImageView_logo);
+                    Glide.with(context).load(url).placeholder(R.drawable.progress_animation).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.ImageView_logo);
                 }
             }
         }
@@ -79,7 +78,7 @@ public class AppLinksAdapter extends gb<AppLink, AppLinksAdapter.AppLinkViewHold
     }
 
     @Override
-    public AppLinkViewHolder G(ViewGroup parent, int viewType, LayoutInflater inflater) {
+    public AppLinkViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
         // attachToRoot is false because RecyclerView adds the row view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.apps_list_item, parent, false);
         return new AppLinkViewHolder(view);

@@ -6,13 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
-import com.google.android.branddesign.d6;
-import com.google.android.branddesign.h6;
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.pa;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseFragment;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
@@ -24,7 +21,7 @@ import com.evdenia.services.ads.AdmobAdsModule;
 
 import java.util.List;
 
-public class AppLinksFragment extends pa implements d6 {
+public class AppLinksFragment extends BaseFragment implements AppLinksView {
 
     private final String tag = "AppLinksFragment";
     private App app = null;
@@ -35,41 +32,41 @@ public class AppLinksFragment extends pa implements d6 {
     SuperRecyclerView recyclerView;
     View rootView;
     AppLinksAdapter adapter;
-    private h6 presenter;
+    private AppLinksPresenter presenter;
 
     private AppPromotionPageType pageType;
-    ha activity;
+    BaseActivity activity;
 
     public static AppLinksFragment newInstance(Bundle bundle) {
         AppLinksFragment fragment = new AppLinksFragment();
-        fragment.R1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
      * Order matters here. activity must be set before the presenter and adapter use it.
-     * readArguments must run before h6 is built, because pageType is passed in.
+     * readArguments must run before the presenter is built, because pageType is passed in.
      */
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_app_list, parent, false);
-        activity = (ha) H();
-        ButterKnife.bind(this, rootView);
+        activity = (BaseActivity) getActivity();
+        new AppLinksFragment_ViewBinding(this, rootView);
         readArguments();
-        presenter = new h6(activity, this, pageType);
-        // The adapter is created before presenter.e(), so items handed to b() find an adapter to
-        // fill.
+        presenter = new AppLinksPresenter(activity, this, pageType);
+        // The adapter is created before presenter.loadAppLinks(), so items handed to
+        // showAppLinks() find an adapter to fill.
         setupAdapter();
-        presenter.e();
-        // The refresh spinner stays on until b() turns it off.
+        presenter.loadAppLinks();
+        // The refresh spinner stays on until showAppLinks() turns it off.
         recyclerView.getSwipeToRefresh().setRefreshing(true);
-        i6.e().b().u(rootView, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
         return rootView;
     }
 
@@ -80,35 +77,37 @@ public class AppLinksFragment extends pa implements d6 {
         adapter.setOnAppLinkClickListener(new AppLinksAdapter.OnAppLinkClickListener() {
             @Override
             public void onItemClick(View v, AppLink appLink) {
-                i6.e().i().j(v, 5);
-                presenter.d(app, appLink);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
+                presenter.onAppLinkClick(app, appLink);
             }
         });
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void b(List<? extends AppLink> items) {
-        activity.M();
+    public void showAppLinks(List<? extends AppLink> items) {
+        activity.hideLoading();
+        // Each delivery replaces the rows, so a second load does not duplicate them.
+        adapter.clearItems();
         if (items != null && items.size() > 0) {
-            adapter.z(items);
-            adapter.I(recyclerView);
+            adapter.addItems(items);
         }
+        adapter.attachRecyclerView(recyclerView);
         recyclerView.getSwipeToRefresh().setRefreshing(false);
-        activity.R(recyclerView, adapter.e() == 0 ? activity.getResources().getString(R.string.something_went_wrong) : null);
+        activity.showEmptyMessage(recyclerView, adapter.getItemCount() == 0 ? activity.getResources().getString(R.string.something_went_wrong) : null);
     }
 
     @Override
-    public String g2() {
-        // pageType stays null if the arguments were missing or lacked "AppPromotionPageType", and
-        // this call then throws.
-        return pageType.getValue();
+    public String getScreenTitle() {
+        // pageType stays null if the arguments were missing or lacked "AppPromotionPageType"; the
+        // screen title (or none) is shown then.
+        return pageType != null ? pageType.getValue() : screenTitle;
     }
 
     public void readArguments() {
-        Bundle b = L();
+        Bundle b = getArguments();
         if (b == null) {
-            i6.e().f().a(tag, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
             return;
         }
         app = b.getParcelable("BUNDLE_KEY_APP");

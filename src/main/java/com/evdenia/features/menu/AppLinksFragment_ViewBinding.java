@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -17,7 +17,7 @@ public class AppLinksFragment_ViewBinding implements Unbinder {
   public AppLinksFragment_ViewBinding(AppLinksFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ay1.c(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

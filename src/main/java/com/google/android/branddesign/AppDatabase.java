@@ -181,10 +181,25 @@ public class AppDatabase extends SQLiteOpenHelper {
     // --- contacts ---
 
     // --- web urls ---
+    public static final String KIND_WEB_URL = "webUrls";
+
+    public List<com.evdenia.dtos.entity.WebUrl> getWebUrls(String sectionUuid) {
+        return getList(KIND_WEB_URL, sectionUuid, com.evdenia.dtos.entity.WebUrl.class);
+    }
+
+    public List<com.evdenia.dtos.entity.WebUrl> getFavouriteWebUrls() {
+        return getLiked(KIND_WEB_URL, com.evdenia.dtos.entity.WebUrl.class);
+    }
+
+    public void setWebUrlLiked(com.evdenia.dtos.entity.WebUrl webUrl, boolean liked) {
+        setLiked(KIND_WEB_URL, webUrl.getSectionUuid(), webUrl, liked);
+    }
 
     // --- media ---
 
     // --- app links and about us ---
+    public static final String KIND_APP_LINK = "appLinks";
+    public static final String KIND_SOCIAL_LINK = "socialLinks";
 
     // --- photo editor ---
 

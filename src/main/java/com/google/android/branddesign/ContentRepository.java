@@ -104,10 +104,20 @@ public class ContentRepository {
     // --- contacts ---
 
     // --- web urls ---
+    public void fetchWebUrls(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.WebUrl>> callback) {
+        fetchList(AppDatabase.KIND_WEB_URL, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.WebUrl.class, callback);
+    }
 
     // --- media ---
 
     // --- app links and about us ---
+    public void fetchAppLinks(Context context, String pageType, ResultCallback<List<com.evdenia.dtos.entity.AppLink>> callback) {
+        fetchList(AppDatabase.KIND_APP_LINK, "type", pageType, null, com.evdenia.dtos.entity.AppLink.class, callback);
+    }
+
+    public void fetchSocialLinks(Context context, String appUuid, ResultCallback<List<com.evdenia.dtos.entity.SocialMediaLink>> callback) {
+        fetchList(AppDatabase.KIND_SOCIAL_LINK, "appUuid", appUuid, null, com.evdenia.dtos.entity.SocialMediaLink.class, callback);
+    }
 
     // --- photo editor ---
 
