@@ -8,6 +8,7 @@ import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.evdenia.luxuryphotoframes.R;
@@ -35,8 +36,7 @@ public class FeedbackActivity extends BaseActivity {
 		setContentView(R.layout.activity_feedback);
 		// Must come after setContentView so the bound views exist, and before setupToolbar, which
 		// uses toolbar.
-		// ButterKnife.bind(this) would build this generated binding by reflection.
-		new FeedbackActivity_ViewBinding(this, getWindow().getDecorView());
+		ButterKnife.bind(this);
 
 		setupToolbar(toolbar);
 		initViews();

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -118,8 +119,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_settings);
-		// ButterKnife.bind(this) would build this generated binding by reflection.
-		new SettingsActivity_ViewBinding(this, getWindow().getDecorView());
+		ButterKnife.bind(this);
 
 		// Must run before setupViews, whose FeatureUtils checks read this.app. Without extras, app
 		// stays null.

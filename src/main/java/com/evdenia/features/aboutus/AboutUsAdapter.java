@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
@@ -54,7 +55,7 @@ public class AboutUsAdapter extends BaseListAdapter<SocialMediaLink, AboutUsAdap
         TextView TextView_title;
         public LinksViewHolder(View view) {
             super(view);
-            new AboutUsAdapter$LinksViewHolder_ViewBinding(this, view);
+            ButterKnife.bind(this, view);
         }
 
     }

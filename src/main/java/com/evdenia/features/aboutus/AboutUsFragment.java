@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -89,7 +90,7 @@ public class AboutUsFragment extends BaseFragment implements AboutUsView {
         // Inflate the layout for this fragment
         View vRoot = inflater.inflate(R.layout.fragment_about_us, container, false);
         activity = (BaseActivity) getActivity();
-        new AboutUsFragment_ViewBinding(this, vRoot);
+        ButterKnife.bind(this, vRoot);
         loadArguments();
         presenter = new AboutUsPresenter(activity, this);
         setupRecyclerView();

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -132,7 +133,7 @@ public class WebBrowserFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View vRoot =  inflater.inflate(R.layout.fragment_web_browser, container, false);
-        new WebBrowserFragment_ViewBinding(this, vRoot);
+        ButterKnife.bind(this, vRoot);
         activity = (BaseActivity) getActivity();
         loadArguments();
         setupWebView();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -46,7 +47,7 @@ public class AppLinksAdapter extends BaseListAdapter<AppLink, AppLinksAdapter.Ap
         TextView TextView_title;
         public AppLinkViewHolder(View view) {
             super(view);
-            new AppLinksAdapter$AppLinkViewHolder_ViewBinding(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -57,7 +58,7 @@ public class AppLinksFragment extends BaseFragment implements AppLinksView {
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_app_list, parent, false);
         activity = (BaseActivity) getActivity();
-        new AppLinksFragment_ViewBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
         readArguments();
         presenter = new AppLinksPresenter(activity, this, pageType);
         // The adapter is created before presenter.loadAppLinks(), so items handed to
