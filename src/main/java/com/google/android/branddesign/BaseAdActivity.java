@@ -1,17 +1,12 @@
 package com.google.android.branddesign;
 
 /**
- * A screen that starts the ads SDK itself (after consent) before showing its banner.
+ * A screen with ads; the landing screen starts the ads SDK through it once consent is settled.
  */
 public abstract class BaseAdActivity extends BaseActivity {
 
-    @Override
-    protected void loadBanner() {
-        // The banner waits for initializeAds, which runs once consent is settled.
-    }
-
     public void initializeAds() {
         AppContainer.getInstance().getAdsModule().initialize(this);
-        super.loadBanner();
+        loadBanner();
     }
 }
