@@ -17,13 +17,15 @@ public class MarqueeToolbar extends Toolbar {
         super(context, attrs);
     }
 
-    // Reads the toolbar's private title view by reflection and makes it scroll
+    // Reads the toolbar's private title view (AppCompat's field mTitleTextView) by reflection and
+    // makes it scroll
     private boolean initMarquee() {
         try {
-            Field f = Toolbar.class.getDeclaredField("d");
+            Field f = Toolbar.class.getDeclaredField("mTitleTextView");
             f.setAccessible(true);
-            // The field can still be null before any title is set; then the next line throws
-            // NullPointerException, false is returned, and a later setTitle retries.
+            // The field is null until the first title is set, so this runs after super.setTitle; a
+            // null field throws NullPointerException, false is returned, and a later setTitle
+            // retries.
             titleView = (TextView) f.get(this);
             titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             // -1 repeats the scroll without end.
@@ -43,19 +45,19 @@ public class MarqueeToolbar extends Toolbar {
 
     @Override
     public void setTitle(int resId) {
+        super.setTitle(resId);
         if (!marqueeReady) {
             marqueeReady = initMarquee();
         }
-        super.setTitle(resId);
         startMarquee();
     }
 
     @Override
     public void setTitle(CharSequence title) {
+        super.setTitle(title);
         if (!marqueeReady) {
             marqueeReady = initMarquee();
         }
-        super.setTitle(title);
         startMarquee();
     }
 }

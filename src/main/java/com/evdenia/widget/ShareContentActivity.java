@@ -3,9 +3,11 @@ package com.evdenia.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,14 +19,15 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.CacheStrategy;
-import com.google.android.branddesign.FileUtils;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.ShareItem;
-import com.evdenia.base.PermissionRequester;
+import com.evdenia.base.listeners.PermissionCallback;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -80,13 +83,17 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int getMenuResId() {
-        return -1;
+    public void onBackPressed() {
+        handleBackPress();
     }
 
     @Override
-    public void onBackPressed() {
-        handleBackPress();
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            handleBackPress();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void readExtras(){
@@ -99,12 +106,12 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             section = extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
             screenTitle = extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
             payload = extras.getParcelable("PAYLOAD");
-            if (payload == null){
-                AppContainer.getInstance().getLogger().debug(TAG, "payload is null");
-                // A missing payload is replaced by a new ShareItem so later getters have an object
-                // to call.
-                payload = new ShareItem();
-            }
+        }
+        if (payload == null){
+            AppContainer.getInstance().getLogger().debug(TAG, "payload is null");
+            // A missing payload (or no extras at all) is replaced by a new ShareItem so later
+            // getters have an object to call.
+            payload = new ShareItem();
         }
     }
 
@@ -147,7 +154,7 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             fabInstagram.setVisibility(View.GONE);
         }
 
-        getSupportActionBar().v(payload.getTitle());
+        getSupportActionBar().setTitle(getScreenTitle());
         AppContainer.getInstance().getLogger().debug(TAG, "payload:" + payload);
         AppContainer.getInstance().getAdsModule().showNativeAd((LinearLayout) findViewById(R.id.LinearLayout_adViewContainer), 10000, AdmobAdsModule.NativeAdSize.MEDIUM);
 
@@ -157,7 +164,8 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             fabDownload.setVisibility(View.GONE);
             if (payload.getLocalUri() != null){
                 Uri screenshotUri = Uri.parse(payload.getLocalUri());
-                ImageView_preview.setImageURI(screenshotUri);
+                // Decoded off the main thread, and scaled to the preview.
+                Glide.with(this).load(screenshotUri).fitCenter().into(ImageView_preview);
             }else{
                 TextView_preview.setVisibility(View.VISIBLE);
                 ImageView_preview.setVisibility(View.INVISIBLE);
@@ -165,18 +173,19 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             }
         } else{
             if (ImageView_preview != null && payload.getWebUrl() != null && payload.getWebUrl().trim().length() > 0) {
-                Context context = AppContainer.getInstance().getAppUtils().getValidContext(this);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
                 if (context != null) {
-                    com.bumptech.glide.a.u(context).u(payload.getWebUrl()).g0(R.drawable.placeholder).m().i(CacheStrategy.DEFAULT)
-                            .J0(ImageView_preview);
+                    Glide.with(context).load(payload.getWebUrl()).placeholder(R.drawable.placeholder).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(ImageView_preview);
                 }
             } else {
                 AppContainer.getInstance().getLogger().debug(TAG, "ImageView_preview or payload.getWebUrl() is null");
             }
         }
 
-        // Set As needs a local file, and it is hidden when the title is exactly "Share App".
-        if (payload.getLocalUri() == null || payload.getLocalUri().trim().length() == 0 || "Share App".equals(payload.getTitle())){
+        // Set As needs a local file, and it is hidden when sharing the app (its logo is no picture
+        // to set).
+        if (payload.getLocalUri() == null || payload.getLocalUri().trim().length() == 0 || getString(R.string.share_app).equals(payload.getTitle())){
             fabSetAs.setVisibility(View.GONE);
         }
 
@@ -264,7 +273,7 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             if (payload.getLocalUri() != null && Uri.parse(payload.getLocalUri()) != null) {
                 shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
                 shareIntent.setDataAndType(Uri.parse(payload.getLocalUri()), "image/*");
-                shareIntent.putExtra("jpg", "image/*");
+                shareIntent.putExtra("mimeType", "image/*");
                 chooser = Intent.createChooser(shareIntent, "Set As");
             }
         }
@@ -324,9 +333,9 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
         if (ContextCompat.checkSelfPermission(ShareContentActivity.this, getStoragePermission()) == PackageManager.PERMISSION_GRANTED) {
             isPermissionGranted = true;
         } else {
-            requestPermission(ShareContentActivity.this, 102, getString(R.string.please_provide_permission_to_share_content), new PermissionRequester.PermissionCallback() {
+            requestPermission(ShareContentActivity.this, 102, getString(R.string.please_provide_permission_to_share_content), new PermissionCallback() {
                 @Override
-                public void onPermissionResult(boolean isPermissionGranted, int requestCode) {
+                public void onResult(boolean isPermissionGranted, int requestCode) {
                     if (isPermissionGranted) {
                         shareAfterPermission(ShareContentActivity.this, shareIntent);
                     } else {
@@ -339,12 +348,30 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
 
         if (isPermissionGranted) {
             if (payload.getLocalUri() != null && Uri.parse(payload.getLocalUri()) != null) {
-                FileUtils.grantUriPermissions(ShareContentActivity.this, shareIntent, Uri.parse(payload.getLocalUri()));
+                grantUriPermissions(ShareContentActivity.this, shareIntent, Uri.parse(payload.getLocalUri()));
             }
             // Reached only when the permission is held at call time.
             startActivity(shareIntent);
         }
 
+    }
+
+    /**
+     * Lets every app that can take the share (the chooser's inner intent) read the shared file.
+     */
+    private static void grantUriPermissions(Context context, Intent intent, Uri uri) {
+        Intent target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(target != null ? target : intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        }
+    }
+
+    /**
+     * The last path segment of a URL, or a generated image name when it has none.
+     */
+    private static String getFileNameFromUrl(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return name != null && name.trim().length() > 0 ? name : AppContainer.getInstance().getCommonUtils().generateImageName();
     }
 
     /**
@@ -358,7 +385,7 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
      * Handles the download button: saves the web image under a name derived from its URL.
      */
     private void shareContent(View v) {
-        String filePath = FileUtils.getFileNameFromUrl(this, payload.getWebUrl());
-        AppContainer.getInstance().getAppUtils().downloadFile(this, payload.getWebUrl(), filePath, filePath, "Image downloading by Luxury Photo Frames Editor: DP & Dual Frames");
+        String filePath = getFileNameFromUrl(payload.getWebUrl());
+        AppContainer.getInstance().getAppFlowHelper().downloadFile(this, payload.getWebUrl(), filePath, filePath, "Image downloading by Luxury Photo Frames Editor: DP & Dual Frames");
     }
 }

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.branddesign.ViewBindingUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -23,15 +23,15 @@ public class ShareContentActivity_ViewBinding implements Unbinder {
 
     // Each view is looked up by its id in source and typed to the field's class; the string names
     // the target field.
-    target.toolbar = ViewBindingUtils.findViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.ImageView_preview = ViewBindingUtils.findViewAsType(source, R.id.ImageView_preview, "field 'ImageView_preview'", ImageView.class);
-    target.TextView_preview = ViewBindingUtils.findViewAsType(source, R.id.TextView_preview, "field 'TextView_preview'", TextView.class);
-    target.fabWhataapp = ViewBindingUtils.findViewAsType(source, R.id.fabWhataapp, "field 'fabWhataapp'", FloatingActionButton.class);
-    target.fabFacebook = ViewBindingUtils.findViewAsType(source, R.id.fabFacebook, "field 'fabFacebook'", FloatingActionButton.class);
-    target.fabInstagram = ViewBindingUtils.findViewAsType(source, R.id.fabInstagram, "field 'fabInstagram'", FloatingActionButton.class);
-    target.fabShare = ViewBindingUtils.findViewAsType(source, R.id.fabShare, "field 'fabShare'", FloatingActionButton.class);
-    target.fabDownload = ViewBindingUtils.findViewAsType(source, R.id.fabDownload, "field 'fabDownload'", FloatingActionButton.class);
-    target.fabSetAs = ViewBindingUtils.findViewAsType(source, R.id.fabSetAs, "field 'fabSetAs'", FloatingActionButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.ImageView_preview = Utils.findRequiredViewAsType(source, R.id.ImageView_preview, "field 'ImageView_preview'", ImageView.class);
+    target.TextView_preview = Utils.findRequiredViewAsType(source, R.id.TextView_preview, "field 'TextView_preview'", TextView.class);
+    target.fabWhataapp = Utils.findRequiredViewAsType(source, R.id.fabWhataapp, "field 'fabWhataapp'", FloatingActionButton.class);
+    target.fabFacebook = Utils.findRequiredViewAsType(source, R.id.fabFacebook, "field 'fabFacebook'", FloatingActionButton.class);
+    target.fabInstagram = Utils.findRequiredViewAsType(source, R.id.fabInstagram, "field 'fabInstagram'", FloatingActionButton.class);
+    target.fabShare = Utils.findRequiredViewAsType(source, R.id.fabShare, "field 'fabShare'", FloatingActionButton.class);
+    target.fabDownload = Utils.findRequiredViewAsType(source, R.id.fabDownload, "field 'fabDownload'", FloatingActionButton.class);
+    target.fabSetAs = Utils.findRequiredViewAsType(source, R.id.fabSetAs, "field 'fabSetAs'", FloatingActionButton.class);
   }
 
   @Override

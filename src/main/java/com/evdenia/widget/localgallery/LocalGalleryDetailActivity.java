@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.BaseToolbarActivity;
-import com.google.android.branddesign.LocalGalleryPagerAdapter;
+import com.google.android.branddesign.BaseActivity;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.HackyViewPager;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Full-screen pager over the image Uris passed in by the grid. It shows an interstitial after many
  * page changes.
  */
-public class LocalGalleryDetailActivity extends BaseToolbarActivity {
+public class LocalGalleryDetailActivity extends BaseActivity {
 
 
     /**
@@ -62,11 +61,11 @@ public class LocalGalleryDetailActivity extends BaseToolbarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_localgallery_detail);
         ButterKnife.bind(this);
-        setupToolbar(toolbar);
 
-        // Arguments must be read before setupViewPager, which hands imageUris, app and
-        // startPosition to the adapter.
+        // Arguments must be read before setupToolbar, which shows the title, and before
+        // setupViewPager, which hands imageUris, app and startPosition to the adapter.
         loadArguments();
+        setupToolbar(toolbar);
 
 
         viewPager = (HackyViewPager)findViewById(R.id.HackyViewPager_pager);
@@ -76,8 +75,7 @@ public class LocalGalleryDetailActivity extends BaseToolbarActivity {
 
     @Override
     public String getScreenTitle() {
-        // When extras exist but carry no title, screenTitle becomes "" rather than null, so the
-        // default string is used only when there are no extras at all.
+        // Without a title in the extras, screenTitle stays null and the default string is used.
         return (screenTitle == null) ? getString(R.string.creations_gallery) : screenTitle;
     }
 
@@ -87,19 +85,23 @@ public class LocalGalleryDetailActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public AdSize getAdSize(){
+    public AdSize getBannerAdSize(){
         return AdSize.LARGE_BANNER;
     }
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.optionmenu_search, menu);
+        // Inflate the menu; this adds items to the action bar if it is present. The creations have
+        // nothing to search, so the search item is left out.
         getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
         return  true;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -127,7 +129,7 @@ public class LocalGalleryDetailActivity extends BaseToolbarActivity {
                     // reset triggers the ad at the next idle state.
                     if(pageChangeCount > 20){
                         pageChangeCount = 0;
-                        AppContainer.getInstance().getAdManager().showInterstitialAd(LocalGalleryDetailActivity.this,null);
+                        AppContainer.getInstance().getAdsModule().showInterstitialAd(LocalGalleryDetailActivity.this,null);
                     }
                 }
             }
@@ -144,11 +146,11 @@ public class LocalGalleryDetailActivity extends BaseToolbarActivity {
     public void loadArguments(){
         Bundle bundle = getIntent().getExtras();
         if(bundle == null){
-            AppContainer.getInstance().getLogger().log("PDFReaderActivity", "Bundle is null");
+            AppContainer.getInstance().getLogger().log("LocalGalleryDetailActivity", "Bundle is null");
             return;
         }
         app = (App)bundle.getParcelable("BUNDLE_KEY_APP");
-        screenTitle = bundle.getString("BUNDLE_KEY_SCREEN_TITLE","");
+        screenTitle = bundle.getString("BUNDLE_KEY_SCREEN_TITLE");
         imageUris = bundle.getParcelableArrayList("FILES");
         startPosition = bundle.getInt("POSITION",0);
     }

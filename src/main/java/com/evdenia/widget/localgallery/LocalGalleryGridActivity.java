@@ -6,6 +6,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DividerItemDecoration;
 
@@ -13,14 +17,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.branddesign.ActivityResult;
-import com.google.android.branddesign.ActivityResultCallback;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.BaseToolbarActivity;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.LocalImageManager;
+import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.StartActivityContract;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentGridLayoutManager;
 import com.evdenia.dtos.entity.App;
@@ -32,13 +31,13 @@ import java.util.ArrayList;
  * Two-column grid of locally saved images. Tapping one opens the detail pager, and a result from
  * there can reload the grid.
  */
-public class LocalGalleryGridActivity extends BaseToolbarActivity {
+public class LocalGalleryGridActivity extends BaseActivity {
 
     /**
      * Members
      */
     private ArrayList<Uri> imageUris = null;
-    IntentLauncher<Intent> activityLauncher = null;
+    ActivityResultLauncher<Intent> activityLauncher = null;
 
     private App app = null;
     private String screenTitle = null;
@@ -93,11 +92,11 @@ public class LocalGalleryGridActivity extends BaseToolbarActivity {
         });
 
         loadImages();
-        AppContainer.getInstance().getAppUtils().setupContentView(findViewById(R.id.content_main), this,app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(findViewById(R.id.content_main), this,app);
 
         // Registered during onCreate, before any tap can reach the click listener, so the launcher
         // handed to the router is already set.
-        activityLauncher = registerForActivityResult(new StartActivityContract(), new ActivityResultCallback<ActivityResult>() {
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 // Only RESULT_OK with RELOAD_REQUESTED true reloads. A back press, or a finish
@@ -106,7 +105,7 @@ public class LocalGalleryGridActivity extends BaseToolbarActivity {
                     boolean shouldReloadImages = result.getData().getBooleanExtra("RELOAD_REQUESTED", false);
                     if (shouldReloadImages) {
                         loadImages();
-                        showSnackbar(16, getString(R.string.image_deleted_successfully));
+                        showMessage(16, getString(R.string.image_deleted_successfully));
                     }
                 }
             }
@@ -120,19 +119,23 @@ public class LocalGalleryGridActivity extends BaseToolbarActivity {
     }
 
     @Override
-    public AdSize getAdSize(){
+    public AdSize getBannerAdSize(){
         return AdSize.LARGE_BANNER;
     }
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present.
-        getMenuInflater().inflate(R.menu.optionmenu_search, menu);
+        // Inflate the menu; this adds items to the action bar if it is present. The creations have
+        // nothing to search, so the search item is left out.
         getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
         return  true;
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
     }
 
@@ -143,11 +146,12 @@ public class LocalGalleryGridActivity extends BaseToolbarActivity {
     public void loadArguments(){
         Bundle bundle = getIntent().getExtras();
         if(bundle == null){
-            AppContainer.getInstance().getLogger().log("PDFReaderActivity", "Bundle is null");
+            AppContainer.getInstance().getLogger().log("LocalGalleryGridActivity", "Bundle is null");
             return;
         }
         app = (App)bundle.getParcelable("BUNDLE_KEY_APP");
-        screenTitle = bundle.getString("BUNDLE_KEY_SCREEN_TITLE","");
+        // No title is sent by Router.openLocalGallery: null keeps the default title.
+        screenTitle = bundle.getString("BUNDLE_KEY_SCREEN_TITLE");
     }
 
     /**
@@ -160,7 +164,7 @@ public class LocalGalleryGridActivity extends BaseToolbarActivity {
         // A null result leaves the adapter's previous list in place, because setImageUris ignores
         // null. The empty message below is still shown in that case.
         adapter.setImageUris(imageUris);
-        setEmptyMessage(recyclerView, (imageUris == null || imageUris.size() == 0) ? getString(R.string.localgallery_content_not_found) : null);
+        showEmptyMessage(recyclerView, (imageUris == null || imageUris.size() == 0) ? getString(R.string.localgallery_content_not_found) : null);
     }
 
 }

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.ImageCacheStrategy;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.SquaredImageView;
 
@@ -43,10 +43,10 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
         // been set.
         Uri uri = this.imageUris.get(position);
 
-        Context context = AppContainer.getInstance().getAppUtils().getValidContext(activity);
+        Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
         if(context != null){
 
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(uri).diskCacheStrategy(ImageCacheStrategy.ALL);
+            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL);
 
             drawableTypeRequest.into(h.imageView);
         }

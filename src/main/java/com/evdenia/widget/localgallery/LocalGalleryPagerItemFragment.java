@@ -6,35 +6,33 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.e;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.branddesign.ActivityResult;
-import com.google.android.branddesign.ActivityResultCallback;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.DialogCallback;
-import com.google.android.branddesign.DialogHelper;
+import com.google.android.branddesign.ConfirmationDialog;
+import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.FileCallback;
-import com.google.android.branddesign.ImageCacheStrategy;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.LocalImageManager;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.ShareItem;
-import com.google.android.branddesign.StartActivityContract;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -57,7 +55,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
      */
     private Uri fileUri;
 
-    IntentLauncher<Intent> activityLauncher = null;
+    ActivityResultLauncher<Intent> activityLauncher = null;
 
     private App app = null;
     private Menu menu = null;
@@ -109,12 +107,11 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         }
 
         // Registered in onCreate, as the Fragment result API requires before the fragment is
-        // started. Any result from the external viewer, including a cancel, finishes the host with
-        // a reload request, so a deletion made there shows up in the grid.
-        activityLauncher = registerForActivityResult(new StartActivityContract(), new ActivityResultCallback<ActivityResult>() {
+        // started. The external viewer gets a copy of the image, so returning from it changes
+        // nothing here and the page stays open.
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
-                finishWithReloadResult();
             }
         });
     }
@@ -133,9 +130,9 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         setupViews();
 
         // Without a usable context the image is not loaded, and the PhotoView stays empty.
-        Context context = AppContainer.getInstance().getAppUtils().getValidContext(hostActivity);
+        Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(hostActivity);
         if(context != null){
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(fileUri).diskCacheStrategy(ImageCacheStrategy.ALL);
+            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(fileUri).diskCacheStrategy(DiskCacheStrategy.ALL);
             drawableTypeRequest.into(photoView);
         }
 
@@ -143,7 +140,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
             @Override
             public void onClick(View view) {
                 if(fileUri != null){
-                    AppContainer.getInstance().getImageManager().loadBitmap(hostActivity, fileUri, new FileCallback<Bitmap>() {
+                    AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                         @Override
                         public void onError(String s, Throwable throwable) {
                             AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
@@ -153,12 +150,12 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                         public void onSuccess(Bitmap file) {
 
 
-                            // The share target gets a freshly saved copy returned by saveBitmap,
+                            // The share target gets a freshly saved copy returned by getImageUri,
                             // not fileUri itself.
-                            Uri imgUrl = AppContainer.getInstance().getImageManager().saveBitmap( hostActivity, file);
+                            Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, file);
                             if(imgUrl !=null) {
                                 ShareItem shareItem = new ShareItem("Share via:", null, null, imgUrl.toString(), "image/*", null, null);
-                                AppContainer.getInstance().getImageManager().share(hostActivity, app, shareItem);
+                                AppContainer.getInstance().getCommonUtils().share(hostActivity, app, shareItem);
                             }else{
                                 AppContainer.getInstance().getLogger().log(TAG, "imgUrl is null");
                             }
@@ -174,28 +171,25 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         fabDeleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Below Android 11 the deletion is confirmed in an own dialog first
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                    DialogHelper.showConfirmDialog(hostActivity, getString(R.string.delete_image),
-                            getString(R.string.cancel), getString(R.string.delete), null, new DialogCallback() {
-                                @Override
-                                public void onPositive(e dialog) {
-                                    startDeleteImage();
-                                }
+                // The creations are the app's own files, so no system prompt asks for the deletion on
+                // any Android version: it is always confirmed in an own dialog first
+                ConfirmationDialog.show(hostActivity, getString(R.string.delete_image),
+                        getString(R.string.cancel), getString(R.string.delete), null, new ConfirmationDialogListener() {
+                            @Override
+                            public void onPositive(DialogFragment dialog) {
+                                startDeleteImage();
+                            }
 
-                                @Override
-                                public void onNegative(e dialog) {
+                            @Override
+                            public void onNegative(DialogFragment dialog) {
 
-                                }
+                            }
 
-                                @Override
-                                public void onCancel(e dialog) {
+                            @Override
+                            public void onNeutral(DialogFragment dialog) {
 
-                                }
-                            });
-                } else {
-                    startDeleteImage();
-                }
+                            }
+                        });
             }
         });
 
@@ -209,7 +203,6 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         try {
             List<Uri> fileUri = new ArrayList<>();
             fileUri.add(this.fileUri);
-            LocalImageManager.getInstance();
             // The single image is passed as a one-element list.
             LocalImageManager.deleteImages(hostActivity, 1003, fileUri);
             // Reached only if deleteImages did not throw. The host finishes at once and asks the
@@ -217,7 +210,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
             finishWithReloadResult();
         } catch (Exception e) {
             // Fallback: the user is told to delete the image by hand, and it is opened in an
-            // external viewer. Returning from that viewer also triggers the reload.
+            // external viewer.
             hostActivity.showMessage(getString(R.string.please_delete_image_using_your_phones_gallery_app));
             openImageInViewer(this.fileUri);
         }
@@ -231,7 +224,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         // The host then finishes without setting a result, so the grid sees RESULT_CANCELED and
         // does not reload.
         Router.getInstance().openPhotoEditor(hostActivity, app, this.fileUri.toString(), getString(R.string.image_editor), true, true);
-        AppContainer.getInstance().getAdManager().showInterstitialAd(hostActivity, null);
+        AppContainer.getInstance().getAdsModule().showInterstitialAd(hostActivity, null);
         getActivity().finish();
     }
 
@@ -240,12 +233,12 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
     }
 
     /**
-     * As with sharing, this opens a copy saved by saveBitmap, with read and write grants for the
+     * As with sharing, this opens a copy saved by getImageUri, with read and write grants for the
      * receiving app.
      */
     private void openImageInViewer(Uri fileUri){
         if(fileUri !=null) {
-            AppContainer.getInstance().getImageManager().loadBitmap(hostActivity, fileUri, new FileCallback<Bitmap>() {
+            AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                 @Override
                 public void onError(String s, Throwable throwable) {
                     AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
@@ -255,7 +248,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                 public void onSuccess(Bitmap file) {
 
 
-                    Uri imgUri = AppContainer.getInstance().getImageManager().saveBitmap(hostActivity, file);
+                    Uri imgUri = AppContainer.getInstance().getCommonUtils().getImageUri(hostActivity, file);
                     if (imgUri != null) {
 
                         Intent intent = new Intent();
@@ -265,9 +258,11 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                         intent.setDataAndType(imgUri, "image/*");
 
 
-                        // Launched through activityLauncher so that returning runs
-                        // finishWithReloadResult.
-                        activityLauncher.launch(intent);
+                        try {
+                            activityLauncher.launch(intent);
+                        } catch (android.content.ActivityNotFoundException e) {
+                            hostActivity.showMessage(getString(R.string.no_app_to_open_image));
+                        }
                     } else {
                         AppContainer.getInstance().getLogger().log(TAG, "imgUri is null");
                     }

@@ -190,5 +190,192 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     // --- templates ---
 
+    /**
+     * The template-message tables (local data, not server rows), created on first use: templates,
+     * parameter sets, and the key/value pairs of each set.
+     */
+    private SQLiteDatabase getTemplatesDatabase() {
+        SQLiteDatabase db = getWritableDatabase();
+        if (!templateTablesReady) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbm_template (id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
+                    + " body TEXT, created_on TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbm_param (id INTEGER PRIMARY KEY AUTOINCREMENT, created_on TEXT)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS tbm_param_pair (id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                    + " param_entity_id INTEGER NOT NULL, param_name TEXT, param_value TEXT)");
+            templateTablesReady = true;
+        }
+        return db;
+    }
+
+    private boolean templateTablesReady;
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    private static String[] idArg(Long id) {
+        return new String[]{String.valueOf(id == null ? 0L : id)};
+    }
+
+    private com.evdenia.dtos.entity.TBMTemplateEntity readTemplate(Cursor c) {
+        com.evdenia.dtos.entity.TBMTemplateEntity template = new com.evdenia.dtos.entity.TBMTemplateEntity();
+        template.setId(c.getLong(0));
+        template.setTitle(c.getString(1));
+        template.setBody(c.getString(2));
+        template.setCreatedOn(c.getString(3));
+        return template;
+    }
+
+    public List<com.evdenia.dtos.entity.TBMTemplateEntity> getAllTemplates() {
+        List<com.evdenia.dtos.entity.TBMTemplateEntity> list = new ArrayList<>();
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, title, body, created_on FROM tbm_template ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                list.add(readTemplate(c));
+            }
+        }
+        return list;
+    }
+
+    public Long getTemplateCount() {
+        return android.database.DatabaseUtils.queryNumEntries(getTemplatesDatabase(), "tbm_template");
+    }
+
+    /**
+     * The template with this id, or null (also for a null or 0 id).
+     */
+    public com.evdenia.dtos.entity.TBMTemplateEntity getTemplateById(Long id) {
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, title, body, created_on FROM tbm_template WHERE id = ?", idArg(id))) {
+            return c.moveToFirst() ? readTemplate(c) : null;
+        }
+    }
+
+    /**
+     * Inserts a new template (id null or 0) or updates a stored one; returns its id.
+     */
+    public Long saveTemplate(com.evdenia.dtos.entity.TBMTemplateEntity template) {
+        ContentValues values = new ContentValues();
+        values.put("title", template.getTitle());
+        values.put("body", template.getBody());
+        if (template.getId() != null && template.getId() > 0) {
+            getTemplatesDatabase().update("tbm_template", values, "id = ?", idArg(template.getId()));
+        } else {
+            template.setCreatedOn(now());
+            values.put("created_on", template.getCreatedOn());
+            template.setId(getTemplatesDatabase().insert("tbm_template", null, values));
+        }
+        return template.getId();
+    }
+
+    public boolean deleteTemplate(com.evdenia.dtos.entity.TBMTemplateEntity template) {
+        return getTemplatesDatabase().delete("tbm_template", "id = ?", idArg(template.getId())) > 0;
+    }
+
+    /**
+     * Every parameter set, each with a one-line summary of its pairs.
+     */
+    public List<com.evdenia.dtos.entity.TBMParamEntity> getAllParams() {
+        List<com.evdenia.dtos.entity.TBMParamEntity> list = new ArrayList<>();
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id FROM tbm_param ORDER BY id", null)) {
+            while (c.moveToNext()) {
+                list.add(getParamById(c.getLong(0)));
+            }
+        }
+        return list;
+    }
+
+    public com.evdenia.dtos.entity.TBMParamEntity getParamById(Long id) {
+        com.evdenia.dtos.entity.TBMParamEntity param = null;
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, created_on FROM tbm_param WHERE id = ?", idArg(id))) {
+            if (c.moveToFirst()) {
+                param = new com.evdenia.dtos.entity.TBMParamEntity();
+                param.setId(c.getLong(0));
+                param.setCreatedOn(c.getString(1));
+            }
+        }
+        if (param != null) {
+            StringBuilder summary = new StringBuilder();
+            for (com.evdenia.dtos.entity.TBMParamPairEntity pair : getPairsByParamId(id)) {
+                summary.append(summary.length() > 0 ? ", " : "").append(pair.getParamName()).append(" = ").append(pair.getParamValue());
+            }
+            param.setKeyValueMapStr(summary.toString());
+        }
+        return param;
+    }
+
+    /**
+     * Stores a new parameter set and returns its id; its pairs are saved under that id.
+     */
+    public Long saveParam(com.evdenia.dtos.entity.TBMParamEntity param) {
+        param.setCreatedOn(now());
+        ContentValues values = new ContentValues();
+        values.put("created_on", param.getCreatedOn());
+        param.setId(getTemplatesDatabase().insert("tbm_param", null, values));
+        return param.getId();
+    }
+
+    /**
+     * Deletes the set together with its pairs.
+     */
+    public boolean deleteParam(com.evdenia.dtos.entity.TBMParamEntity param) {
+        getTemplatesDatabase().delete("tbm_param_pair", "param_entity_id = ?", idArg(param.getId()));
+        return getTemplatesDatabase().delete("tbm_param", "id = ?", idArg(param.getId())) > 0;
+    }
+
+    public List<com.evdenia.dtos.entity.TBMParamPairEntity> getPairsByParamId(Long paramId) {
+        List<com.evdenia.dtos.entity.TBMParamPairEntity> list = new ArrayList<>();
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, param_entity_id, param_name, param_value FROM tbm_param_pair"
+                + " WHERE param_entity_id = ? ORDER BY id", idArg(paramId))) {
+            while (c.moveToNext()) {
+                com.evdenia.dtos.entity.TBMParamPairEntity pair = new com.evdenia.dtos.entity.TBMParamPairEntity();
+                pair.setId(c.getLong(0));
+                pair.setParamEntityId(c.getLong(1));
+                pair.setParamName(c.getString(2));
+                pair.setParamValue(c.getString(3));
+                list.add(pair);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The keys a set can still take: the placeholders of every template and the keys of every
+     * other set, less the keys this set already has. Never null.
+     */
+    public String[] getParamKeys(Long paramId) {
+        java.util.Set<String> keys = new java.util.TreeSet<>();
+        for (com.evdenia.dtos.entity.TBMTemplateEntity template : getAllTemplates()) {
+            keys.addAll(TemplateUtils.extractParamNames(template.getBody()));
+        }
+        try (Cursor c = getTemplatesDatabase().rawQuery("SELECT DISTINCT param_name FROM tbm_param_pair WHERE param_name IS NOT NULL", null)) {
+            while (c.moveToNext()) {
+                keys.add(c.getString(0));
+            }
+        }
+        for (com.evdenia.dtos.entity.TBMParamPairEntity pair : getPairsByParamId(paramId)) {
+            keys.remove(pair.getParamName());
+        }
+        return keys.toArray(new String[0]);
+    }
+
+    /**
+     * Inserts a new pair (id null or 0) or updates a stored one; returns its id.
+     */
+    public Long saveParamPair(com.evdenia.dtos.entity.TBMParamPairEntity pair) {
+        ContentValues values = new ContentValues();
+        values.put("param_entity_id", pair.getParamEntityId() == null ? 0L : pair.getParamEntityId());
+        values.put("param_name", pair.getParamName());
+        values.put("param_value", pair.getParamValue());
+        if (pair.getId() != null && pair.getId() > 0) {
+            getTemplatesDatabase().update("tbm_param_pair", values, "id = ?", idArg(pair.getId()));
+        } else {
+            pair.setId(getTemplatesDatabase().insert("tbm_param_pair", null, values));
+        }
+        return pair.getId();
+    }
+
+    public boolean deletePair(com.evdenia.dtos.entity.TBMParamPairEntity pair) {
+        return getTemplatesDatabase().delete("tbm_param_pair", "id = ?", idArg(pair.getId())) > 0;
+    }
+
     // --- branding ---
 }

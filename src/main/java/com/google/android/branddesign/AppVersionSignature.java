@@ -5,6 +5,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.signature.ObjectKey;
+
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -14,7 +17,7 @@ import java.util.concurrent.ConcurrentMap;
  * package info cannot be read, a random UUID is used, which matches nothing from earlier runs.
  */
 public final class AppVersionSignature {
-    private static final ConcurrentMap<String, CacheKey> signatureCache = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> signatureCache = new ConcurrentHashMap<>();
 
     private static PackageInfo getPackageInfo(Context context) {
         try {
@@ -29,15 +32,15 @@ public final class AppVersionSignature {
         return info != null ? String.valueOf(info.versionCode) : UUID.randomUUID().toString();
     }
 
-    public static CacheKey getSignature(Context context) {
+    public static Key getSignature(Context context) {
         String packageName = context.getPackageName();
-        ConcurrentMap<String, CacheKey> concurrentMap = signatureCache;
-        CacheKey signature = concurrentMap.get(packageName);
+        ConcurrentMap<String, Key> concurrentMap = signatureCache;
+        Key signature = concurrentMap.get(packageName);
         if (signature == null) {
             signature = createSignature(context);
             // putIfAbsent makes concurrent first callers agree on one key; a losing caller's
             // freshly built key is discarded.
-            CacheKey existing = concurrentMap.putIfAbsent(packageName, signature);
+            Key existing = concurrentMap.putIfAbsent(packageName, signature);
             if (existing != null) {
                 signature = existing;
             }
@@ -45,8 +48,8 @@ public final class AppVersionSignature {
         return signature;
     }
 
-    private static CacheKey createSignature(Context context) {
+    private static Key createSignature(Context context) {
         String versionString = getVersionString(getPackageInfo(context));
-        return new StringCacheKey(versionString);
+        return new ObjectKey(versionString);
     }
 }

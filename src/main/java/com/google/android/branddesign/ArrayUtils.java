@@ -1,5 +1,7 @@
 package com.google.android.branddesign;
 
+import com.google.android.gms.common.internal.Objects;
+
 /**
  * Utility class for common array operations.
  */
@@ -18,13 +20,13 @@ public final class ArrayUtils {
     }
 
     /**
-     * Compares elements with ObjectUtils.equal and treats a null array as empty.
+     * Compares elements with Objects.equal and treats a null array as empty.
      */
     public static <T> boolean containsObject(T[] array, T value) {
         int length = array == null ? 0 : array.length;
         int i = 0;
         while (i < length) {
-            if (ObjectUtils.equal(array[i], value)) {
+            if (Objects.equal(array[i], value)) {
                 if (i < 0) {
                     return false;
                 }

@@ -5,33 +5,33 @@ import com.google.android.gms.ads.AdView;
 /**
  * adView may stay null. Each lifecycle hook then skips the ad and still calls super.
  */
-public abstract class BannerAdFragment extends androidx.fragment.app.e {
+public abstract class BannerAdFragment extends androidx.fragment.app.DialogFragment {
     public AdView adView;
 
     // Destroys the banner ad together with the fragment.
     @Override
-    public void N0() {
+    public void onDestroy() {
         if (adView != null) {
             adView.destroy();
         }
-        super.N0();
+        super.onDestroy();
     }
 
     // Pauses the banner ad together with the fragment.
     @Override
-    public void Y0() {
+    public void onPause() {
         if (adView != null) {
             adView.pause();
         }
-        super.Y0();
+        super.onPause();
     }
 
     // Resumes the banner ad together with the fragment.
     @Override
-    public void d1() {
+    public void onResume() {
         if (adView != null) {
             adView.resume();
         }
-        super.d1();
+        super.onResume();
     }
 }

@@ -2,29 +2,29 @@ package com.evdenia.features.templatemsg.home;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.ia;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.o1;
-import com.google.android.branddesign.r1;
-import com.google.android.branddesign.rd1;
-import com.google.android.branddesign.s1;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.Router;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 
-public class TBMHomeActivity extends ia {
+public class TBMHomeActivity extends BaseActivity {
 
     private final String tag = "MsgTemplateHomeActivity";
     private App app = null;
@@ -38,11 +38,11 @@ public class TBMHomeActivity extends ia {
     @BindView(R.id.btnMsgtParams)
     Button btnMsgtParams;
 
-    s1<Intent> templateLauncher = null;
-    s1<Intent> paramsLauncher = null;
+    ActivityResultLauncher<Intent> templateLauncher = null;
+    ActivityResultLauncher<Intent> paramsLauncher = null;
 
     @Override
-    public String A() {
+    public String getScreenTitle() {
         // The string resource is used only when there were no extras at all. If extras exist,
         // readIntentExtras always stores a non-null title, using its default when the key is
         // absent.
@@ -51,30 +51,30 @@ public class TBMHomeActivity extends ia {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        i6.e().b().r(this);
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_msg_template_home);
-        // Binding must follow setContentView, and X(toolbar) must follow binding; before that,
+        // Binding must follow setContentView, and setupToolbar must follow binding; before that,
         // toolbar is still null.
         ButterKnife.bind(this);
         readIntentExtras();
 
-        X(toolbar);
+        setupToolbar(toolbar);
         setupClickListeners();
 
         // Both launchers are registered inside onCreate, because registerForActivityResult throws
         // once the activity has reached STARTED.
-        templateLauncher = registerForActivityResult(new r1(),
-                new o1<n1>() {
+        templateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(n1 result) {
+                    public void onActivityResult(ActivityResult result) {
                         // The result is not used.
                     }
                 });
-        paramsLauncher = registerForActivityResult(new r1(),
-                new o1<n1>() {
+        paramsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ActivityResultCallback<ActivityResult>() {
                     @Override
-                    public void a(n1 result) {
+                    public void onActivityResult(ActivityResult result) {
                         // The result is not used.
                     }
                 });
@@ -86,13 +86,13 @@ public class TBMHomeActivity extends ia {
             public void onClick(View v) {
                 // app is read at click time and is null when the activity was started without
                 // extras.
-                rd1.x().i1(TBMHomeActivity.this, app, templateLauncher);
+                Router.getInstance().openTemplateList(TBMHomeActivity.this, app, templateLauncher);
             }
         });
         btnMsgtParams.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                rd1.x().g1(TBMHomeActivity.this, app, "Template's Parameters", null, templateLauncher);
+                Router.getInstance().openTemplateParamList(TBMHomeActivity.this, app, "Template's Parameters", null, paramsLauncher);
             }
         });
     }
@@ -100,7 +100,7 @@ public class TBMHomeActivity extends ia {
     public void readIntentExtras() {
         Bundle b = getIntent().getExtras();
         if (b == null) {
-            i6.e().f().a(tag, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
             return;
         }
         app = b.getParcelable("BUNDLE_KEY_APP");
@@ -128,19 +128,22 @@ public class TBMHomeActivity extends ia {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.btnTemplateBasedMessegingTutorial:
-                rd1.x().n1(TBMHomeActivity.this, app);
+                Router.getInstance().showTemplateMessagesTutorial(TBMHomeActivity.this, app);
+                return true;
+            case android.R.id.home:
+                finish();
                 return true;
         }
         return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public int y() {
+    public int getAdContainerId() {
         return R.id.LinearLayout_adViewContainer;
     }
 
     @Override
-    public AdSize z() {
+    public AdSize getBannerAdSize() {
         // MEDIUM_RECTANGLE is 300x250 dp, so the container must leave room for that size.
         return AdSize.MEDIUM_RECTANGLE;
     }

@@ -6,8 +6,8 @@ import android.widget.Button;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 public class TBMHomeActivity_ViewBinding implements Unbinder {
@@ -20,9 +20,9 @@ public class TBMHomeActivity_ViewBinding implements Unbinder {
   public TBMHomeActivity_ViewBinding(TBMHomeActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ay1.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.btnMsgTemplates = ay1.c(source, R.id.btnMsgTemplates, "field 'btnMsgTemplates'", Button.class);
-    target.btnMsgtParams = ay1.c(source, R.id.btnMsgtParams, "field 'btnMsgtParams'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.btnMsgTemplates = Utils.findRequiredViewAsType(source, R.id.btnMsgTemplates, "field 'btnMsgTemplates'", Button.class);
+    target.btnMsgtParams = Utils.findRequiredViewAsType(source, R.id.btnMsgtParams, "field 'btnMsgtParams'", Button.class);
   }
 
   @Override

@@ -2,11 +2,14 @@ package com.evdenia.features.templatemsg.params;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,15 +17,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.ScreenActivity;
 import com.google.android.branddesign.TemplateParamFilter;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.o1;
-import com.google.android.branddesign.r1;
-import com.google.android.branddesign.s1;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.dtos.entity.TBMParamEntity;
 import com.evdenia.dtos.entity.TBMTemplateEntity;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists template parameters. When the launching intent names a template, only that template's
  * parameters are shown; otherwise all stored parameters are shown.
  */
-public class TBMParamListActivity extends ScreenActivity {
+public class TBMParamListActivity extends BaseActivity {
   private String screenTitle;
   TBMParamListAdapter adapter;
   TBMTemplateEntity template;
@@ -45,8 +45,8 @@ public class TBMParamListActivity extends ScreenActivity {
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.emptyViewMessage) TextView emptyViewMessage;
   
-  s1<Intent> addItemLauncher = null;
-  s1<Intent> addTemplateParamLauncher = null;
+  ActivityResultLauncher<Intent> addItemLauncher = null;
+  ActivityResultLauncher<Intent> addTemplateParamLauncher = null;
   List<TBMParamEntity> paramEntities = null;
   private App app = null;
   private Menu menu = null;
@@ -59,9 +59,8 @@ public class TBMParamListActivity extends ScreenActivity {
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    // Injection runs before super.onCreate, so injected members are set before any base-class
-    // setup.
-    AppContainer.get().injector().inject(this);
+    // Runs before super.onCreate, like the other template screens.
+    AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_msg_template_list);
     // Binding must follow setContentView, because the bound views exist only once the layout is
@@ -76,20 +75,20 @@ public class TBMParamListActivity extends ScreenActivity {
     
     // Both launchers reload the list whenever the opened screen returns, whatever its result.
     this.addItemLauncher = registerForActivityResult(
-        new r1(),
-        new o1<n1>() {
+        new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultCallback<ActivityResult>() {
           @Override
-          public void a(n1 result) {
+          public void onActivityResult(ActivityResult result) {
             loadParams();
           }
         }
     );
   
     this.addTemplateParamLauncher = registerForActivityResult(
-        new r1(),
-        new o1<n1>() {
+        new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultCallback<ActivityResult>() {
           @Override
-          public void a(n1 result) {
+          public void onActivityResult(ActivityResult result) {
             loadParams();
           }
         }
@@ -123,7 +122,7 @@ public class TBMParamListActivity extends ScreenActivity {
    * screens return.
    */
   private void loadParams() {
-    this.paramEntities = AppContainer.get().repository().getAllParams();
+    this.paramEntities = AppContainer.getInstance().getDatabase().getAllParams();
     // Restrict the list to the parameters of the given template
     if (null != template) {
       this.paramEntities = TemplateParamFilter.apply(template, this.paramEntities);
@@ -131,9 +130,9 @@ public class TBMParamListActivity extends ScreenActivity {
   
     // The adapter is cleared before new items are set, so a reload never keeps rows from the
     // previous load.
-    adapter.clear();
+    adapter.clearItems();
     adapter.setItems(this.paramEntities);
-    adapter.refresh();
+    adapter.notifyDataSetChanged();
     emptyViewMessage.setText(R.string.please_tap_on_button_at_toolbar_to_add_new_parameter);
     // A null or empty result shows the hint telling the user to add a parameter from the toolbar.
     if (null == this.paramEntities || this.paramEntities.size() == 0) {
@@ -156,7 +155,7 @@ public class TBMParamListActivity extends ScreenActivity {
   public void loadArguments(){
     Bundle args = getIntent().getExtras();
     if (args == null){
-      AppContainer.get().logger().log(tag, "Bundle is null");
+      AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
       return;
     }
     this.app = args.getParcelable("BUNDLE_KEY_APP");
@@ -165,11 +164,11 @@ public class TBMParamListActivity extends ScreenActivity {
     this.screenTitle = args.getString("SCREEN_TITLE", "Template's Parameters");
     // A missing ITEM_ID comes back from getLong as 0.
     Long itemId = args.getLong("ITEM_ID");
-    this.template = AppContainer.get().repository().getTemplateById(itemId);
+    this.template = AppContainer.getInstance().getDatabase().getTemplateById(itemId);
   }
   
   @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
+  public boolean onCreateOptionsMenu(android.view.Menu menu) {
     getMenuInflater().inflate(R.menu.optionmenu_add, menu);
     getMenuInflater().inflate(R.menu.optionmenu_tutorial_tbm, menu);
     getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
@@ -180,7 +179,7 @@ public class TBMParamListActivity extends ScreenActivity {
   public boolean onOptionsItemSelected(final MenuItem item) {
     int id = item.getItemId();
     // With a template, the add button opens that template's parameter screen. Without one, it
-    // opens an editable details screen for a new, unsaved entity.
+    // opens an editable details screen for a new set, which is stored with its first pair.
     if (id == R.id.btnAddNewItem) {
       if (null != this.template){
         Router.getInstance().openTemplateParams(
@@ -209,6 +208,10 @@ public class TBMParamListActivity extends ScreenActivity {
           this,
           this.app
       );
+      return true;
+    }
+    if (id == android.R.id.home) {
+      finish();
       return true;
     }
     return super.onOptionsItemSelected(item);

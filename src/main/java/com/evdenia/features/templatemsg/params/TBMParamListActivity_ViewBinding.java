@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,9 +20,9 @@ public class TBMParamListActivity_ViewBinding implements Unbinder {
   public TBMParamListActivity_ViewBinding(TBMParamListActivity target, View source) {
     this.target = target;
 
-    target.recyclerViewMsgTemplateList = ay1.c(source, R.id.recyclerViewMsgTemplateList, "field 'recyclerViewMsgTemplateList'", RecyclerView.class);
-    target.toolbar = ay1.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyViewMessage = ay1.c(source, R.id.emptyViewMessage, "field 'emptyViewMessage'", TextView.class);
+    target.recyclerViewMsgTemplateList = Utils.findRequiredViewAsType(source, R.id.recyclerViewMsgTemplateList, "field 'recyclerViewMsgTemplateList'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyViewMessage = Utils.findRequiredViewAsType(source, R.id.emptyViewMessage, "field 'emptyViewMessage'", TextView.class);
   }
 
   /**

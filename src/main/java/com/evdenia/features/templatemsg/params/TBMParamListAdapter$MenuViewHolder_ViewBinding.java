@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -19,8 +19,8 @@ public class TBMParamListAdapter$MenuViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.TextView_title = ay1.c(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.btnEditKey = ay1.c(source, R.id.btnEditKey, "field 'btnEditKey'", FloatingActionButton.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.btnEditKey = Utils.findRequiredViewAsType(source, R.id.btnEditKey, "field 'btnEditKey'", FloatingActionButton.class);
   }
 
   /**

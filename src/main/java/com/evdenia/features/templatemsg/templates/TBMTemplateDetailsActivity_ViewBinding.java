@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -24,12 +24,12 @@ public class TBMTemplateDetailsActivity_ViewBinding implements Unbinder {
 
     // Each lookup needs the id to be present in source with the given type. The quoted field name
     // is passed along to describe the binding.
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.TextView_id = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
-    target.TextView_date = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
-    target.txtTitle = ButterKnifeUtils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", EditText.class);
-    target.txtTemplate = ButterKnifeUtils.findRequiredViewAsType(source, R.id.txtTemplate, "field 'txtTemplate'", EditText.class);
-    target.addParamBtn = ButterKnifeUtils.findRequiredViewAsType(source, R.id.addParamBtn, "field 'addParamBtn'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.TextView_id = Utils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
+    target.TextView_date = Utils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", EditText.class);
+    target.txtTemplate = Utils.findRequiredViewAsType(source, R.id.txtTemplate, "field 'txtTemplate'", EditText.class);
+    target.addParamBtn = Utils.findRequiredViewAsType(source, R.id.addParamBtn, "field 'addParamBtn'", Button.class);
   }
 
   @Override

@@ -4,27 +4,29 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ActivityResult;
-import com.google.android.branddesign.ActivityResultCallback;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.BaseAdActivity;
-import com.google.android.branddesign.DialogHelper;
-import com.google.android.branddesign.IntentLauncher;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.ConfirmationDialog;
+import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.StartActivityForResult;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.dtos.entity.TBMTemplateEntity;
 import com.evdenia.luxuryphotoframes.R;
@@ -36,7 +38,7 @@ import java.util.List;
  * Lists every stored message template, with edit, parameter, share and delete actions on each row.
  * It opens the editor straight away when no template exists yet.
  */
-public class TBMTemplateListActivity extends BaseAdActivity {
+public class TBMTemplateListActivity extends BaseActivity {
 
     private App app = null;
     private Menu menu = null;
@@ -54,7 +56,7 @@ public class TBMTemplateListActivity extends BaseAdActivity {
     @BindView(R.id.emptyViewMessage)
     TextView emptyViewMessage;
 
-    IntentLauncher<Intent> addLauncher = null;
+    ActivityResultLauncher<Intent> addLauncher = null;
     @Override
     public String getScreenTitle() {
         return screenTitle;
@@ -88,8 +90,8 @@ public class TBMTemplateListActivity extends BaseAdActivity {
             @Override
             public void onEditClick(View v, TBMTemplateEntity template) {
                 // addLauncher is the only launcher whose result reloads the list, so changes made
-                // in the editor show up on return.
-                Router.getInstance().openTemplateDetails(TBMTemplateListActivity.this, app, addLauncher, template.getId(), false, "Template: " + template.getTitle());
+                // in the editor show up on return. The edit button opens the editor editable.
+                Router.getInstance().openTemplateDetails(TBMTemplateListActivity.this, app, addLauncher, template.getId(), true, "Template: " + template.getTitle());
             }
 
             @Override
@@ -128,25 +130,31 @@ public class TBMTemplateListActivity extends BaseAdActivity {
     }
 
     public void confirmDelete(TBMTemplateEntity item) {
-        AppContainer.getInstance().getDialogHelper().showConfirmDialog(this, "Delete template?", new DialogHelper.ConfirmListener() {
+        ConfirmationDialog.show(this, "Delete template?", getString(R.string.cancel), getString(R.string.delete), null, new ConfirmationDialogListener() {
             @Override
-            public void onResult(boolean accepted) {
-                if (accepted) {
-                    // Only a delete that reports true triggers a reload. A false result leaves the
-                    // list as it was and shows no message.
-                    boolean isUpdated = AppContainer.getInstance().getDatabase().deleteTemplate(item);
+            public void onNegative(DialogFragment dialog) {
+            }
 
-                    if (isUpdated) {
-                        // Posting to the main looper makes the reload touch the adapter and views
-                        // on the UI thread.
-                        new Handler(Looper.getMainLooper()).post(new Runnable() {
-                            @Override
-                            public void run() {
-                                reloadTemplates(TBMTemplateListActivity.this);
-                            }
-                        });
+            @Override
+            public void onNeutral(DialogFragment dialog) {
+            }
 
-                    }
+            @Override
+            public void onPositive(DialogFragment dialog) {
+                // Only a delete that reports true triggers a reload. A false result leaves the
+                // list as it was and shows no message.
+                boolean isUpdated = AppContainer.getInstance().getDatabase().deleteTemplate(item);
+
+                if (isUpdated) {
+                    // Posting to the main looper makes the reload touch the adapter and views
+                    // on the UI thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reloadTemplates(TBMTemplateListActivity.this);
+                        }
+                    });
+
                 }
             }
         });
@@ -163,7 +171,7 @@ public class TBMTemplateListActivity extends BaseAdActivity {
 
     @Override
     protected void onCreate(Bundle argSavedInstanceState) {
-        AppContainer.getInstance().getActivityHelper().prepare(this);
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
 
         super.onCreate(argSavedInstanceState);
 
@@ -182,7 +190,7 @@ public class TBMTemplateListActivity extends BaseAdActivity {
         refreshList();
 
         addLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -192,7 +200,7 @@ public class TBMTemplateListActivity extends BaseAdActivity {
                 });
 
         selectParamsLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -200,7 +208,7 @@ public class TBMTemplateListActivity extends BaseAdActivity {
                 });
 
         paramsLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -208,11 +216,11 @@ public class TBMTemplateListActivity extends BaseAdActivity {
                     }
                 });
 
-        // Open the editor right away when no template exists yet
+        // Open the editor right away when no template exists yet (once, not again after a
+        // rotation)
         Long templates = AppContainer.getInstance().getDatabase().getTemplateCount();
-        // The count is a boxed Long, so comparing it with 0 unboxes it, and a null count would
-        // throw NullPointerException.
-        if(templates == 0){
+        // The count is never null, so comparing it with 0 is safe.
+        if(templates == 0 && argSavedInstanceState == null){
             TBMTemplateEntity template = new TBMTemplateEntity();
             // Same call as the toolbar add action, with the id of a freshly created entity and
             // true as the flag.
@@ -225,10 +233,10 @@ public class TBMTemplateListActivity extends BaseAdActivity {
     /**
      * Both launchers are assigned in onCreate, and both of their callbacks ignore the result.
      */
-    IntentLauncher<Intent> selectParamsLauncher = null;
-    IntentLauncher<Intent> paramsLauncher = null;
+    ActivityResultLauncher<Intent> selectParamsLauncher = null;
+    ActivityResultLauncher<Intent> paramsLauncher = null;
     @Override
-    public boolean onCreateOptionsMenu(Menu argMenu) {
+    public boolean onCreateOptionsMenu(android.view.Menu argMenu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.optionmenu_add, argMenu);
         getMenuInflater().inflate(R.menu.optionmenu_tutorial_tbm, argMenu);
@@ -252,6 +260,9 @@ public class TBMTemplateListActivity extends BaseAdActivity {
 
             return true;
 
+        } else if (id == android.R.id.home) {
+            finish();
+            return true;
         }
 
         // Items handled neither here nor above, including those from the app-links menu, go to the

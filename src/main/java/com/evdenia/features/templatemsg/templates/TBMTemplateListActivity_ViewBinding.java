@@ -7,8 +7,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,9 +20,9 @@ public class TBMTemplateListActivity_ViewBinding implements Unbinder {
   public TBMTemplateListActivity_ViewBinding(TBMTemplateListActivity target, View source) {
     this.target = target;
 
-    target.recyclerViewMsgTemplateList = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerViewMsgTemplateList, "field 'recyclerViewMsgTemplateList'", RecyclerView.class);
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.emptyViewMessage = ButterKnifeUtils.findRequiredViewAsType(source, R.id.emptyViewMessage, "field 'emptyViewMessage'", TextView.class);
+    target.recyclerViewMsgTemplateList = Utils.findRequiredViewAsType(source, R.id.recyclerViewMsgTemplateList, "field 'recyclerViewMsgTemplateList'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.emptyViewMessage = Utils.findRequiredViewAsType(source, R.id.emptyViewMessage, "field 'emptyViewMessage'", TextView.class);
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -22,13 +22,13 @@ public class TBMTemplateListAdapter$MenuViewHolder_ViewBinding implements Unbind
 
     // Every lookup runs against the row view given as source, so all seven ids must be in
     // msg_templates_list_item.
-    target.TextView_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.TextView_id = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
-    target.TextView_date = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
-    target.btnShareAsTextKey = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btnShareAsTextKey, "field 'btnShareAsTextKey'", ImageButton.class);
-    target.btnEditKey = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btnEditKey, "field 'btnEditKey'", ImageButton.class);
-    target.btnDeleteKey = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btnDeleteKey, "field 'btnDeleteKey'", ImageButton.class);
-    target.btnAddParams = ButterKnifeUtils.findRequiredViewAsType(source, R.id.btnAddParams, "field 'btnAddParams'", ImageButton.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.TextView_id = Utils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
+    target.TextView_date = Utils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
+    target.btnShareAsTextKey = Utils.findRequiredViewAsType(source, R.id.btnShareAsTextKey, "field 'btnShareAsTextKey'", ImageButton.class);
+    target.btnEditKey = Utils.findRequiredViewAsType(source, R.id.btnEditKey, "field 'btnEditKey'", ImageButton.class);
+    target.btnDeleteKey = Utils.findRequiredViewAsType(source, R.id.btnDeleteKey, "field 'btnDeleteKey'", ImageButton.class);
+    target.btnAddParams = Utils.findRequiredViewAsType(source, R.id.btnAddParams, "field 'btnAddParams'", ImageButton.class);
   }
 
   @Override

@@ -50,7 +50,7 @@ class TBMTemplateListAdapter extends BaseListAdapter<TBMTemplateEntity, TBMTempl
   }
 
   @Override
-  public void bindItem(TBMTemplateListAdapter.MenuViewHolder holder, final TBMTemplateEntity entity, int position) {
+  public void onBindItem(TBMTemplateListAdapter.MenuViewHolder holder, final TBMTemplateEntity entity, int position) {
 
     holder.TextView_title.setText(entity.getTitle());
     holder.TextView_id.setText(String.valueOf(entity.getId()));
@@ -101,7 +101,7 @@ class TBMTemplateListAdapter extends BaseListAdapter<TBMTemplateEntity, TBMTempl
   }
 
   @Override
-  public TBMTemplateListAdapter.MenuViewHolder createItemViewHolder(ViewGroup argParent, int argViewType, LayoutInflater argInflater) {
+  public TBMTemplateListAdapter.MenuViewHolder onCreateItemViewHolder(ViewGroup argParent, int argViewType, LayoutInflater argInflater) {
     // attachToRoot is false because RecyclerView adds the row itself. The parent is passed only so
     // the row's layout params resolve.
     View view = argInflater.inflate(R.layout.msg_templates_list_item, argParent, false);

@@ -3,27 +3,27 @@ package com.evdenia.features.templatemsg.templates;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ActivityResult;
-import com.google.android.branddesign.ActivityResultCallback;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.BaseAdActivity;
-import com.google.android.branddesign.IntentLauncher;
+import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.StartActivityForResult;
 import com.google.android.branddesign.TemplateUtils;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.dtos.entity.TBMParamEntity;
 import com.evdenia.dtos.entity.TBMParamPairEntity;
@@ -35,9 +35,9 @@ import java.util.List;
 
 /**
  * Shows one row for each parameter name found in a template body, with the name fixed and a value
- * field beside it. On Save it stores each name/value pair.
+ * field beside it. On Save it stores a new parameter set with each name/value pair under it.
  */
-public class TBMTemplateParamsActivity extends BaseAdActivity {
+public class TBMTemplateParamsActivity extends BaseActivity {
 
     private App app = null;
     private Menu menu = null;
@@ -96,7 +96,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
     List<String> paramNames = new ArrayList<>();
     @Override
     protected void onCreate(Bundle argSavedInstanceState) {
-        AppContainer.getInstance().getActivityHelper().prepare(this);
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
 
         super.onCreate(argSavedInstanceState);
 
@@ -111,14 +111,16 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
             String template_body = template.getBody();
             // Replaces the empty default with the names extracted from the body.
             paramNames = TemplateUtils.extractParamNames(template_body);
+            TextView_id.setText(String.valueOf(template.getId()));
+            TextView_date.setText(template.getCreatedOn());
         }
 
         // Must run after ButterKnife.bind, so the container is set, and after paramNames is
         // filled.
         populateParams();
 
-        resultLauncher = registerForActivityResult(
-                new StartActivityForResult(),
+        paramsResultLauncher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(),
                 new ActivityResultCallback<ActivityResult>() {
                     @Override
                     public void onActivityResult(ActivityResult result) {
@@ -130,7 +132,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
     /**
      * Registered in onCreate; its callback ignores any result.
      */
-    IntentLauncher<Intent> resultLauncher = null;
+    ActivityResultLauncher<Intent> paramsResultLauncher = null;
     private void populateParams() {
         for (String param : paramNames) {
             // Inflated without a root, so full width and content height are supplied when the row
@@ -153,7 +155,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
 
     }
     @Override
-    public boolean onCreateOptionsMenu(Menu argMenu) {
+    public boolean onCreateOptionsMenu(android.view.Menu argMenu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.optionmenu_save, argMenu);
         getMenuInflater().inflate(R.menu.optionmenu_tutorial_tbm, argMenu);
@@ -167,9 +169,13 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
         int id = argItem.getItemId();
 
         if (id == R.id.btnSaveTextEditing) {
+            // The values are stored as a parameter set of their own, with the pairs under it, so
+            // that the lists show it. Without rows there is nothing to store.
             TBMParamEntity param = new TBMParamEntity();
+            if (msgtParamsParentLL.getChildCount() > 0) {
+                AppContainer.getInstance().getDatabase().saveParam(param);
+            }
 
-            List<String> paramNames = new ArrayList<>();
             // Every child of the container must be a param row holding both TextView_key and
             // TextView_value. Otherwise findViewById returns null and getText throws.
             for (int i = 0; i < msgtParamsParentLL.getChildCount(); i++) {
@@ -183,7 +189,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
                 String value = valueEditText.getText().toString().trim();
 
                 TBMParamPairEntity pairEntity = new TBMParamPairEntity();
-                // Only the name and the value are set on each pair here.
+                pairEntity.setParamEntityId(param.getId());
                 pairEntity.setParamName(key);
                 pairEntity.setParamValue(value);
 
@@ -191,7 +197,8 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
                 AppContainer.getInstance().getDatabase().saveParamPair(pairEntity);
             }
 
-            // Closes the screen without setting a result.
+            // The caller reloads its list whatever the result.
+            setResult(RESULT_OK);
             finish();
             return true;
         } else if (id == R.id.btnTemplateBasedMessegingTutorial) {
@@ -200,6 +207,9 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
 
             return true;
 
+        } else if (id == android.R.id.home) {
+            finish();
+            return true;
         }
 
         return super.onOptionsItemSelected(argItem);

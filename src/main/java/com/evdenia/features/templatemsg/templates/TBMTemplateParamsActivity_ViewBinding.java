@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -21,12 +21,12 @@ public class TBMTemplateParamsActivity_ViewBinding implements Unbinder {
   public TBMTemplateParamsActivity_ViewBinding(TBMTemplateParamsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.TextView_id = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
-    target.TextView_date = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.TextView_id = Utils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
+    target.TextView_date = Utils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
     // populateParams adds rows to this container and the save action reads them back from it, so
     // it must be in the layout.
-    target.msgtParamsParentLL = ButterKnifeUtils.findRequiredViewAsType(source, R.id.msgtParamsParentLL, "field 'msgtParamsParentLL'", LinearLayout.class);
+    target.msgtParamsParentLL = Utils.findRequiredViewAsType(source, R.id.msgtParamsParentLL, "field 'msgtParamsParentLL'", LinearLayout.class);
   }
 
   @Override

@@ -2,13 +2,13 @@ package com.evdenia.features.templatemsg.params.pairs;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -16,15 +16,13 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.ConfirmDialog;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.ConfirmationDialog;
+import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.ScreenActivity;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.o1;
-import com.google.android.branddesign.r1;
-import com.google.android.branddesign.s1;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.dtos.entity.TBMParamEntity;
 import com.evdenia.dtos.entity.TBMParamPairEntity;
@@ -39,7 +37,7 @@ import java.util.List;
  * Shows one parameter with its key/value pairs, where pairs can be added, edited and deleted. The
  * parameter itself can also be deleted.
  */
-public class TBMParamDetailsActivity extends ScreenActivity {
+public class TBMParamDetailsActivity extends BaseActivity {
   private final String tag = "TBMParamDetailsActivity";
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.TextView_id) TextView TextView_id;
@@ -48,7 +46,6 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   @BindView(R.id.msgtParamsRecyclerView) RecyclerView msgtParamsRecyclerView;
   @BindView(R.id.btnAddParamPair) FloatingActionButton btnAddParamPair;
   TBMParamDetailsPairsAdapter pairsAdapter;
-  s1<Intent> pairEditorLauncher = null;
   private App app = null;
   private Menu menu = null;
   private Section section = null;
@@ -64,7 +61,7 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    AppContainer.get().injector().inject(this);
+    AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_msgt_params_details);
     ButterKnife.bind(this);
@@ -73,14 +70,6 @@ public class TBMParamDetailsActivity extends ScreenActivity {
     loadArguments();
     setupToolbar(toolbar);
     setupViews();
-    this.pairEditorLauncher = registerForActivityResult(
-        new r1(),
-        new o1<n1>() {
-          @Override
-          public void a(n1 result) {
-          }
-        }
-    );
   }
   
   private void setupViews() {
@@ -113,7 +102,7 @@ public class TBMParamDetailsActivity extends ScreenActivity {
    */
   private void editPair(TBMParamPairEntity item) {
   
-    String[] existingKeys = AppContainer.get().repository().getParamKeys(this.itemId);
+    String[] existingKeys = AppContainer.getInstance().getDatabase().getParamKeys(this.itemId);
     
     // Existing keys plus the editor's default key are offered as choices
     List<Object> keysList = new ArrayList<Object>(existingKeys.length + 1);
@@ -125,10 +114,15 @@ public class TBMParamDetailsActivity extends ScreenActivity {
         new TBMParamPairEditor.OnSaveListener() {
           @Override
           public void onSave(TBMParamPairEntity edited) {
+            // A new set (EDITABLE, nothing stored yet) is stored as its own row with its first pair.
+            if (TBMParamDetailsActivity.this.param == null && TBMParamDetailsActivity.this.editable) {
+              TBMParamDetailsActivity.this.itemId = AppContainer.getInstance().getDatabase().saveParam(new TBMParamEntity());
+            }
             // The saved pair is tied to this screen's parameter before it is stored, which is how
             // a new pair joins this parameter.
             edited.setParamEntityId(TBMParamDetailsActivity.this.itemId);
-            AppContainer.get().repository().saveParamPair(edited);
+            AppContainer.getInstance().getDatabase().saveParamPair(edited);
+            setResult(RESULT_OK);
             loadPairs();
           }
         },
@@ -142,12 +136,12 @@ public class TBMParamDetailsActivity extends ScreenActivity {
    * item.
    */
   private void loadPairs(){
-    this.param = AppContainer.get().repository().getParamById(this.itemId);
-    List<TBMParamPairEntity> pairs = AppContainer.get().repository().getPairsByParamId(this.itemId);
+    this.param = AppContainer.getInstance().getDatabase().getParamById(this.itemId);
+    List<TBMParamPairEntity> pairs = AppContainer.getInstance().getDatabase().getPairsByParamId(this.itemId);
     // A null pair list leaves the adapter's current items in place.
     if(null != pairs){
       pairsAdapter.setItems(pairs);
-      pairsAdapter.refresh();
+      pairsAdapter.notifyDataSetChanged();
     }
     if (null != this.param){
       TextView_id.setText(String.valueOf(this.param.getId()));
@@ -180,7 +174,7 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   public void loadArguments(){
     Bundle args = getIntent().getExtras();
     if (args == null){
-      AppContainer.get().logger().log(tag, "Bundle is null");
+      AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
       return;
     }
     this.app = args.getParcelable("BUNDLE_KEY_APP");
@@ -199,15 +193,24 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   public void confirmDeleteParam(TBMParamEntity item) {
     if (item == null) { return; }
     if(item.getId() < 1){ return; }
-    AppContainer.get().dialogs().showConfirm(
+    ConfirmationDialog.show(
         this,
         "Delete param entry?",
-        new ConfirmDialog.Listener() {
+        getString(R.string.cancel),
+        getString(R.string.delete),
+        null,
+        new ConfirmationDialogListener() {
           @Override
-          public void onResult(boolean result) {
-            if (result){
-              if (AppContainer.get().repository().deleteParam(item)) { finish(); }
-            }
+          public void onPositive(DialogFragment dialog) {
+            if (AppContainer.getInstance().getDatabase().deleteParam(item)) { setResult(RESULT_OK); finish(); }
+          }
+
+          @Override
+          public void onNegative(DialogFragment dialog) {
+          }
+
+          @Override
+          public void onNeutral(DialogFragment dialog) {
           }
         }
     );
@@ -219,16 +222,26 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   public void confirmDeletePair(TBMParamPairEntity item) {
     if (item == null) { return; }
     if(item.getId() < 1){ return; }
-    AppContainer.get().dialogs().showConfirm(
+    ConfirmationDialog.show(
         this,
         "Delete param with Key '" + item.getParamName() + "' and Value '" + item.getParamValue() + "'?",
-        new ConfirmDialog.Listener() {
+        getString(R.string.cancel),
+        getString(R.string.delete),
+        null,
+        new ConfirmationDialogListener() {
           @Override
-          public void onResult(boolean result) {
-            if(result) {
-              AppContainer.get().repository().deletePair(item);
-              loadPairs();
-            }
+          public void onPositive(DialogFragment dialog) {
+            AppContainer.getInstance().getDatabase().deletePair(item);
+            setResult(RESULT_OK);
+            loadPairs();
+          }
+
+          @Override
+          public void onNegative(DialogFragment dialog) {
+          }
+
+          @Override
+          public void onNeutral(DialogFragment dialog) {
           }
         }
     );
@@ -236,7 +249,7 @@ public class TBMParamDetailsActivity extends ScreenActivity {
   
   
   @Override
-  public boolean onCreateOptionsMenu(Menu menu) {
+  public boolean onCreateOptionsMenu(android.view.Menu menu) {
     getMenuInflater().inflate(R.menu.optionmenu_delete, menu);
     getMenuInflater().inflate(R.menu.optionmenu_tutorial_tbm, menu);
     getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
@@ -257,6 +270,10 @@ public class TBMParamDetailsActivity extends ScreenActivity {
           this,
           this.app
       );
+      return true;
+    }
+    if (id == android.R.id.home) {
+      finish();
       return true;
     }
     return super.onOptionsItemSelected(item);

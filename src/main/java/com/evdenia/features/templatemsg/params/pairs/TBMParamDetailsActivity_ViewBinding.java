@@ -8,9 +8,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 public class TBMParamDetailsActivity_ViewBinding implements Unbinder {
@@ -23,12 +23,12 @@ public class TBMParamDetailsActivity_ViewBinding implements Unbinder {
   public TBMParamDetailsActivity_ViewBinding(TBMParamDetailsActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ay1.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.TextView_id = ay1.c(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
-    target.TextView_date = ay1.c(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
-    target.btnAddParams = ay1.c(source, R.id.btnAddParams, "field 'btnAddParams'", Button.class);
-    target.msgtParamsRecyclerView = ay1.c(source, R.id.msgtParamsRecyclerView, "field 'msgtParamsRecyclerView'", RecyclerView.class);
-    target.btnAddParamPair = ay1.c(source, R.id.btnAddParamPair, "field 'btnAddParamPair'", FloatingActionButton.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.TextView_id = Utils.findRequiredViewAsType(source, R.id.TextView_id, "field 'TextView_id'", TextView.class);
+    target.TextView_date = Utils.findRequiredViewAsType(source, R.id.TextView_date, "field 'TextView_date'", TextView.class);
+    target.btnAddParams = Utils.findRequiredViewAsType(source, R.id.btnAddParams, "field 'btnAddParams'", Button.class);
+    target.msgtParamsRecyclerView = Utils.findRequiredViewAsType(source, R.id.msgtParamsRecyclerView, "field 'msgtParamsRecyclerView'", RecyclerView.class);
+    target.btnAddParamPair = Utils.findRequiredViewAsType(source, R.id.btnAddParamPair, "field 'btnAddParamPair'", FloatingActionButton.class);
   }
 
   /**

@@ -1,0 +1,7 @@
+package com.google.android.branddesign;
+
+/**
+ * The value ConfigHolder keeps.
+ */
+public class Config {
+}

@@ -1,0 +1,7 @@
+package com.google.android.branddesign;
+
+/**
+ * The event type EventForwarder accepts.
+ */
+public interface EventData {
+}

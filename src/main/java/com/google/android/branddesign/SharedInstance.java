@@ -1,0 +1,7 @@
+package com.google.android.branddesign;
+
+/**
+ * The object SharedInstanceHolder shares.
+ */
+final class SharedInstance {
+}
