@@ -18,13 +18,14 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.Router;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 
-public class TBMHomeActivity extends BaseActivity {
+public class TBMHomeActivity extends BaseAdActivity {
 
     private final String tag = "MsgTemplateHomeActivity";
     private App app = null;

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.TemplateParamFilter;
 import com.evdenia.base.WrapContentLinearLayoutManager;
@@ -35,7 +36,7 @@ import java.util.List;
  * Lists template parameters. When the launching intent names a template, only that template's
  * parameters are shown; otherwise all stored parameters are shown.
  */
-public class TBMParamListActivity extends BaseActivity {
+public class TBMParamListActivity extends BaseAdActivity {
   private String screenTitle;
   TBMParamListAdapter adapter;
   TBMTemplateEntity template;

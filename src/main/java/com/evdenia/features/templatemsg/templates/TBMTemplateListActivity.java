@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.ConfirmationDialog;
 import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.Router;
@@ -38,7 +39,7 @@ import java.util.List;
  * Lists every stored message template, with edit, parameter, share and delete actions on each row.
  * It opens the editor straight away when no template exists yet.
  */
-public class TBMTemplateListActivity extends BaseActivity {
+public class TBMTemplateListActivity extends BaseAdActivity {
 
     private App app = null;
     private Menu menu = null;

@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.TemplateUtils;
 import com.evdenia.dtos.entity.App;
@@ -37,7 +38,7 @@ import java.util.List;
  * Shows one row for each parameter name found in a template body, with the name fixed and a value
  * field beside it. On Save it stores a new parameter set with each name/value pair under it.
  */
-public class TBMTemplateParamsActivity extends BaseActivity {
+public class TBMTemplateParamsActivity extends BaseAdActivity {
 
     private App app = null;
     private Menu menu = null;

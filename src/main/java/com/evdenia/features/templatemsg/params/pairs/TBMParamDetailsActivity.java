@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.ConfirmationDialog;
 import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.Router;
@@ -37,7 +38,7 @@ import java.util.List;
  * Shows one parameter with its key/value pairs, where pairs can be added, edited and deleted. The
  * parameter itself can also be deleted.
  */
-public class TBMParamDetailsActivity extends BaseActivity {
+public class TBMParamDetailsActivity extends BaseAdActivity {
   private final String tag = "TBMParamDetailsActivity";
   @BindView(R.id.toolbar) Toolbar toolbar;
   @BindView(R.id.TextView_id) TextView TextView_id;
