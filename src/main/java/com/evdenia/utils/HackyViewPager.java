@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.viewpager.widget.b;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.branddesign.AppContainer;
 
@@ -12,7 +12,7 @@ import com.google.android.branddesign.AppContainer;
  * Pager that swallows the IllegalArgumentException the superclass may throw
  * while intercepting touch events, logging it instead of crashing.
  */
-public class HackyViewPager extends b {
+public class HackyViewPager extends ViewPager {
     private final String TAG = "HackyViewPager";
 
     public HackyViewPager(Context context, AttributeSet attrs) {

@@ -8,6 +8,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -18,14 +19,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.branddesign.MediaPayload;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.BaseBannerActivity;
+import com.google.android.branddesign.BaseActivity;
 import com.evdenia.luxuryphotoframes.R;
 
 import java.io.File;
@@ -33,9 +33,9 @@ import java.io.IOException;
 
 /**
  * Renders one PDF page at a time into a bitmap. The last viewed page is stored per title under the
- * key title + "PAGE_NUMBER".
+ * key title + "PAGE_NUMBER" (the file name stands in for a missing title).
  */
-public class PdfReaderActivity extends BaseBannerActivity implements View.OnClickListener {
+public class PdfReaderActivity extends BaseActivity implements View.OnClickListener {
     MediaPayload payload;
     private final String logTag = "PdfReaderActivity";
     private PhotoView photoView;
@@ -56,8 +56,17 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
 
 
     @Override
-    public String getEditorTitle() {
+    public String getScreenTitle() {
+        // The document's title, once the payload is read; the app's name before that.
+        if (payload != null && payload.getTitle() != null) {
+            return payload.getTitle();
+        }
         return "Luxury Photo Frames Editor: DP & Dual Frames";
+    }
+
+    private String getPageKey() {
+        String name = payload.getTitle() != null ? payload.getTitle() : new File(payload.getFilePath()).getName();
+        return name + "PAGE_NUMBER";
     }
 
     private int savedPageIndex = 0;
@@ -69,6 +78,7 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
     private void closeRenderer() throws IOException {
         // Nothing is closed unless both the renderer and the descriptor exist. The page is closed
         // first, and its errors are swallowed so the renderer and descriptor still get closed.
+        // All three are dropped after closing, so a later start never reuses a closed renderer.
         if (null != pdfRenderer && null != fileDescriptor) {
             if (null != currentPage) {
                 try {
@@ -77,13 +87,16 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
 
                 }
             }
+            currentPage = null;
             pdfRenderer.close();
+            pdfRenderer = null;
             fileDescriptor.close();
+            fileDescriptor = null;
         }
     }
 
     private void bindViews() {
-        photoView = findViewById(com.ortiz.touchview.R.id.image);
+        photoView = findViewById(R.id.image);
 
         previousButton = findViewById(R.id.btnPrevious);
         nextButton = findViewById(R.id.btnNext);
@@ -97,9 +110,9 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
         gotoButton.setOnClickListener(this);
 
         savedPageIndex = 0;
-        // A value of -1 means nothing was saved, so the reader starts at page 0.
-        int savedIndex = AppContainer.getInstance().getPreferences().getInt(this, payload.getTitle() + "PAGE_NUMBER");
-        if (savedIndex != -1) {
+        // A value of -1 (or 0) means nothing was saved, so the reader starts at page 0.
+        int savedIndex = AppContainer.getInstance().getPreferences().getInt(this, getPageKey());
+        if (savedIndex > 0) {
             savedPageIndex = savedIndex;
         }
     }
@@ -122,10 +135,13 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
 
     private void showPage(int index) {
         if (null != pdfRenderer && null != fileDescriptor) {
-            // Only the upper bound is checked here. Previous is hidden on page 0, so it never asks
-            // for index -1.
+            // An index past the end (a saved page of a longer document with the same title)
+            // shows the last page; one below 0 shows the first.
             if (pdfRenderer.getPageCount() <= index) {
-                return;
+                index = pdfRenderer.getPageCount() - 1;
+            }
+            if (index < 0) {
+                index = 0;
             }
             // PdfRenderer allows just one open page at a time, so the previous page is closed
             // before openPage.
@@ -214,7 +230,7 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
                 }
                 break;
             case R.id.btnGoto:
-                if (null != pdfRenderer) {
+                if (null != pdfRenderer && null != currentPage) {
                     int count = pdfRenderer.getPageCount();
                     // A single-page document gets a toast instead of the picker.
                     if (count > 1) {
@@ -243,8 +259,8 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme is applied before the layout is inflated so that the inflated views use it.
-        AppContainer.getInstance().getThemeHelper().applyTheme(this);
+        // The theme is applied (BaseActivity.onCreate) before the layout is inflated so that the
+        // inflated views use it.
 
         //---By nature the super call must be called before calling the setContentView()------------------
         super.onCreate(savedInstanceState);
@@ -252,16 +268,17 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
         //-------SetContentView start-------------------
         setContentView(R.layout.activity_pdf_reader);
 
-        //-------ButterKnife.bind(this) start-------------------
-        ButterKnife.bind(this);
+        //-------ButterKnife.bind(this) start: the binding ButterKnife would find, made directly----
+        new PdfReaderActivity_ViewBinding(this, getWindow().getDecorView());
+
+        // payload must be set before the toolbar, which shows its title, and before bindViews,
+        // which builds the saved-page key from its title.
+        payload = (MediaPayload) getIntent().getParcelableExtra("PAYLOAD");
 
         //-------Toolbar setup start-------------------
         setupToolbar(toolbar);
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_button));
         setSupportActionBar(toolbar);
-
-        // payload must be set before bindViews, which builds the saved-page key from its title.
-        payload = (MediaPayload) getIntent().getParcelableExtra("PAYLOAD");
 
         //Find all views
         bindViews();
@@ -271,24 +288,34 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
     }
 
     @Override
-    protected void onDestroy() {
-        if (null != currentPage) {
-            // The index is saved only if a page was ever opened.
-            AppContainer.getInstance().getPreferences().putString(this, payload.getTitle() + "PAGE_NUMBER", String.valueOf(currentPage.getIndex()));
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The navigation icon acts as back.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
         }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // onStop has kept the page last shown in savedPageIndex.
+        AppContainer.getInstance().getPreferences().putString(this, getPageKey(), String.valueOf(savedPageIndex));
         super.onDestroy();
     }
 
     @Override
     public void onStart() {
-        // The file is reopened on every start and closed in onStop. savedPageIndex is set only in
-        // bindViews, so each restart shows that page again.
+        // The file is reopened on every start and closed in onStop, which keeps the page shown in
+        // savedPageIndex, so each restart shows the page the user was reading.
         super.onStart();
         try {
             openPdfFile(this);
             // display the saved page
             showPage(savedPageIndex);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // A damaged file, or a system without a working PdfRenderer (such as a Robolectric
+            // host), ends here too: the reader shows the error instead of closing.
             AppContainer.getInstance().getLogger().log(logTag, "Exception::" + e.getMessage() + ", " + e.getCause());
             Toast.makeText(this, "Error! " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
@@ -296,6 +323,9 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
 
     @Override
     public void onStop() {
+        if (null != currentPage) {
+            savedPageIndex = currentPage.getIndex();
+        }
         // Release the PdfRenderer and the FileDescriptor
         try {
             closeRenderer();
@@ -311,7 +341,7 @@ public class PdfReaderActivity extends BaseBannerActivity implements View.OnClic
     }
 
     @Override
-    public AdSize getAdSize() {
+    public AdSize getBannerAdSize() {
         return AdSize.BANNER;
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class PdfReaderActivity_ViewBinding implements Unbinder {
@@ -16,7 +16,7 @@ public class PdfReaderActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The toolbar is required, so binding fails if the layout has no R.id.toolbar.
-    target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -183,6 +183,15 @@ public class AppDatabase extends SQLiteOpenHelper {
     // --- web urls ---
 
     // --- media ---
+    public static final String KIND_MEDIA_FILES = "mediaFiles";
+
+    public List<com.evdenia.dtos.entity.MediaFile> getMediaFiles(String sectionUuid) {
+        return getList(KIND_MEDIA_FILES, sectionUuid, com.evdenia.dtos.entity.MediaFile.class);
+    }
+
+    public List<com.evdenia.dtos.entity.MediaFile> getFavouriteMediaFiles() {
+        return getLiked(KIND_MEDIA_FILES, com.evdenia.dtos.entity.MediaFile.class);
+    }
 
     // --- app links and about us ---
 

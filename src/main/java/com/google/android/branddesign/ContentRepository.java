@@ -106,6 +106,9 @@ public class ContentRepository {
     // --- web urls ---
 
     // --- media ---
+    public void fetchMediaFiles(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.MediaFile>> callback) {
+        fetchList(AppDatabase.KIND_MEDIA_FILES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.MediaFile.class, callback);
+    }
 
     // --- app links and about us ---
 

@@ -4,21 +4,27 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.widget.Toast;
 
 import androidx.core.app.JobIntentService;
 
-import com.google.android.branddesign.SaveFileTask;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.ApiError;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.ApiResponse;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.ErrorCodes;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Background job that downloads sourceFileWebUrl to destinationFilePath and reports back through
@@ -26,25 +32,27 @@ import java.io.File;
  * 666 with "exception".
  */
 public class MediaDownloadIntentService extends JobIntentService {
-    /**
-     * Set from each intent in onHandleWork before startDownload reads them, so every work item
-     * overwrites the previous values.
-     */
-    String sourceFileWebUrl,destinationFilePath;
+    private final OkHttpClient client = new OkHttpClient();
     public static void enqueue(Context context, Intent intent) {
         // JobIntentService expects one fixed job id per service class, so every enqueue for this
         // service must keep 0x02.
         JobIntentService.enqueueWork(context, MediaDownloadIntentService.class,
                 0x02, intent);
     }
-    private void startDownload(ResultReceiver receiver) {
-        // Two stages: this fetch gets the response, then handleUrlResult hands its body to
-        // SaveFileTask to write to disk.
-        AppContainer.getInstance().networkManager().fetchFile(this,this.sourceFileWebUrl,this.destinationFilePath, (isSuccess, data, message, responseCode, nativeError)->{
-            handleUrlResult(receiver, isSuccess, data, message, responseCode, nativeError);
-        });
+    /**
+     * Two stages: this fetch gets the response, then handleUrlResult writes its body to disk. Both
+     * run on the worker thread of onHandleWork, one work item after the other, and each item
+     * carries its own url and path.
+     */
+    private void startDownload(ResultReceiver receiver, String sourceFileWebUrl, String destinationFilePath) {
+        try (Response response = client.newCall(new Request.Builder().url(sourceFileWebUrl).build()).execute()) {
+            handleUrlResult(receiver, response.isSuccessful(), response, destinationFilePath, response.isSuccessful() ? ErrorCodes.NONE : ErrorCodes.SERVER_ERROR);
+        } catch (IOException | RuntimeException e) {
+            AppContainer.getInstance().getLogger().error("MediaDownloadIntentService", "download failed: " + sourceFileWebUrl, e);
+            sendError(receiver, AppContainer.getInstance().getCommonUtils().isConnected(this) ? ErrorCodes.SERVER_ERROR : ErrorCodes.INTERNET_OFFLINE);
+        }
     }
-    private void handleDownloadCallback(ResultReceiver receiver, boolean isSuccess, String data, String message, ErrorCodes responseCode, ApiError nativeError) {
+    private void handleDownloadCallback(ResultReceiver receiver, boolean isSuccess, String data, String message, ErrorCodes responseCode, Throwable nativeError) {
         if(isSuccess){
             sendSuccess(receiver,data);
         }else{
@@ -52,16 +60,25 @@ public class MediaDownloadIntentService extends JobIntentService {
         }
     }
     /**
-     * Any exception while starting the save, such as a null responseData, is reported as a failure
-     * with this callback's responseCode.
+     * Any exception while saving, such as a null body, is reported as a failure with this
+     * response's responseCode.
      */
-    private void handleUrlResult(ResultReceiver receiver, boolean isSuccess, ApiResponse responseData, String message, ErrorCodes responseCode, ApiError nativeError) {
+    private void handleUrlResult(ResultReceiver receiver, boolean isSuccess, Response responseData, String destinationFilePath, ErrorCodes responseCode) {
         try {
             if (isSuccess){
 
-                new SaveFileTask(responseData.getBody(), destinationFilePath, (isSuccessDown, data, messageDown, responseCodeDown, nativeErrorDown)->{
-                    handleDownloadCallback(receiver, isSuccessDown, data, messageDown, responseCodeDown, nativeErrorDown);
-                }).execute();
+                File file = new File(destinationFilePath);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (InputStream in = responseData.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                handleDownloadCallback(receiver, true, file.getAbsolutePath(), null, ErrorCodes.NONE, null);
 
             }else{
                 sendError(receiver, responseCode);
@@ -86,8 +103,15 @@ public class MediaDownloadIntentService extends JobIntentService {
     }
     /**
      * Only the toast depends on responseCode. The receiver always gets 666 with the same message.
+     * The toast is posted to the main thread, as this runs on the worker thread.
      */
     private void sendError(ResultReceiver receiver, ErrorCodes responseCode) {
+        new Handler(Looper.getMainLooper()).post(() -> showError(responseCode));
+        Bundle resultData = new Bundle();
+        resultData.putSerializable("exception", "Error in file download.");
+        receiver.send(666, resultData);
+    }
+    private void showError(ErrorCodes responseCode) {
         if(responseCode==ErrorCodes.INTERNET_OFFLINE){
             Toast.makeText(
                     getApplicationContext(),
@@ -101,9 +125,6 @@ public class MediaDownloadIntentService extends JobIntentService {
                     Toast.LENGTH_SHORT
             ).show();
         }
-        Bundle resultData = new Bundle();
-        resultData.putSerializable("exception", "Error in file download.");
-        receiver.send(666, resultData);
     }
     public static void downloadMedia(
             Context context,
@@ -135,10 +156,10 @@ public class MediaDownloadIntentService extends JobIntentService {
             ResultReceiver receiver = intent.getParcelableExtra("RESULT_RECEIVER");
 
             if(receiver!=null) {
-                this.sourceFileWebUrl = intent.getStringExtra("SOURCE_FILE_WEB_URL");
-                this.destinationFilePath = intent.getStringExtra("DESTINATION_FILE_PATH");
+                String sourceFileWebUrl = intent.getStringExtra("SOURCE_FILE_WEB_URL");
+                String destinationFilePath = intent.getStringExtra("DESTINATION_FILE_PATH");
 
-                startDownload(receiver);
+                startDownload(receiver, sourceFileWebUrl, destinationFilePath);
             }
         }
 

@@ -2,23 +2,33 @@ package com.evdenia.services.network.glide;
 
 import android.content.Context;
 
+import androidx.annotation.NonNull;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
-import com.google.android.branddesign.c6;
-import com.google.android.branddesign.ib0;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.io.InputStream;
 
 /**
- * Glide module hook overridden through its short-named base class.
+ * Glide module hook overridden through its short-named base class. With no Glide annotation
+ * processor in the build, Glide finds it through its manifest entry (meta-data value
+ * "GlideModule"), which needs the GlideModule interface as well.
  */
-public class UnsafeOkHttpGlideModule extends c6 {
+public class UnsafeOkHttpGlideModule extends LibraryGlideModule implements GlideModule {
 
     @Override
-    public void a(Context context, Glide glide, Registry registry) {
-        // Passes OkHttpUrlLoader.Factory to the registry for ib0 models read as InputStream.
-        registry.r(ib0.class, InputStream.class, new OkHttpUrlLoader.Factory());
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+        // Passes OkHttpUrlLoader.Factory to the registry for GlideUrl models read as InputStream.
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory());
+    }
+
+    @Override
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     }
 
 }

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -70,8 +69,8 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
     }
     private void initRecyclerView() {
 
-        // The span count of 2 is also given to the spacing decoration below, so change both
-        // together.
+        // The span count of 2 is also given to the spacing decoration below (its second
+        // argument), so change both together.
         GridLayoutManager layoutManager =  new WrapContentGridLayoutManager(activity, 2);
 
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(10, 2));
@@ -134,7 +133,7 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
         MenuItem searchItem = menu.findItem(R.id.action_search);
 
         // section is only set by loadArguments. Until then it is null when this check runs.
-        if( AppContainer.getInstance().getUiUtils().isLayoutTypeEnabled(this.section, "SEARCH_BAR") ){
+        if( AppContainer.getInstance().getAppFlowHelper().hasSectionTag(this.section, "SEARCH_BAR") ){
             //shows search bar only if section has it
             searchItem.setVisible(true);
 
@@ -157,9 +156,12 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
                         @Override
                         public boolean onQueryTextChange(String newText) {
                             // Typing searches only from three characters, e.g. "ab" does nothing
-                            // and "abc" searches. true is returned either way.
+                            // and "abc" searches; emptied text shows every file again. true is
+                            // returned either way.
                             if (newText != null && newText.length() >= 3) {
                                 presenter.search(newText);
+                            } else if (newText == null || newText.isEmpty()) {
+                                presenter.search("");
                             }
                             return true;
                         }
@@ -188,10 +190,10 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
 
         // Order matters: views are bound before initRecyclerView and refresh touch recyclerView.
         // Arguments are loaded before the presenter and the click handler use section.
-        mView = inflater.inflate(R.layout.fragment_image_grid, container, false);
+        rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
         activity = (BaseActivity) getActivity();
 
-        ButterKnife.bind(this, mView);
+        new MediaGridFragment_ViewBinding(this, rootView);
 
         loadArguments();
         presenter = new MediaFilesPresenter(activity, app, section, this, false);
@@ -201,12 +203,12 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
 
         // Photo-frame sections get a checker background instead of the section's image.
         if( isPhotoFrameSection() ){
-            mView.setBackgroundResource(R.drawable.checkerbg);
+            rootView.setBackgroundResource(R.drawable.checkerbg);
         }else{
-            AppContainer.getInstance().getUiUtils().setBackgroundImage(mView,activity, this.section.getBgImageUrl());
+            AppContainer.getInstance().getAppFlowHelper().setSectionBackground(rootView,activity, this.section.getBgImageUrl());
         }
 
-        return mView;
+        return rootView;
     }
 
 
@@ -236,7 +238,7 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
 
     @Override
     public void onMediaFilesLoaded(List<MediaFile> photos, boolean isSearchResults) {
-        activity.hideProgressDialog();
+        activity.hideLoading();
 
         // Clearing first makes every load replace the list rather than append. A null list leaves
         // it empty.
@@ -247,10 +249,10 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
 
             Collections.sort(photos);
 
-            // Collections.sort above reorders the presenter's own list in place, using MediaFile's
-            // natural order.
+            // Collections.sort above reorders the presenter's copy in place, using MediaFile's
+            // natural order (by source).
             this.mediaAdapter.addItems(photos);
-            this.mediaAdapter.notifyDataLoaded(recyclerView);
+            this.mediaAdapter.attachRecyclerView(recyclerView);
         }
 
         recyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -259,11 +261,11 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
         // With no items, a search shows "no records" and a normal load shows the generic error.
         // null clears any earlier message.
         if( this.mediaAdapter.getItemCount() == 0 ){
-            activity.setEmptyMessage(recyclerView,
+            activity.showEmptyMessage(recyclerView,
                     isSearchResults ? activity.getResources().getString(R.string.no_records_found) :
                                         activity.getResources().getString(R.string.something_went_wrong) );
         }else{
-            activity.setEmptyMessage(recyclerView, null );
+            activity.showEmptyMessage(recyclerView, null );
         }
     }
     /**

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
-import com.google.android.branddesign.CacheStrategy;
 import com.evdenia.dtos.entity.MediaFile;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
@@ -37,17 +38,19 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
     public MediaListCursorAdapter(BaseActivity context, boolean bShowAds, AdmobAdsModule.NativeAdType nativeAdType, Section section) {
         super(context, bShowAds, nativeAdType);
 
-        setAdFrequency(6);
+        // Native ads are not placed between the rows (BaseListAdapter shows none), so there is no
+        // ad frequency to set.
         this.section = section;
         this.activity = context;
     }
 
     @Override
-    public void onBindItemViewHolder(final ViewHolder viewHolder, final MediaFile d, int position) {
+    public void onBindItem(final ViewHolder viewHolder, final MediaFile d, int position) {
 
         // An item without a title but with a numeric source is shown one-based with the section
         // title, e.g. source "4" becomes "5 - " plus the section title. A null or non-numeric
-        // source sets no text.
+        // source (or no section) shows no text, so a recycled row does not keep the old title.
+        viewHolder.TextView_title.setText("");
         if(d.getTitle() != null ){
             viewHolder.TextView_title.setText( d.getTitle() );
         }else{
@@ -64,33 +67,35 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
         viewHolder.TextView_title.setTextColor(color);
 
         // A non-empty thumbnail url is preferred, otherwise the full url is used. In this branch
-        // thumbUrl is non-null, so the ternary below always picks it.
+        // thumbUrl is non-null, so the ternary below always picks it. The placeholder stands in
+        // first, so a recycled row whose image is not loaded shows no old image.
+        viewHolder.ImageView_logo.setImageResource(R.drawable.placeholder);
         if(d.getThumbUrl() != null && d.getThumbUrl().length() >0 ){
 
             //load small
-            Context contextDone = AppContainer.getInstance().getUiUtils().getContextIfValid(activity);
-            // No image request is made when getContextIfValid returns null.
+            Context contextDone = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
+            // No image request is made when getSafeContext returns null.
             if( contextDone !=  null  ){
 
-                com.bumptech.glide.a.u(contextDone).u( AppContainer.getInstance().getUrlUtils().getFullUrl(activity, d.getThumbUrl() != null ? d.getThumbUrl() : d.getUrl() ) )
-                        .g0(R.drawable.placeholder)
-                        .i(CacheStrategy.IMAGE_CACHE)
-                        .J0(viewHolder.ImageView_logo);
+                Glide.with(contextDone).load( AppContainer.getInstance().getCommonUtils().getFullUrl(activity, d.getThumbUrl() != null ? d.getThumbUrl() : d.getUrl() ) )
+                        .placeholder(R.drawable.placeholder)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(viewHolder.ImageView_logo);
             }
 
         }else{
 
-            String imgURL = AppContainer.getInstance().getUrlUtils().getFullUrl(activity, d.getUrl() );
+            String imgURL = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, d.getUrl() );
             // Nothing is loaded when getFullUrl returns null.
             if( imgURL  !=  null ){
 
-                Context context = AppContainer.getInstance().getUiUtils().getContextIfValid(activity);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if( context !=  null  ){
 
-                    com.bumptech.glide.a.u(context).u( imgURL )
-                            .g0(R.drawable.placeholder)
-                            .i(CacheStrategy.IMAGE_CACHE)
-                            .J0(viewHolder.ImageView_logo);
+                    Glide.with(context).load( imgURL )
+                            .placeholder(R.drawable.placeholder)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(viewHolder.ImageView_logo);
 
                 }
 
@@ -133,7 +138,7 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
 
         public ViewHolder(View v) {
             super(v);
-            ButterKnife.bind(this, v);
+            new MediaListCursorAdapter$ViewHolder_ViewBinding(this, v);
         }
     }
 

@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -104,7 +103,7 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
 
         // The search item shows only when the section enables the "SEARCH_BAR" layout type.
         // section is null until loadArguments has run.
-        if( AppContainer.getInstance().getUiUtils().isLayoutTypeEnabled(this.section, "SEARCH_BAR") ){
+        if( AppContainer.getInstance().getAppFlowHelper().hasSectionTag(this.section, "SEARCH_BAR") ){
             //shows search bar only if section has it
             searchItem.setVisible(true);
 
@@ -126,10 +125,12 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            // Searches only from three characters while typing. Submit below has
-                            // no minimum.
+                            // Searches only from three characters while typing; emptied text shows
+                            // every file again. Submit below has no minimum.
                             if (newText != null && newText.length() >= 3) {
                                 presenter.search(newText);
+                            } else if (newText == null || newText.isEmpty()) {
+                                presenter.search("");
                             }
                             return true;
                         }
@@ -157,10 +158,10 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
 
         // Views are bound and arguments loaded before the presenter, the adapter and refresh use
         // them.
-        mView = inflater.inflate(R.layout.fragment_media_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_media_list, container, false);
         activity = (BaseActivity) getActivity();
 
-        ButterKnife.bind(this, mView);
+        new MediaListFragment_ViewBinding(this, rootView);
 
         loadArguments();
         // isFavSection is false when the bundle is null or lacks the key.
@@ -169,9 +170,9 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
         refresh(false);
         // section.getBgImageUrl() is called with no null check, so section must be in the
         // arguments.
-        AppContainer.getInstance().getUiUtils().setBackgroundImage(mView,activity, this.section.getBgImageUrl());
+        AppContainer.getInstance().getAppFlowHelper().setSectionBackground(rootView,activity, this.section.getBgImageUrl());
 
-        return mView;
+        return rootView;
     }
 
 
@@ -212,7 +213,7 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
     }
     @Override
     public void onMediaFilesLoaded(List<MediaFile> photos, boolean isSearchResults) {
-        activity.hideProgressDialog();
+        activity.hideLoading();
 
         // Clearing first makes each load replace the list. A null list leaves it empty.
         mediaAdapter.clearItems();
@@ -223,7 +224,7 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
             Collections.sort(photos);
 
             mediaAdapter.addItems(photos);
-            mediaAdapter.notifyDataLoaded(recyclerView);
+            mediaAdapter.attachRecyclerView(recyclerView);
         }
 
         recyclerView.getSwipeToRefresh().setRefreshing(false);
@@ -232,11 +233,11 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
         // An empty search shows "no records" and an empty normal load shows the generic error.
         // null clears the message.
         if( mediaAdapter.getItemCount() == 0 ){
-            activity.setEmptyMessage(recyclerView,
+            activity.showEmptyMessage(recyclerView,
                     isSearchResults ? activity.getResources().getString(R.string.no_records_found) :
                             activity.getResources().getString(R.string.something_went_wrong) );
         }else{
-            activity.setEmptyMessage(recyclerView, null );
+            activity.showEmptyMessage(recyclerView, null );
         }
 
         recyclerView.refreshDrawableState();

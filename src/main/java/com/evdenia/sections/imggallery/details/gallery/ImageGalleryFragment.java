@@ -9,11 +9,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
-import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.BaseFragment2;
+import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.ImageGalleryPagerAdapter;
 import com.google.android.branddesign.ImageGalleryPresenter;
 import com.google.android.branddesign.MediaLoadListener;
@@ -30,7 +29,7 @@ import java.util.List;
  * Pager fragment for a gallery's media files. Items come either from the argument bundle or from
  * the presenter, which reports back through onMediaLoaded.
  */
-public class ImageGalleryFragment extends BaseFragment2 implements MediaLoadListener {
+public class ImageGalleryFragment extends BaseFragment implements MediaLoadListener {
     @BindView(R.id.HackyViewPager_pager)
     HackyViewPager HackyViewPager_pager;
     ImageGalleryPresenter presenter;
@@ -47,15 +46,15 @@ public class ImageGalleryFragment extends BaseFragment2 implements MediaLoadList
 
     public static Fragment newInstance(Bundle bundle) {
         ImageGalleryFragment baseFragment = new ImageGalleryFragment();
-        baseFragment.R1(bundle);
+        baseFragment.setArguments(bundle);
         return baseFragment;
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
-        activity = (BaseActivity) H();
-        ButterKnife.bind(this, rootView);
+        activity = (BaseActivity) getActivity();
+        new ImageGalleryFragment_ViewBinding(this, rootView);
         // Arguments must be read before the presenter is built, because it receives app and
         // section from them.
         readArguments();
@@ -63,20 +62,25 @@ public class ImageGalleryFragment extends BaseFragment2 implements MediaLoadList
         // The adapter must exist before onMediaLoaded runs, since that method hands the items to
         // pagerAdapter.
         setupViewPager();
-        // A list passed in the bundle is shown directly and nothing is loaded. Otherwise
+        // A non-empty list passed in the bundle is shown directly and nothing is loaded. Otherwise
         // isFavSection picks between the favourites load and the full load.
-        if (mediaFiles == null) loadGalleryItems(false);
+        if (mediaFiles == null || mediaFiles.isEmpty()) loadGalleryItems(false);
         else onMediaLoaded(mediaFiles, false);
         return rootView;
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return screenTitle;
     }
 
     public void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         if (bundle == null) return;
 
         app = bundle.getParcelable("BUNDLE_KEY_APP");
@@ -91,29 +95,29 @@ public class ImageGalleryFragment extends BaseFragment2 implements MediaLoadList
     ImageGalleryPagerAdapter pagerAdapter;
 
     public void setupViewPager() {
-        pagerAdapter = new ImageGalleryPagerAdapter(activity, app, screenTitle, isFavSection, a0());
+        pagerAdapter = new ImageGalleryPagerAdapter(activity, app, screenTitle, isFavSection, getChildFragmentManager());
         HackyViewPager_pager.setAdapter(pagerAdapter);
-        HackyViewPager_pager.b(new ViewPager.j() {
+        HackyViewPager_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     // Show an interstitial ad once more than 15 pages were changed
                     if (pageChangeCount > 15) {
                         // The counter is reset only here, so each later ad needs another 16 page
                         // changes followed by an idle scroll state.
                         pageChangeCount = 0;
-                        AppContainer.getInstance().getAdManager().showInterstitialAd(activity, null);
+                        AppContainer.getInstance().getAdsModule().showInterstitialAd(activity, null);
                     }
                 }
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 pageChangeCount++;
                 // Remembered so that a later onMediaLoaded returns the pager to this page.
                 selectedPosition = position;
@@ -130,7 +134,7 @@ public class ImageGalleryFragment extends BaseFragment2 implements MediaLoadList
 
     @Override
     public void onMediaLoaded(List<MediaFile> items, boolean isFavourite) {
-        activity.hideProgressDialog();
+        activity.hideLoading();
         // A null or empty result leaves the current list and adapter as they are. The progress
         // dialog is hidden either way.
         if (items != null && items.size() > 0) {

@@ -3,8 +3,8 @@ package com.evdenia.sections.imggallery.details.gallery;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.HackyViewPager;
 
@@ -15,7 +15,7 @@ public class ImageGalleryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The pager view is required, so lookup fails if the layout lacks R.id.HackyViewPager_pager.
-    target.HackyViewPager_pager = ButterKnifeUtils.findRequiredViewAsType(source, R.id.HackyViewPager_pager, "field 'HackyViewPager_pager'", HackyViewPager.class);
+    target.HackyViewPager_pager = Utils.findRequiredViewAsType(source, R.id.HackyViewPager_pager, "field 'HackyViewPager_pager'", HackyViewPager.class);
   }
 
   @Override
