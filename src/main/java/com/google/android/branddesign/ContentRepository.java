@@ -112,6 +112,9 @@ public class ContentRepository {
     }
 
     // --- media ---
+    public void fetchMediaFiles(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.MediaFile>> callback) {
+        fetchList(AppDatabase.KIND_MEDIA_FILES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.MediaFile.class, callback);
+    }
 
     // --- app links and about us ---
     public void fetchAppLinks(Context context, String pageType, ResultCallback<List<com.evdenia.dtos.entity.AppLink>> callback) {
