@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdSize;
@@ -268,8 +269,8 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
         //-------SetContentView start-------------------
         setContentView(R.layout.activity_pdf_reader);
 
-        //-------ButterKnife.bind(this) start: the binding ButterKnife would find, made directly----
-        new PdfReaderActivity_ViewBinding(this, getWindow().getDecorView());
+        //-------ButterKnife.bind(this) start-------------------
+        ButterKnife.bind(this);
 
         // payload must be set before the toolbar, which shows its title, and before bindViews,
         // which builds the saved-page key from its title.

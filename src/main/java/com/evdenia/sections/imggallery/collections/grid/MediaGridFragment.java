@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -193,7 +194,7 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
         rootView = inflater.inflate(R.layout.fragment_image_grid, container, false);
         activity = (BaseActivity) getActivity();
 
-        new MediaGridFragment_ViewBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         loadArguments();
         presenter = new MediaFilesPresenter(activity, app, section, this, false);

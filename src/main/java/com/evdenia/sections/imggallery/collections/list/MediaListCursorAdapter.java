@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -138,7 +139,7 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
 
         public ViewHolder(View v) {
             super(v);
-            new MediaListCursorAdapter$ViewHolder_ViewBinding(this, v);
+            ButterKnife.bind(this, v);
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -161,7 +162,7 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
         rootView = inflater.inflate(R.layout.fragment_media_list, container, false);
         activity = (BaseActivity) getActivity();
 
-        new MediaListFragment_ViewBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
 
         loadArguments();
         // isFavSection is false when the bundle is null or lacks the key.

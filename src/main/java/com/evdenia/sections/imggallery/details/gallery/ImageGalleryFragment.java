@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -54,7 +55,7 @@ public class ImageGalleryFragment extends BaseFragment implements MediaLoadListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_gallery, container, false);
         activity = (BaseActivity) getActivity();
-        new ImageGalleryFragment_ViewBinding(this, rootView);
+        ButterKnife.bind(this, rootView);
         // Arguments must be read before the presenter is built, because it receives app and
         // section from them.
         readArguments();
