@@ -174,11 +174,43 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     // --- stories ---
 
+    public List<com.evdenia.dtos.entity.Story> getStories(String sectionUuid) {
+        return getList("stories", sectionUuid, com.evdenia.dtos.entity.Story.class);
+    }
+
+    public List<com.evdenia.dtos.entity.Story> getFavouriteStories() {
+        return getLiked("stories", com.evdenia.dtos.entity.Story.class);
+    }
+
     // --- html pages ---
+
+    public List<com.evdenia.dtos.entity.HtmlTemplatePage> getHtmlPages(String sectionUuid) {
+        return getList("htmlPages", sectionUuid, com.evdenia.dtos.entity.HtmlTemplatePage.class);
+    }
+
+    public List<com.evdenia.dtos.entity.HtmlTemplatePage> getFavouriteHtmlPages() {
+        return getLiked("htmlPages", com.evdenia.dtos.entity.HtmlTemplatePage.class);
+    }
 
     // --- static data ---
 
+    public List<com.evdenia.dtos.entity.StaticData> getStaticData(String sectionUuid) {
+        return getList("staticData", sectionUuid, com.evdenia.dtos.entity.StaticData.class);
+    }
+
+    public List<com.evdenia.dtos.entity.StaticData> getFavouriteStaticData() {
+        return getLiked("staticData", com.evdenia.dtos.entity.StaticData.class);
+    }
+
     // --- contacts ---
+
+    public List<com.evdenia.dtos.entity.Contact> getContacts(String sectionUuid) {
+        return getList("contacts", sectionUuid, com.evdenia.dtos.entity.Contact.class);
+    }
+
+    public List<com.evdenia.dtos.entity.Contact> getFavouriteContacts() {
+        return getLiked("contacts", com.evdenia.dtos.entity.Contact.class);
+    }
 
     // --- web urls ---
 

@@ -97,11 +97,27 @@ public class ContentRepository {
 
     // --- stories ---
 
+    public void fetchStories(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Story>> callback) {
+        fetchList("stories", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Story.class, callback);
+    }
+
     // --- html pages ---
+
+    public void fetchHtmlPages(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.HtmlTemplatePage>> callback) {
+        fetchList("htmlPages", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.HtmlTemplatePage.class, callback);
+    }
 
     // --- static data ---
 
+    public void fetchStaticData(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.StaticData>> callback) {
+        fetchList("staticData", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.StaticData.class, callback);
+    }
+
     // --- contacts ---
+
+    public void fetchContacts(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Contact>> callback) {
+        fetchList("contacts", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Contact.class, callback);
+    }
 
     // --- web urls ---
 

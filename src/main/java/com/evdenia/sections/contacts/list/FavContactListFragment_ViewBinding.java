@@ -3,8 +3,8 @@ package com.evdenia.sections.contacts.list;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -18,7 +18,7 @@ public class FavContactListFragment_ViewBinding implements Unbinder {
   public FavContactListFragment_ViewBinding(FavContactListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

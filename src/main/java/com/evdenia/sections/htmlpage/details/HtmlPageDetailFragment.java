@@ -52,13 +52,14 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
 
     public static Fragment newInstance(Bundle params) {
         Fragment fragment = new HtmlPageDetailFragment();
-        fragment.R1(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     /**
      * Uses webview and activity, so it must run after binding and after activity is assigned. The
-     * progress dialog it opens is dismissed only when a page finishes or fails.
+     * progress dialog it opens is dismissed when a page finishes or fails, or when there is no page
+     * to show.
      */
     private void setupWebView() {
         webview.getSettings().setJavaScriptEnabled(true);
@@ -98,36 +99,43 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
     }
 
     private void showPage() {
-        // Only a non-empty page body is loaded; a null page or an empty body only writes a log
-        // entry.
+        // Only a non-empty page body is loaded; a null page or an empty body writes a log entry,
+        // closes the loading dialog and asks the user to refresh.
         if (htmlPage != null && htmlPage.getPage() != null && htmlPage.getPage().length() > 0) {
-            if (htmlPage.getTitle() != null) {
-                activity.getSupportActionBar().v(htmlPage.getTitle());
-            } else {
-                activity.getSupportActionBar().v(section.getTitle());
+            if (activity.getSupportActionBar() != null) {
+                if (htmlPage.getTitle() != null) {
+                    activity.getSupportActionBar().setTitle(htmlPage.getTitle());
+                } else if (section != null) {
+                    activity.getSupportActionBar().setTitle(section.getTitle());
+                }
             }
-            // The charset is declared in the MIME type, and the encoding argument is left null.
-            webview.loadData(htmlPage.getPage(), "text/html; charset=UTF-8", null);
+            // The raw HTML is passed as it is (no %-encoding needed), so '#' and '%' in the page
+            // are kept.
+            webview.loadDataWithBaseURL(null, htmlPage.getPage(), "text/html", "UTF-8", null);
         } else {
             AppContainer.getInstance().getLogger().log(logTag, "Html Source Loading Failed.");
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(activity, R.string.something_went_wrong_please_refresh, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_like_share_refresh, menu);
         inflater.inflate(R.menu.optionmenu_app_links_common, menu);
 
         likeMenuItem = menu.findItem(R.id.menu_item_like);
         // Likes can be disabled per section. The item is only hidden here and stays visible
         // otherwise.
-        final boolean isShow = AppContainer.getInstance().getUiUtils().isLikeEnabled(activity, section);
+        final boolean isShow = AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section);
         if (!isShow) {
             likeMenuItem.setVisible(false);
         }
@@ -136,23 +144,23 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
         final boolean isLiked = htmlPage != null && htmlPage.isLiked();
         setLiked(isLiked);
 
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_htmlpage_detail, container, false);
 
         // activity is assigned before arguments are read and the presenter is built, since both
         // setupWebView and the presenter use it.
-        activity = (BaseActivity) H();
+        activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         readArguments();
 
         presenter = new HtmlPageDetailPresenter(activity, section, this, htmlPage);
-        // With no page in the arguments, the presenter loads it and onHtmlPageUpdated shows it.
-        // Otherwise the page from the arguments is displayed directly.
+        // With no page in the arguments, the presenter loads it and onHtmlPageUpdated sets up the
+        // WebView and shows it. Otherwise the page from the arguments is displayed directly.
         if (htmlPage == null) {
             refresh(false);
         } else {
@@ -163,7 +171,7 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
     }
 
     @Override
-    public boolean W0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (R.id.menu_item_share == item.getItemId()) {
             presenter.sharePage(app, htmlPage);
         } else if (R.id.menu_item_like == item.getItemId()) {
@@ -177,14 +185,18 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
         } else if (R.id.menu_item_refresh == item.getItemId()) {
             refresh(false);
         }
-        return super.W0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
-     * Requires likeMenuItem, which is assigned only when the options menu is created.
+     * Does nothing before the options menu (and so likeMenuItem) exists; the menu then reads the
+     * page's like itself.
      */
     @Override
     public void setLiked(boolean isLiked) {
+        if (likeMenuItem == null) {
+            return;
+        }
         if (isLiked) {
             likeMenuItem.setIcon(R.drawable.ic_action_favorite_liked);
         } else {
@@ -194,18 +206,25 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
 
     /**
      * Replaces the current page and reloads it into the webview after the activity progress is
-     * hidden.
+     * hidden. The WebView setup (JavaScript, in-place links, errors, loading dialog) runs here
+     * too, since a page loaded by the presenter did not go through it.
      */
     @Override
     public void onHtmlPageUpdated(HtmlTemplatePage htmlPage) {
-        activity.hideProgress();
-        this.htmlPage = htmlPage;
-        showPage();
+        activity.hideLoading();
+        if (htmlPage != null) {
+            this.htmlPage = htmlPage;
+        }
+        setupWebView();
     }
 
     @Override
-    public String getTitle() {
-        // Returns an empty title when no section argument was supplied.
+    public String getScreenTitle() {
+        // The page title, as showPage sets it; else the section title, or an empty title when no
+        // section argument was supplied.
+        if (htmlPage != null && htmlPage.getTitle() != null) {
+            return htmlPage.getTitle();
+        }
         if (section != null) {
             return section.getTitle();
         }
@@ -213,15 +232,15 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Missing arguments leave every field null. A missing screen title key yields "".
      */
     public void readArguments() {
-        final Bundle arguments = L();
+        final Bundle arguments = getArguments();
         if (arguments == null) {
             AppContainer.getInstance().getLogger().log(logTag, "Bundle is null");
             return;

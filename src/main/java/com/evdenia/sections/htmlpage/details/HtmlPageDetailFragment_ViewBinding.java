@@ -4,8 +4,8 @@ import android.view.View;
 import android.webkit.WebView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class HtmlPageDetailFragment_ViewBinding implements Unbinder {
@@ -17,7 +17,7 @@ public class HtmlPageDetailFragment_ViewBinding implements Unbinder {
   public HtmlPageDetailFragment_ViewBinding(HtmlPageDetailFragment target, View source) {
     this.target = target;
 
-    target.webview = ButterKnifeUtils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
   }
 
   @Override

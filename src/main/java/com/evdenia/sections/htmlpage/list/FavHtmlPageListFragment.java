@@ -7,6 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -17,9 +19,7 @@ import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.HtmlPageListPresenter;
 import com.google.android.branddesign.HtmlPageListView;
-import com.google.android.branddesign.n1;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.evdenia.base.PermissionRequester;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.HtmlTemplatePage;
@@ -49,12 +49,12 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
 
     public static Fragment newInstance(Bundle params) {
         Fragment fragment = new FavHtmlPageListFragment();
-        fragment.R1(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     private void readArguments() {
-        final Bundle arguments = L();
+        final Bundle arguments = getArguments();
         if (arguments == null) {
             AppContainer.getInstance().getLogger().log(logTag, "Bundle is null");
             return;
@@ -69,15 +69,15 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
         final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new HtmlPageListCursorAdapter(activity, true, AdmobAdsModule.NativeAdType.MEDIUM);
+        adapter = new HtmlPageListCursorAdapter(activity, false, AdmobAdsModule.NativeAdType.MEDIUM);
         adapter.setOnItemClickListener(new HtmlPageListCursorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, HtmlTemplatePage htmlPage) {
                 //get related section
-                AppContainer.getInstance().getClickEffects().apply(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 // The list spans sections and the presenter holds none, so each page's section is
                 // resolved from its own sectionUuid.
-                final Section section = AppContainer.getInstance().getDataManager().getSectionByUuid(htmlPage.getSectionUuid());
+                final Section section = AppContainer.getInstance().getDatabase().getSectionByUuid(htmlPage.getSectionUuid());
                 presenter.openHtmlPage(app, section, htmlPage);
             }
         });
@@ -85,10 +85,10 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_htmlpage_list, container, false);
 
-        activity = (BaseActivity) H();
+        activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         readArguments();
@@ -99,16 +99,16 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
         reload(false);
 
         //call background functions
-        AppContainer.getInstance().getUiUtils().applyBackground(rootView, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
 
         // Reloads only when the returning screen reports RESULT_OK with
         // BUNDLE_KEY_REFRESH_FAV_PAGE set to true, as HtmlPageDetailFragment does after a like
         // toggle.
-        activity.setActivityResultCallback(new PermissionRequester.Callback() {
+        activity.addActivityResultListener(new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onResult(n1 result) {
-                if (result.b() == Activity.RESULT_OK) {
-                    final Intent responseIntent = result.a();
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    final Intent responseIntent = result.getData();
                     if (responseIntent != null) {
                         final boolean refreshFavPage = responseIntent.getBooleanExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", false);
                         if (refreshFavPage) {
@@ -123,31 +123,31 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenTitle() {
         // The liked prefix string comes first, followed by screenTitle, which defaults to "" when
         // its key is absent.
-        return m0(R.string.liked_) + screenTitle;
+        return getString(R.string.liked_) + screenTitle;
     }
 
     @Override
     public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isEmpty) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         // Clearing first makes every load replace the rows instead of appending to them.
         adapter.clearItems();
         if (htmlPageList != null && htmlPageList.size() > 0) {
             adapter.addItems(htmlPageList);
-            adapter.attachTo(recyclerView);
+            adapter.attachRecyclerView(recyclerView);
         } else {
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         //default
         String emptyTextMessage = null;
-        // The not-found text is used only when adapter.e() is zero; otherwise null is passed.
-        if (adapter.e() == 0) {
+        // The not-found text is used only when adapter.getItemCount() is zero; otherwise null is passed.
+        if (adapter.getItemCount() == 0) {
             emptyTextMessage = activity.getResources().getString(R.string.fav_htmltemplatepages_list_content_not_found);
         }
-        activity.setEmptyMessage(recyclerView, emptyTextMessage);
+        activity.showEmptyMessage(recyclerView, emptyTextMessage);
 
         // Ends the refresh indicator that reload turned on.
         recyclerView.getSwipeToRefresh().setRefreshing(false);

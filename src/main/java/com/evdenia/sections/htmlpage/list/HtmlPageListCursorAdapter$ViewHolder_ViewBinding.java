@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class HtmlPageListCursorAdapter$ViewHolder_ViewBinding implements Unbinder {
@@ -19,8 +19,8 @@ public class HtmlPageListCursorAdapter$ViewHolder_ViewBinding implements Unbinde
       View source) {
     this.holder = holder;
 
-    holder.TextView_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    holder.TextView_detail = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_detail, "field 'TextView_detail'", TextView.class);
+    holder.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    holder.TextView_detail = Utils.findRequiredViewAsType(source, R.id.TextView_detail, "field 'TextView_detail'", TextView.class);
   }
 
   @Override

@@ -12,29 +12,29 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
-import com.google.android.branddesign.HtmlTextUtils;
+import com.google.android.branddesign.ShareHelper;
 import com.evdenia.dtos.entity.HtmlTemplatePage;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
 
 /**
- * Rows show a page title and its detail with HTML stripped. The favourite flag and native ad type
- * are handed to BaseListAdapter.
+ * Rows show a page title and its detail with HTML stripped. The native-ads flag and ad type are
+ * handed to BaseListAdapter.
  */
 public class HtmlPageListCursorAdapter extends BaseListAdapter<HtmlTemplatePage, HtmlPageListCursorAdapter.ViewHolder> {
     private final String logTag = "HtmlPageListCursorAdapter";
     BaseActivity activity;
     OnItemClickListener itemClickListener = null;
 
-    public HtmlPageListCursorAdapter(BaseActivity activity, boolean isFavourite, AdmobAdsModule.NativeAdType nativeAdType) {
-        super(activity, isFavourite, nativeAdType);
+    public HtmlPageListCursorAdapter(BaseActivity activity, boolean showAds, AdmobAdsModule.NativeAdType nativeAdType) {
+        super(activity, showAds, nativeAdType);
         this.activity = activity;
     }
 
     @Override
     public void onBindItem(final ViewHolder holder, final HtmlTemplatePage htmlPage, int position) {
         holder.TextView_title.setText(htmlPage.getTitle());
-        holder.TextView_detail.setText(HtmlTextUtils.stripHtml(htmlPage.getDetail()));
+        holder.TextView_detail.setText(ShareHelper.formatContent(htmlPage.getDetail() != null ? htmlPage.getDetail() : ""));
 
         // A fresh listener on every bind captures this row's page, so a recycled holder reports
         // the page bound last. Clicks are ignored while no listener is set.
@@ -64,7 +64,7 @@ public class HtmlPageListCursorAdapter extends BaseListAdapter<HtmlTemplatePage,
         void onItemClick(View view, HtmlTemplatePage htmlPage);
     }
 
-    public static class ViewHolder extends RecyclerView.d0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.TextView_title)
         TextView TextView_title;
         @BindView(R.id.TextView_detail)

@@ -52,12 +52,12 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
 
     public static Fragment newInstance(Bundle params) {
         Fragment fragment = new HtmlPageListFragment();
-        fragment.R1(params);
+        fragment.setArguments(params);
         return fragment;
     }
 
     public void readArguments() {
-        final Bundle arguments = L();
+        final Bundle arguments = getArguments();
         if (arguments == null) {
             AppContainer.getInstance().getLogger().log(logTag, "Bundle is null");
             return;
@@ -77,7 +77,7 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
         adapter.setOnItemClickListener(new HtmlPageListCursorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, HtmlTemplatePage htmlPage) {
-                AppContainer.getInstance().getClickEffects().apply(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 presenter.openHtmlPage(app, section, htmlPage);
             }
         });
@@ -85,38 +85,38 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Important, should override this method for to inflating option menu.
-        T1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_search, menu);
         inflater.inflate(R.menu.optionmenu_app_links_common, menu);
 
         final MenuItem searchItem = menu.findItem(R.id.action_search);
 
-        final boolean isShow = AppContainer.getInstance().getUiUtils().isFeatureEnabled(section, "SEARCH_BAR");
+        final boolean isShow = AppContainer.getInstance().getAppFlowHelper().hasSectionTag(section, "SEARCH_BAR");
         if (isShow) {
             searchItem.setVisible(true);
 
             searchView = (SearchView) searchItem.getActionView();
             searchView.setIconifiedByDefault(true);
 
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // Closing the search view reloads the full unfiltered list.
                     reload(false);
                     return false;
                 }
             });
 
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // This handler searches only at three or more characters: "ab" is ignored and
                     // "abc" triggers a search.
                     if (query != null && query.length() >= 3) {
@@ -126,7 +126,7 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Unlike the handler above, this one searches any query, even one shorter than
                     // three characters, after clearing focus.
                     searchView.clearFocus();
@@ -138,18 +138,18 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
             searchItem.setVisible(false);
         }
 
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_htmlpage_list, container, false);
 
-        activity = (BaseActivity) H();
+        activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         // Must run before the presenter and background setup, which both read section. With no
-        // arguments, section stays null and the background call dereferences it.
+        // arguments, section stays null and the background falls back to the section colour.
         readArguments();
 
         presenter = new HtmlPageListPresenter(activity, section, this, false);
@@ -157,24 +157,24 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
         reload(false);
 
         //call background functions
-        AppContainer.getInstance().getUiUtils().applyBackgroundImage(rootView, activity, section.getBgImageUrl());
+        AppContainer.getInstance().getAppFlowHelper().setSectionBackground(rootView, activity, section != null ? section.getBgImageUrl() : null);
 
         return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenTitle() {
         return screenTitle;
     }
 
     @Override
     public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isEmpty) {
-        activity.hideProgress();
+        activity.hideLoading();
 
         // Clearing before adding makes each load replace the list rather than extend it.
         adapter.clearItems();
@@ -182,22 +182,23 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
             // Sorts the presenter's list in place using HtmlTemplatePage's natural ordering.
             Collections.sort(htmlPageList);
             adapter.addItems(htmlPageList);
-            adapter.attachTo(recyclerView);
         }
+        // Attached even when nothing came back, so the cleared rows disappear.
+        adapter.attachRecyclerView(recyclerView);
 
         recyclerView.getSwipeToRefresh().setRefreshing(false);
         //default
         String emptyTextMessage = null;
         // With no rows, isEmpty picks between the no-records text and the generic error text. A
         // null list with isEmpty false shows the error text.
-        if (adapter.e() == 0) {
+        if (adapter.getItemCount() == 0) {
             if (isEmpty) {
                 emptyTextMessage = activity.getResources().getString(R.string.no_records_found);
             } else {
                 emptyTextMessage = activity.getResources().getString(R.string.something_went_wrong);
             }
         }
-        activity.setEmptyMessage(recyclerView, emptyTextMessage);
+        activity.showEmptyMessage(recyclerView, emptyTextMessage);
     }
 
     public void reload(boolean uiBlocking) {

@@ -21,7 +21,7 @@ import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.StaticDataDetailPresenter;
 import com.google.android.branddesign.StaticDataDetailView;
-import com.google.android.branddesign.ShareUtils;
+import com.google.android.branddesign.ShareHelper;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -50,7 +50,7 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenTitle() {
         // The title falls back from the item, to the screen title, to the section title, and is ""
         // when none is set. loadArguments defaults screenTitle to "", so the section title is
         // reached only if this runs before the arguments are loaded.
@@ -114,9 +114,8 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
         } else {
             reload();
         }
-        // The section argument must be present here, because its background image URL is read
-        // without a null check.
-        AppContainer.getInstance().getTheme().applyBackground(rootView, this.activity, section.getBgImageUrl());
+        // Without a section argument the section colour is used.
+        AppContainer.getInstance().getAppFlowHelper().setSectionBackground(rootView, this.activity, section != null ? section.getBgImageUrl() : null);
         return rootView;
     }
 
@@ -131,11 +130,15 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
     }
 
     /**
-     * Arguments must have been set, as newInstance does. Missing keys leave the fields null,
-     * except screenTitle ("") and isFavSection (false).
+     * Arguments are set by newInstance. Missing keys leave the fields null, except screenTitle
+     * ("") and isFavSection (false).
      */
     public void loadArguments() {
         Bundle args = this.getArguments();
+        if (args == null) {
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
+            return;
+        }
         this.app = args.getParcelable("BUNDLE_KEY_APP");
         this.menu = args.getParcelable("BUNDLE_KEY_MENU");
         this.section = args.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
@@ -153,21 +156,22 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
     }
 
     private void setupButtons() {
-        // The favorite button is shown in the favorites section, or when the theme enables this
-        // section; otherwise it is removed from the layout.
-        if (isFavSection || AppContainer.getInstance().getTheme().isSectionEnabled(activity, section)) {
+        // The favorite button is shown in the favorites section, or when likes are enabled for
+        // this section; otherwise it is removed from the layout.
+        if (isFavSection || AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section)) {
             addFavBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (staticData != null) {
-                        AppContainer.getInstance().getAnalytics().trackClick(addFavBtn, 5);
+                        AppContainer.getInstance().getCommonUtils().performClickEffect(addFavBtn, 5);
                         presenter.addFavorite(staticData);
                         // RESULT_OK with BUNDLE_KEY_REFRESH_FAV_PAGE tells
                         // FavStaticDataListFragment to reload its list when this activity returns.
                         Intent intent = new Intent();
                         intent.putExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", true);
                         activity.setResult(Activity.RESULT_OK, intent);
-                        // The icon follows the favorite state the presenter reports after the add.
+                        // The icon follows the favorite state the presenter reports after the toggle,
+                        // which addFavorite writes before returning.
                         setFavorite(presenter.isFavorite(staticData.getId()));
                     }
                 }
@@ -180,10 +184,10 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
             @Override
             public void onClick(View v) {
                 if (staticData != null) {
-                    AppContainer.getInstance().getAnalytics().trackClick(copyBtn, 5);
+                    AppContainer.getInstance().getCommonUtils().performClickEffect(copyBtn, 5);
                     String text = presenter.getCopyText(staticData);
-                    AppContainer.getInstance().getLogger().logEvent(activity, "StaticData->copy", text);
-                    ShareUtils.copyToClipboard(activity, app, text);
+                    AppContainer.getInstance().getAnalytics().logEvent(activity, "StaticData->copy", text);
+                    ShareHelper.copyText(activity, app, text);
                 }
             }
         });
@@ -191,9 +195,9 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
             @Override
             public void onClick(View v) {
                 if (staticData != null) {
-                    AppContainer.getInstance().getAnalytics().trackClick(shareBtn, 5);
+                    AppContainer.getInstance().getCommonUtils().performClickEffect(shareBtn, 5);
                     String text = presenter.getShareText(staticData);
-                    AppContainer.getInstance().getLogger().logEvent(activity, "StaticData->share", text);
+                    AppContainer.getInstance().getAnalytics().logEvent(activity, "StaticData->share", text);
                     presenter.shareStaticData(app, staticData, text);
                 }
             }
@@ -218,7 +222,7 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
 
     @Override
     public void onStaticDataLoaded(StaticData staticData) {
-        activity.hideProgress();
+        activity.hideLoading();
         // The loaded item replaces the field, so later copy, share and favorite clicks act on it.
         this.staticData = staticData;
         displayQuote();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -19,10 +19,10 @@ public class StaticDataDetailFragment_ViewBinding implements Unbinder {
   public StaticDataDetailFragment_ViewBinding(StaticDataDetailFragment target, View source) {
     this.target = target;
 
-    target.TextView_quote = ButterKnifeUtils.findRequiredView(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
-    target.addFavBtn = ButterKnifeUtils.findRequiredView(source, R.id.addFavBtn, "field 'addFavBtn'", FloatingActionButton.class);
-    target.copyBtn = ButterKnifeUtils.findRequiredView(source, R.id.copyBtn, "field 'copyBtn'", FloatingActionButton.class);
-    target.shareBtn = ButterKnifeUtils.findRequiredView(source, R.id.shareBtn, "field 'shareBtn'", FloatingActionButton.class);
+    target.TextView_quote = Utils.findRequiredViewAsType(source, R.id.TextView_quote, "field 'TextView_quote'", TextView.class);
+    target.addFavBtn = Utils.findRequiredViewAsType(source, R.id.addFavBtn, "field 'addFavBtn'", FloatingActionButton.class);
+    target.copyBtn = Utils.findRequiredViewAsType(source, R.id.copyBtn, "field 'copyBtn'", FloatingActionButton.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.shareBtn, "field 'shareBtn'", FloatingActionButton.class);
   }
 
   @Override

@@ -7,6 +7,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
@@ -18,9 +20,7 @@ import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.FavStaticDataListPresenter;
 import com.google.android.branddesign.FavStaticDataListView;
 import com.google.android.branddesign.StaticDataListResult;
-import com.google.android.branddesign.n1;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.evdenia.base.PermissionRequester;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
@@ -61,24 +61,24 @@ public class FavStaticDataListFragment extends BaseFragment implements FavStatic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_quotes_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_staticdata_list, container, false);
         this.activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, view);
         this.loadArguments();
-        presenter = new FavStaticDataListPresenter(activity, null, this);
+        // Lists the liked items of the section passed in, or of all sections when none is.
+        presenter = new FavStaticDataListPresenter(activity, section, this);
         setupRecyclerView();
-        AppContainer.getInstance().getTheme().applyListStyle(view, this.activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(view, this.activity, app);
 
         // First load. refreshList ignores its arguments, so these values have no effect.
         this.refreshList("", 0, false);
         // A detail screen returns RESULT_OK with the refresh flag after a favorite is added. The
         // list is reloaded so it shows the change.
-        activity.addActivityResultListener(new PermissionRequester.OnResultListener() {
+        activity.addActivityResultListener(new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onResult(n1 result) {
-                // b() is the result code, a() the returned intent
-                if (result.b() == Activity.RESULT_OK && result.a() != null) {
-                    if (result.a().getBooleanExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", false)) {
+            public void onActivityResult(ActivityResult result) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
+                    if (result.getData().getBooleanExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", false)) {
                         refreshList("", 0, false);
                     }
                 }
@@ -95,16 +95,17 @@ public class FavStaticDataListFragment extends BaseFragment implements FavStatic
 
     @Override
     public void onDataLoaded(StaticDataListResult result, boolean refreshMode) {
-        this.activity.hideProgress();
+        this.activity.hideLoading();
         // Clearing first makes each result replace the list rather than add to it. A null or empty
         // result leaves the list empty and shows the not-found message.
-        adapter.clear();
+        adapter.clearItems();
         if (result != null && result.getItems() != null && result.getItems().size() > 0) {
-            adapter.addAll(result.getItems());
+            adapter.addItems(result.getItems());
         }
+        adapter.attachRecyclerView(recyclerView);
         // Stops the swipe-to-refresh spinner whether or not items came back.
         recyclerView.getSwipeToRefresh().setRefreshing(false);
-        if (adapter.getCount() == 0) {
+        if (adapter.getItemCount() == 0) {
             String message = activity.getResources().getString(R.string.fav_staticdata_list_content_not_found);
             activity.showEmptyMessage(recyclerView, message);
         } else {
@@ -113,16 +114,21 @@ public class FavStaticDataListFragment extends BaseFragment implements FavStatic
     }
 
     @Override
-    public String getTitle() {
+    public String getScreenTitle() {
         // screenTitle defaults to "", so the title is never suffixed with "null".
         return getString(R.string.liked_) + screenTitle;
     }
 
     public void loadArguments() {
         Bundle args = this.getArguments();
+        if (args == null) {
+            AppContainer.getInstance().getLogger().log(tag, "Bundle is null");
+            return;
+        }
         this.app = args.getParcelable("BUNDLE_KEY_APP");
         this.menu = args.getParcelable("BUNDLE_KEY_MENU");
-        this.section = args.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
+        // Router.openSelectedSection passes the section as the selected item.
+        this.section = args.getParcelable("BUNDLE_KEY_SELECTED_ITEM");
         this.screenTitle = args.getString("BUNDLE_KEY_SCREEN_TITLE", "");
     }
 
@@ -135,10 +141,10 @@ public class FavStaticDataListFragment extends BaseFragment implements FavStatic
         adapter.setOnItemClickListener(new StaticDataListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, StaticData item) {
-                AppContainer.getInstance().getAnalytics().trackClick(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 // Each item's section is looked up from its own section UUID, not taken from this
                 // fragment's section argument.
-                Section currentSection = AppContainer.getInstance().getRepository().getSectionByUuid(item.getSectionUuid());
+                Section currentSection = AppContainer.getInstance().getDatabase().getSectionByUuid(item.getSectionUuid());
                 presenter.openDetail(app, currentSection, item, true);
             }
         });

@@ -3,8 +3,8 @@ package com.evdenia.sections.staticdata.list;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -18,7 +18,7 @@ public class FavStaticDataListFragment_ViewBinding implements Unbinder {
   public FavStaticDataListFragment_ViewBinding(FavStaticDataListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ButterKnifeUtils.findRequiredView(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

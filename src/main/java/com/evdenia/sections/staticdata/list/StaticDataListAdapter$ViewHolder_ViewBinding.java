@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -19,8 +19,8 @@ public class StaticDataListAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.TextView_title = ButterKnifeUtils.findRequiredView(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.TextView_description = ButterKnifeUtils.findRequiredView(source, R.id.TextView_description, "field 'TextView_description'", TextView.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.TextView_description = Utils.findRequiredViewAsType(source, R.id.TextView_description, "field 'TextView_description'", TextView.class);
   }
 
   @Override

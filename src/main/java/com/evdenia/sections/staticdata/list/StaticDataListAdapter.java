@@ -32,13 +32,13 @@ public class StaticDataListAdapter extends BaseListAdapter<StaticData, StaticDat
     }
 
     @Override
-    public StaticDataListAdapter.ViewHolder createItem(ViewGroup parent, int viewType, LayoutInflater inflater) {
+    public StaticDataListAdapter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
         View v = inflater.inflate(R.layout.staticdata_list_item, parent, false);
         return new StaticDataListAdapter.ViewHolder(v);
     }
 
     @Override
-    public void bindItem(final StaticDataListAdapter.ViewHolder holder, final StaticData item, final int position) {
+    public void onBindItem(final StaticDataListAdapter.ViewHolder holder, final StaticData item, final int position) {
         holder.TextView_title.setText(item.getTitle());
         holder.TextView_description.setText(item.getDescription());
         // A new listener is set on every bind and captures that item. A recycled holder therefore

@@ -7,19 +7,19 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.mm1;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.pa;
-import com.google.android.branddesign.sm1;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseFragment;
+import com.google.android.branddesign.StoriesListPresenter;
+import com.google.android.branddesign.StoriesListView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
-import com.evdenia.base.PermissionRequester;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Section;
@@ -33,22 +33,22 @@ import java.util.List;
  * Lists liked stories. Unlike StoriesListFragment it is not tied to one section, so each click
  * looks up the story's own section.
  */
-public class FavStoriesListFragment extends pa implements mm1 {
+public class FavStoriesListFragment extends BaseFragment implements StoriesListView {
 
     private final String TAG = "FavStoriesListFragment";
     @BindView(R.id.RecyclerView_quotes)
     SuperRecyclerView recyclerView;
 
     StoriesListCursorAdapter adapter;
-    private sm1 presenter;
-    ha activity;
+    private StoriesListPresenter presenter;
+    BaseActivity activity;
     private App app = null;
     private Section section = null;
     private String screenTitle = null;
 
     public static Fragment newInstance(Bundle args) {
         Fragment fragment = new FavStoriesListFragment();
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,28 +57,29 @@ public class FavStoriesListFragment extends pa implements mm1 {
      * built, and setupRecyclerView and refresh need both the bound recyclerView and the presenter.
      */
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0 = inflater.inflate(R.layout.fragment_stories_list, container, false);
-        activity = (ha) H();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_stories_list, container, false);
+        activity = (BaseActivity) getActivity();
 
-        ButterKnife.bind(this, r0);
+        ButterKnife.bind(this, rootView);
         readArguments();
         // No section is given to the presenter here. The section is resolved per story when a row
         // is clicked.
-        presenter = new sm1(activity, null, this);
+        presenter = new StoriesListPresenter(activity, null, this);
         setupRecyclerView();
         refresh(false);
 
-        i6.e().b().u(r0, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
 
         // Reloads the list only on RESULT_OK with BUNDLE_KEY_REFRESH_FAV_PAGE set to true. Any
-        // other result code, a null data intent or a false flag leaves the list unchanged.
-        activity.G(new PermissionRequester.ActivityResultListener() {
+        // other result code, a null data intent or a false flag leaves the list unchanged. The
+        // presenter opens the detail for a result (Router.openStoryDetail alone never does).
+        activity.addActivityResultListener(new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(n1 result) {
-                int resultCode = result.b();
+            public void onActivityResult(ActivityResult result) {
+                int resultCode = result.getResultCode();
                 if(resultCode == Activity.RESULT_OK) {
-                    Intent data = result.a();
+                    Intent data = result.getData();
                     if(data != null) {
                         boolean bRefresh = data.getBooleanExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", false);
                         if(bRefresh) {
@@ -88,14 +89,14 @@ public class FavStoriesListFragment extends pa implements mm1 {
                 }
             }
         });
-        return r0;
+        return rootView;
     }
 
     @Override
-    public String g2() {
+    public String getScreenTitle() {
         // The title is the liked_ prefix followed by screenTitle, which defaults to an empty
         // string when that argument is missing.
-        return m0(R.string.liked_)+screenTitle;
+        return getString(R.string.liked_)+screenTitle;
     }
 
     private void setupRecyclerView() {
@@ -108,11 +109,11 @@ public class FavStoriesListFragment extends pa implements mm1 {
         adapter.setOnStoryClickListener(new StoriesListCursorAdapter.StoryClickListener() {
             @Override
             public void onStoryClick(View view, Story story) {
-                i6.e().i().j(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
                 // Taken from the story's section UUID rather than the fragment's section field,
                 // because liked stories can come from different sections.
-                Section section = i6.e().c().p0(story.getSectionUuid());
-                presenter.m(app, section, story);
+                Section section = AppContainer.getInstance().getDatabase().getSectionByUuid(story.getSectionUuid());
+                presenter.openStory(app, section, story);
             }
         });
         recyclerView.setAdapter(adapter);
@@ -123,41 +124,41 @@ public class FavStoriesListFragment extends pa implements mm1 {
         recyclerView.getSwipeToRefresh().setRefreshing(true);
 
         // Fetch stories list
-        presenter.o();
+        presenter.loadLikedStories();
     }
 
     /**
-     * A null or empty list clears the adapter instead of adding to it. The not-found message
+     * The new list replaces the rows; a null or empty list clears them. The not-found message
      * depends only on the item count afterwards, not on isSuccess.
      */
     @Override
-    public void r(List<Story> storyList, boolean isSuccess) {
+    public void onStoriesLoaded(List<Story> storyList, boolean isSuccess) {
         // Hide progress
-        activity.M();
+        activity.hideLoading();
 
         // Show stories list
         if(storyList != null && storyList.size()>0) {
-            adapter.z(storyList);
+            adapter.setItems(storyList);
         } else {
-            adapter.A();
+            adapter.clearItems();
         }
-        adapter.I(recyclerView);
-        adapter.j();
+        adapter.attachRecyclerView(recyclerView);
+        adapter.notifyDataSetChanged();
         recyclerView.getSwipeToRefresh().setRefreshing(false);
 
         String mssg = null;
-        if(adapter.e() == 0)  {
+        if(adapter.getItemCount() == 0)  {
             mssg = activity.getResources().getString(R.string.fav_story_list_content_not_found);
         }
 
-        activity.R(recyclerView, mssg);
+        activity.showEmptyMessage(recyclerView, mssg);
     }
 
     private void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         // With no arguments, app, section and screenTitle all stay null.
         if(bundle == null) {
-            i6.e().f().a(TAG, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(TAG, "Bundle is null");
             return;
         }
 

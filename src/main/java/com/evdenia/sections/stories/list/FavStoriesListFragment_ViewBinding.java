@@ -3,8 +3,8 @@ package com.evdenia.sections.stories.list;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ay1;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -17,7 +17,7 @@ public class FavStoriesListFragment_ViewBinding implements Unbinder {
   public FavStoriesListFragment_ViewBinding(FavStoriesListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ay1.c(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.RecyclerView_quotes, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

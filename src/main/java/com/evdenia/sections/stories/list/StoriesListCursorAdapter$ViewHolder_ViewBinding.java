@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,8 +20,8 @@ public class StoriesListCursorAdapter$ViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.TextView_title = ay1.c(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.ImageView_logo = ay1.c(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.ImageView_logo = Utils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
   }
 
   @Override

@@ -13,26 +13,26 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.google.android.branddesign.gb;
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.ww;
-import com.google.android.branddesign.xx1;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseListAdapter;
+import com.google.android.branddesign.ShareHelper;
 import com.evdenia.dtos.entity.Story;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
 
 /**
  * Binds Story items into stories_list_item rows. The activity, the showAds flag and the ad type go
- * to gb.
+ * to BaseListAdapter.
  */
-public class StoriesListCursorAdapter extends gb<Story, StoriesListCursorAdapter.ViewHolder> {
+public class StoriesListCursorAdapter extends BaseListAdapter<Story, StoriesListCursorAdapter.ViewHolder> {
 
     private final String TAG = "StoriesListCursorAdapter";
 
     StoryClickListener listener;
 
-    public StoriesListCursorAdapter(ha activity, boolean showAds, AdmobAdsModule.NativeAdType adType) {
+    public StoriesListCursorAdapter(BaseActivity activity, boolean showAds, AdmobAdsModule.NativeAdType adType) {
         super(activity, showAds, adType);
     }
 
@@ -41,29 +41,32 @@ public class StoriesListCursorAdapter extends gb<Story, StoriesListCursorAdapter
      * and not attached, because RecyclerView attaches it.
      */
     @Override
-    public StoriesListCursorAdapter.ViewHolder G(ViewGroup container, int viewType, LayoutInflater viewInflater) {
+    public StoriesListCursorAdapter.ViewHolder onCreateItemViewHolder(ViewGroup container, int viewType, LayoutInflater viewInflater) {
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.stories_list_item, container, false);
         return new StoriesListCursorAdapter.ViewHolder(view);
     }
 
     @Override
-    public void F(final StoriesListCursorAdapter.ViewHolder holder, final Story story, int position) {
-        holder.TextView_title.setText(xx1.b(story.getTitle()));
+    public void onBindItem(final StoriesListCursorAdapter.ViewHolder holder, final Story story, int position) {
+        holder.TextView_title.setText(ShareHelper.formatContent(story.getTitle()));
 
         // The logo is not loaded when it is null or empty, when no URL is resolved, or when no
-        // context is available. In those cases ImageView_logo is left untouched.
+        // context is available. Without a logo the row shows the placeholder, not the logo of the
+        // story it showed before being recycled.
+        Glide.with(holder.ImageView_logo).clear(holder.ImageView_logo);
+        holder.ImageView_logo.setImageResource(R.drawable.placeholder);
         if(story.getLogo() != null && story.getLogo().length()>0) {
-            String logoUrl = i6.e().i().t(g, story.getLogo());
+            String logoUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, story.getLogo());
             if(logoUrl != null) {
-                Context context = i6.e().b().f(g);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if(context != null) {
                     Glide.with(context)
                             .load(logoUrl)
-                            .W0(0.5f)
-                            .f0(50, 50)
-                            .f()
-                            .g0(R.drawable.progress_animation)
-                            .i(ww.a)
+                            .thumbnail(0.5f)
+                            .override(50, 50)
+                            .centerCrop()
+                            .placeholder(R.drawable.progress_animation)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(holder.ImageView_logo);
                 }
             }

@@ -13,11 +13,11 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.android.branddesign.ha;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.mm1;
-import com.google.android.branddesign.pa;
-import com.google.android.branddesign.sm1;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseFragment;
+import com.google.android.branddesign.StoriesListPresenter;
+import com.google.android.branddesign.StoriesListView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentLinearLayoutManager;
 import com.evdenia.dtos.entity.App;
@@ -34,15 +34,15 @@ import java.util.List;
  * Lists the stories of the section passed as BUNDLE_KEY_CURRENT_SECTION, with an optional search
  * item in the options menu.
  */
-public class StoriesListFragment extends pa implements mm1 {
+public class StoriesListFragment extends BaseFragment implements StoriesListView {
 
     private final String TAG = "StoriesListFragment";
     @BindView(R.id.RecyclerView_quotes)
     SuperRecyclerView recyclerView;
 
     StoriesListCursorAdapter adapter;
-    private sm1 presenter;
-    ha activity;
+    private StoriesListPresenter presenter;
+    BaseActivity activity;
     private App app = null;
     private Menu menu = null;
     private Section section = null;
@@ -52,18 +52,18 @@ public class StoriesListFragment extends pa implements mm1 {
 
     public static Fragment newInstance(Bundle args) {
         Fragment fragment = new StoriesListFragment();
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_search, menu);
         inflater.inflate(R.menu.optionmenu_app_links_common, menu);
         // The search item and its listeners are set up only when the SEARCH_BAR check on the
@@ -71,7 +71,7 @@ public class StoriesListFragment extends pa implements mm1 {
         MenuItem item = menu.findItem(R.id.action_search);
 
         // Show / hide search item
-        if(i6.e().b().q(section, "SEARCH_BAR")) {
+        if(AppContainer.getInstance().getAppFlowHelper().hasSectionTag(section, "SEARCH_BAR")) {
             item.setVisible(true);
             // Setup search view item
             searchView = (SearchView) item.getActionView();
@@ -79,7 +79,7 @@ public class StoriesListFragment extends pa implements mm1 {
             // Set listener on close action
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // Closing the search reloads the whole section list. Returning false keeps
                     // SearchView's default close handling.
                     refresh(false);
@@ -90,23 +90,23 @@ public class StoriesListFragment extends pa implements mm1 {
             searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 // Searches as the query text changes, from three characters on
                 @Override
-                public boolean a(String newText) {
+                public boolean onQueryTextChange(String newText) {
                     // Text shorter than three characters, such as "ab", starts no search, and the
                     // list keeps what it shows. Returning true marks the change as handled either
                     // way.
                     if(newText == null || newText.length()<3)
                         return true;
-                    presenter.n(newText);
+                    presenter.search(newText);
                     return true;
                 }
 
                 // Searches when the query is submitted
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Focus is cleared on submit, which hides the keyboard. A submitted query is
                     // searched at any length, even under three characters.
                     searchView.clearFocus();
-                    presenter.n(query);
+                    presenter.search(query);
                     return true;
                 }
             });
@@ -114,32 +114,32 @@ public class StoriesListFragment extends pa implements mm1 {
             item.setVisible(false);
         }
 
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        r0 = inflater.inflate(R.layout.fragment_stories_list, container, false);
-        activity = (ha) H();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_stories_list, container, false);
+        activity = (BaseActivity) getActivity();
 
-        ButterKnife.bind(this, r0);
+        ButterKnife.bind(this, rootView);
         readArguments();
         // Unlike the liked list, the presenter here is given this fragment's section.
-        presenter = new sm1(activity, section, this);
+        presenter = new StoriesListPresenter(activity, section, this);
         setupRecyclerView();
         refresh(false);
 
-        i6.e().b().v(r0, activity, section.getBgImageUrl());
-        return r0;
+        AppContainer.getInstance().getAppFlowHelper().setSectionBackground(rootView, activity, section != null ? section.getBgImageUrl() : null);
+        return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public String g2() {
+    public String getScreenTitle() {
         return section != null ? section.getTitle() : "";
     }
 
@@ -153,19 +153,19 @@ public class StoriesListFragment extends pa implements mm1 {
         adapter.setOnStoryClickListener(new StoriesListCursorAdapter.StoryClickListener() {
             @Override
             public void onStoryClick(View view, Story story) {
-                i6.e().i().j(view, 5);
+                AppContainer.getInstance().getCommonUtils().performClickEffect(view, 5);
 
                 // Open story detail
-                presenter.m(app, section, story);
+                presenter.openStory(app, section, story);
             }
         });
         recyclerView.setAdapter(adapter);
     }
 
     public void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         if(bundle == null) {
-            i6.e().f().a(TAG, "Bundle is null");
+            AppContainer.getInstance().getLogger().log(TAG, "Bundle is null");
             return;
         }
 
@@ -179,25 +179,26 @@ public class StoriesListFragment extends pa implements mm1 {
         // Show progress
         recyclerView.getSwipeToRefresh().setRefreshing(true);
         // Fetch stories list
-        presenter.g();
+        presenter.loadStories();
     }
 
     @Override
-    public void r(List<Story> storyList, boolean isSuccess) {
+    public void onStoriesLoaded(List<Story> storyList, boolean isSuccess) {
         // Hide progress
-        activity.M();
+        activity.hideLoading();
 
         // Clear existing items
-        adapter.A();
+        adapter.clearItems();
 
         // Add new items
         if(storyList != null) {
             // Sorts in place by Story's natural ordering, so the list passed in is reordered as
             // well.
             Collections.sort(storyList);
-            adapter.z(storyList);
-            adapter.I(recyclerView);
+            adapter.addItems(storyList);
         }
+        // Attached even when nothing came back, so the cleared rows disappear.
+        adapter.attachRecyclerView(recyclerView);
 
         recyclerView.getSwipeToRefresh().setRefreshing(false);
 
@@ -205,9 +206,9 @@ public class StoriesListFragment extends pa implements mm1 {
         String mssg = null;
         // An empty result shows no_records_found on success and something_went_wrong on failure.
         // When items exist, mssg stays null.
-        if(adapter.e() == 0)  {
+        if(adapter.getItemCount() == 0)  {
             mssg = isSuccess ? activity.getResources().getString(R.string.no_records_found) : activity.getResources().getString(R.string.something_went_wrong);
         }
-        activity.R(recyclerView, mssg);
+        activity.showEmptyMessage(recyclerView, mssg);
     }
 }

@@ -1,0 +1,8 @@
+package com.google.android.branddesign;
+
+/**
+ * The screen that shows one contact.
+ */
+public interface ContactDetailView {
+    void setLiked(boolean isLiked);
+}
