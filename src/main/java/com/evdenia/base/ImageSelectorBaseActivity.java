@@ -5,27 +5,30 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.FileUriHelper;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.LaunchResult;
-import com.google.android.branddesign.LaunchResultCallback;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.SelectionCallback;
-import com.google.android.branddesign.StartForResultContract;
+import com.evdenia.base.listeners.PermissionCallback;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Base class for all the activities in which user want to select image from camera,gallery,collage
@@ -58,13 +61,13 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
      * launchers to start the collage editor, the camera and the gallery for a result
      */
 
-    IntentLauncher<Intent> collageLauncher = null;
+    ActivityResultLauncher<Intent> collageLauncher = null;
     /**
      * Null until onCreate() registers them; launching earlier throws inside the try blocks and is
      * only logged.
      */
-    IntentLauncher<Intent> cameraLauncher = null;
-    IntentLauncher<Intent> galleryLauncher = null;
+    ActivityResultLauncher<Intent> cameraLauncher = null;
+    ActivityResultLauncher<Intent> galleryLauncher = null;
 
     /**
      * used to keep file of which path of image is resolved
@@ -82,9 +85,9 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Registered in onCreate(), before the activity starts, as activity result registration
         // requires.
-        collageLauncher = registerForActivityResult(new StartForResultContract(), new LaunchResultCallback<LaunchResult>() {
+        collageLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onResult(LaunchResult result) {
+            public void onActivityResult(ActivityResult result) {
                 // Cancelled or failed results are dropped, so subclasses only hear about
                 // RESULT_OK.
                 if (result.getResultCode() == Activity.RESULT_OK) {
@@ -96,9 +99,9 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
             }
         });
 
-        cameraLauncher = registerForActivityResult(new StartForResultContract(), new LaunchResultCallback<LaunchResult>() {
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onResult(LaunchResult result) {
+            public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // The camera wrote into imageFile through EXTRA_OUTPUT, so the file holds the
                     // photo, not the result data.
@@ -108,23 +111,23 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
             }
         });
 
-        galleryLauncher = registerForActivityResult(new StartForResultContract(), new LaunchResultCallback<LaunchResult>() {
+        galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
 
             // Shared end of the gallery flow. The progress dialog is hidden whether or not saving
             // produced a file.
-            private void handleFile(LaunchResult result, File file) {
+            private void handleFile(ActivityResult result, File file) {
                 if (file != null) {
                     onImageSelected(result, file, MediaSource.SOURCE_GALLERY);
 
                 }
-                hideProgressDialog();//hide progress dialog
+                hideLoading();//hide progress dialog
             }
 
             @Override
-            public void onResult(LaunchResult result) {
+            public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     // Every exit path below hides this dialog again.
-                    showProgressDialog();//show progress dialog
+                    showLoading();//show progress dialog
                     Intent data = result.getData();
 
                     if (data != null && data.getData() != null) {
@@ -133,22 +136,22 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                         try {
                             // The picked content is decoded and saved again as PNG, so subclasses
                             // get a local File rather than a content Uri.
-                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
+                            Bitmap bitmap = decodeBitmap(selectedImage);
 
                             if (bitmap != null) {
 
-                                AppContainer.getInstance().getImageHelper().saveBitmapToFile(ImageSelectorBaseActivity.this, bitmap, Bitmap.CompressFormat.PNG, file -> handleFile(result, file));
+                                AppContainer.getInstance().getCommonUtils().saveBitmap(ImageSelectorBaseActivity.this, bitmap, Bitmap.CompressFormat.PNG, file -> handleFile(result, file));
                             } else {
 
-                                hideProgressDialog();//hide progress dialog
+                                hideLoading();//hide progress dialog
                                 showMessage(getResources().getString(R.string.something_went_wrong));
                             }
                         } catch (IOException e) {
-                            hideProgressDialog();//hide progress dialog
+                            hideLoading();//hide progress dialog
                         }
 
                     } else {
-                        hideProgressDialog();//hide progress dialog
+                        hideLoading();//hide progress dialog
                     }
 
 
@@ -167,8 +170,8 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
 
             // Each capture gets a new file and overwrites imageFile, so only the latest capture is
             // reported.
-            String imageName = AppContainer.getInstance().getImageHelper().generateImageName();
-            imageFile = AppContainer.getInstance().getImageHelper().createImageFile(ImageSelectorBaseActivity.this, imageName);
+            String imageName = AppContainer.getInstance().getCommonUtils().generateImageName();
+            imageFile = AppContainer.getInstance().getCommonUtils().createImageFile(ImageSelectorBaseActivity.this, imageName);
 
             Uri photoUri = FileUriHelper.getUriForFile(this, imageFile);
 
@@ -242,8 +245,8 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
         } else if (source == 2) {
             pickFromGallery();
         } else if (source == 4) {
-            // app must be non-null here because getThemeType() is read from it.
-            Router.getInstance().openCollageEditor(ImageSelectorBaseActivity.this, app, true, app.getThemeType(), collageLauncher);
+            // Without an app or its theme type the collage editor gets the default theme 1.
+            Router.getInstance().openCollageEditor(ImageSelectorBaseActivity.this, app, true, (app == null || app.getThemeType() == null) ? Long.valueOf(1L) : app.getThemeType(), collageLauncher);
 
         } else {
             handleImageSource(app, THIRD_SOURCE_SELECTION_CONSTANT);
@@ -301,7 +304,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
             int permissionsRequestCode = 105;
             String rationale = getString(R.string.please_provide_permission_gallery_and_camera);
 
-            PermissionRequester.PermissionCallback callback = new PermissionRequester.PermissionCallback() {
+            PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onResult(boolean granted, int requestCode) {
                     if (granted) {
@@ -313,12 +316,12 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                 }
             };
 
-            requestPermissionWithRationale(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
+            requestPermission(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
         } else if (storagePermissionCheckResult != PackageManager.PERMISSION_GRANTED) {
             int permissionsRequestCode = 102;
             String rationale = getString(R.string.please_provide_permission_to_select_photo_from_gallery);
 
-            PermissionRequester.PermissionCallback callback = new PermissionRequester.PermissionCallback() {
+            PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onResult(boolean granted, int requestCode) {
                     if (granted) {
@@ -330,12 +333,12 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                 }
             };
 
-            requestPermissionWithRationale(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
+            requestPermission(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
         } else if (cameraPermissionCheckResult != PackageManager.PERMISSION_GRANTED) {
             int permissionsRequestCode = 103;
             String rationale = getString(R.string.please_provide_permission_to_capture_photo_by_camera);
 
-            PermissionRequester.PermissionCallback callback = new PermissionRequester.PermissionCallback() {
+            PermissionCallback callback = new PermissionCallback() {
                 @Override
                 public void onResult(boolean granted, int requestCode) {
                     // permission request result
@@ -348,7 +351,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                 }
             };
 
-            requestPermissionWithRationale(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
+            requestPermission(ImageSelectorBaseActivity.this, permissionsRequestCode, rationale, callback);
         } else {
             hasCameraPermission = true;
             hasStoragePermission = true;
@@ -368,9 +371,19 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
 
 
     /**
+     * Decodes the image behind a content or file Uri, or returns null when it is not an image.
+     */
+    protected Bitmap decodeBitmap(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return in == null ? null : BitmapFactory.decodeStream(in);
+        }
+    }
+
+
+    /**
      * Called only for RESULT_OK. imageFile may be null for collage results.
      */
-    public abstract void onImageSelected(LaunchResult result, File imageFile, MediaSource mediaSource);
+    public abstract void onImageSelected(ActivityResult result, File imageFile, MediaSource mediaSource);
 
 
 }//ImageSelectorBaseActivity class ends

@@ -7,30 +7,31 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.fragment.app.DialogFragment;
+
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.branddesign.AppContainer;
-import com.google.android.branddesign.ChoiceDialog;
-import com.google.android.branddesign.ChoiceDialogListener;
+import com.google.android.branddesign.ConfirmationDialog;
+import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.CutOut;
 import com.google.android.branddesign.FileUriHelper;
-import com.google.android.branddesign.ImageLoadStrategy;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.LaunchResult;
-import com.google.android.branddesign.LaunchResultCallback;
-import com.google.android.branddesign.PhotoEditorBaseActivity;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.StartForResultContract;
 import com.google.android.branddesign.TaskRunner;
-import com.google.android.branddesign.TrimBitmapTask;
 import com.evdenia.base.ImageSelectorBaseActivity;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
+import com.evdenia.sections.photoeditor.editor.PhotoEditorBaseActivity;
 import com.evdenia.services.ads.AdmobAdsModule;
 
 import ja.burhanrashid52.photoeditor.PhotoEditor;
@@ -42,15 +43,15 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
 
     private TzPhotoFrameView photoFrameView;
 
-    IntentLauncher<Intent> backgroundPickerLauncher = null;
+    ActivityResultLauncher<Intent> backgroundPickerLauncher = null;
     private LinearLayout rootView;
     private String imageUrl;
     private String backgroundUrl;
 
-    private androidx.constraintlayout.widget.c constraintSet =
-        new androidx.constraintlayout.widget.c();
+    private ConstraintSet constraintSet =
+        new ConstraintSet();
 
-    IntentLauncher<Intent> cutOutLauncher = null;
+    ActivityResultLauncher<Intent> cutOutLauncher = null;
     private String cachedPath = null;
 
     private App app = null;
@@ -59,11 +60,13 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
     private String screenTitle = "Photo Editor";
 
     /**
-     * The path is resolved once on first use and reused for every save from this screen.
+     * The path (a new file in the creations folder) is resolved once on first use and reused for
+     * every save from this screen.
      */
     private String getCachedPath() {
         if (cachedPath == null) {
-            cachedPath = AppContainer.getInstance().getUtils().getImagePath();
+            cachedPath = new File(AppContainer.getInstance().getCommonUtils().getCreationsDirectory(this),
+                AppContainer.getInstance().getCommonUtils().generateImageName()).getAbsolutePath();
         }
         return cachedPath;
     }
@@ -125,7 +128,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                         .getAdsModule()
                         .showAd(PhotoFrameActivity.this, new AdmobAdsModule.AdCallback() {
                             @Override
-                            public void onComplete(boolean isLoaded) {
+                            public void onAdFinished(boolean isLoaded) {
                                 // With no saved path the user stays on this screen, and only a log
                                 // line is written.
                                 if (imagePath == null) {
@@ -160,18 +163,18 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
 
     /**
      * Offered when Save is pressed with no overlay placed. Both picking buttons go through the
-     * permission check, each with its own request code, and the neutral button does nothing.
+     * permission check, each with its own source code, and Cancel does nothing.
      */
     private void showMediaSourceDialog() {
-        ChoiceDialog.show(
+        ConfirmationDialog.show(
             this,
             getString(R.string.msg_missing_overlay_error),
+            getString(R.string.gallery),
             getString(R.string.camera),
             getString(R.string.cancel),
-            getString(R.string.gallery),
-            new ChoiceDialogListener() {
+            new ConfirmationDialogListener() {
                 @Override
-                public void onPositiveClick(androidx.fragment.app.e dialog) {
+                public void onPositive(DialogFragment dialog) {
                     ensurePermissionsThen(
                         app,
                         1,
@@ -180,10 +183,10 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                 }
 
                 @Override
-                public void onNeutralClick(androidx.fragment.app.e dialog) {}
+                public void onNeutral(DialogFragment dialog) {}
 
                 @Override
-                public void onNegativeClick(androidx.fragment.app.e dialog) {
+                public void onNegative(DialogFragment dialog) {
                     ensurePermissionsThen(
                         app,
                         2,
@@ -199,15 +202,15 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
      * screen itself on success. Discard shows an ad and then finishes without saving.
      */
     private void showDiscardDialog() {
-        ChoiceDialog.show(
+        ConfirmationDialog.show(
             this,
             getString(R.string.msg_save_image),
+            getString(R.string.discard),
             getString(R.string.save),
             getString(R.string.cancel),
-            getString(R.string.discard),
-            new ChoiceDialogListener() {
+            new ConfirmationDialogListener() {
                 @Override
-                public void onPositiveClick(androidx.fragment.app.e dialog) {
+                public void onPositive(DialogFragment dialog) {
                     try {
                         saveImage();
                     } catch (IOException e) {
@@ -216,16 +219,16 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                 }
 
                 @Override
-                public void onNeutralClick(androidx.fragment.app.e dialog) {}
+                public void onNeutral(DialogFragment dialog) {}
 
                 @Override
-                public void onNegativeClick(androidx.fragment.app.e dialog) {
+                public void onNegative(DialogFragment dialog) {
                     AppContainer
                         .getInstance()
                         .getAdsModule()
                         .showAd(PhotoFrameActivity.this, new AdmobAdsModule.AdCallback() {
                             @Override
-                            public void onComplete(boolean isLoaded) {
+                            public void onAdFinished(boolean isLoaded) {
                                 PhotoFrameActivity.this.finish();
                             }
                         });
@@ -240,8 +243,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
      * directly.
      */
     @Override
-    public void onMediaFilesPicked(
-        LaunchResult result,
+    public void onImageSelected(
+        ActivityResult result,
         File file,
         ImageSelectorBaseActivity.MediaSource source
     ) {
@@ -256,7 +259,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             .getLogger()
                             .log(
                                 "PhotoFrameActivity",
-                                "easyImage->handleActivityResult->onMediaFilesPicked->imageFiles  is null"
+                                "onImageSelected: the picked image file is missing"
                             );
                         return;
                     }
@@ -280,14 +283,13 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     }
                     final Uri imageUri = (Uri) extras.get("DATA");
                     if (imageUri != null) {
-                        final Bitmap inputBitmap = MediaStore.Images.Media.getBitmap(
-                            getContentResolver(),
+                        final Bitmap inputBitmap = decodeBitmap(
                             imageUri
                         );
                         if (inputBitmap != null) {
                             TaskRunner
                                 .getInstance()
-                                .executeAsync(
+                                .execute(
                                     new TrimBitmapTask(this, inputBitmap),
                                     b -> setTrimmedBitmap(b)
                                 );
@@ -323,21 +325,14 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
     @Override
     public boolean checkBitmapLoaded() {
         if (photoFrameView.getBitmap() == null) {
-            if (!AppContainer.getInstance().getNetworkHelper().isConnected()) {
-                AppContainer
-                    .getInstance()
-                    .getMessageHelper()
-                    .showError(
-                        this,
+            if (!AppContainer.getInstance().getCommonUtils().isConnected(this)) {
+                showMessage(
                         getString(
                             R.string.error_in_loading_photoframe_please_check_your_network_connectivity
                         )
                     );
             } else {
-                AppContainer
-                    .getInstance()
-                    .getMessageHelper()
-                    .showError(this, getString(R.string.error_in_loading_photoframe));
+                showMessage(getString(R.string.error_in_loading_photoframe));
             }
             return false;
         }
@@ -363,7 +358,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
     public void onClick(View v) {
         AppContainer
             .getInstance()
-            .getUtils()
+            .getCommonUtils()
             .performClickEffect(v, 5);
         switch (v.getId()) {
             // This takes the same permission path as the dialog buttons, with its own request
@@ -422,23 +417,24 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         // This stays ahead of super.onCreate, so whatever prepare sets up is in place before the
         // base class's own onCreate runs.
-        AppContainer.getInstance().getContextHelper().prepare(this);
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoframe);
         // Extras must be read before initViews, which decides the change-background button's
         // visibility from backgroundUrl.
         readIntentExtras();
         initViews();
-        // The same image goes into both the source view and the draggable view. An empty or
-        // missing URL skips both loads.
+        // The frame goes into the source view, on top. The draggable view beneath it holds the
+        // placed photos and, when a background URL is given, the background. An empty or missing
+        // URL skips its load.
         if (imageUrl != null && imageUrl.length() > 0) {
             if (photoFrameView.getSource() != null) {
-                Context context = AppContainer.getInstance().getContextHelper().getValidContext(this);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
                 if (context != null) {
                     com.bumptech.glide.Glide
                         .with(context)
                         .load(imageUrl)
-                        .i(ImageLoadStrategy.DEFAULT)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(photoFrameView.getSource());
                 }
             } else {
@@ -447,36 +443,18 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     .getLogger()
                     .log("PhotoFrameActivity", "tzPhotoFrameView.getSource() is null");
             }
-            if (photoFrameView.getDraggableImageView() != null) {
-                Context context = AppContainer.getInstance().getContextHelper().getValidContext(this);
-                if (context != null) {
-                    com.bumptech.glide.Glide
-                        .with(context)
-                        .load(imageUrl)
-                        .i(ImageLoadStrategy.DEFAULT)
-                        .into(photoFrameView.getDraggableImageView());
-                }
-            } else {
-             AppContainer
-                        .getInstance()
-                        .getLogger()
-                        .log("PhotoFrameActivity", "tzPhotoFrameView.getDraggableImageView() is null");
-                }
-            }
+        }
 
-        // This loads into the same draggable view as the imageUrl load above. Glide replaces an
-        // earlier request on one target, so when both URLs are given, the background is what ends
-        // up shown there.
         if (backgroundUrl != null && backgroundUrl.trim().length() > 0) {
             if (photoFrameView.getDraggableImageView() != null) {
-                Context context = AppContainer.getInstance().getContextHelper().getValidContext(this);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
                 if (context != null) {
                     com.bumptech.glide.Glide
                         .with(context)
                         .load(backgroundUrl)
-                        .f()
-                        .g0(R.drawable.progress_animation)
-                        .i(ImageLoadStrategy.DEFAULT)
+                        .centerCrop()
+                        .placeholder(R.drawable.progress_animation)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(photoFrameView.getDraggableImageView());
                 }
             } else {
@@ -486,14 +464,13 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     .log("PhotoFrameActivity", "tzPhotoFrameView.getDraggableImageView() is null");
             }
         }
-        loadAds();
 
         // Receives the URL picked on the backgrounds screen
         backgroundPickerLauncher = registerForActivityResult(
-            new StartForResultContract(),
-            new LaunchResultCallback<LaunchResult>() {
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void onResult(LaunchResult result) {
+                public void onActivityResult(ActivityResult result) {
                     // Any other result code, including a cancelled pick, leaves the current
                     // background unchanged.
                     if (result.getResultCode() == Activity.RESULT_OK) {
@@ -508,8 +485,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             // for the picked URL and does not change the path used for saving.
                             String cachedPath = AppContainer
                                 .getInstance()
-                                .getUtils()
-                                .resolveUrl(
+                                .getCommonUtils()
+                                .getFullUrl(
                                     PhotoFrameActivity.this,
                                     stickerUrl
                                 );
@@ -517,15 +494,15 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             if (cachedPath != null) {
                                 final Context context = AppContainer
                                     .getInstance()
-                                    .getContextHelper()
-                                    .getValidContext(PhotoFrameActivity.this);
+                                    .getAppFlowHelper()
+                                    .getSafeContext(PhotoFrameActivity.this);
                                 if (context != null) {
                                     com.bumptech.glide.Glide
                                         .with(context)
                                         .load(cachedPath)
-                                        .f()
-                                        .g0(R.drawable.progress_animation)
-                                        .i(ImageLoadStrategy.DEFAULT)
+                                        .centerCrop()
+                                        .placeholder(R.drawable.progress_animation)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                                         .into(photoFrameView.getDraggableImageView());
                                 }
                             }
@@ -542,14 +519,14 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                 }
             }
         );
-        // onMediaFilesPicked hands this launcher to CutOut.start, and it stays null until this
+        // onImageSelected hands this launcher to CutOut.start, and it stays null until this
         // line runs. Click listeners set in initViews only read it when a click arrives, which
         // cannot happen before onCreate returns on the main thread.
         cutOutLauncher = registerForActivityResult(
-            new StartForResultContract(),
-            new LaunchResultCallback<LaunchResult>() {
+            new ActivityResultContracts.StartActivityForResult(),
+            new ActivityResultCallback<ActivityResult>() {
                 @Override
-                public void onResult(LaunchResult result) {
+                public void onActivityResult(ActivityResult result) {
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         try {
                             Uri uri = CutOut.getUri(
@@ -557,16 +534,15 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             );
                             if (uri != null) {
                                 // The cut-out image is decoded in full here, then trimmed through
-                                // TaskRunner's executeAsync. The callback adds the trimmed result
+                                // TaskRunner's execute. The callback adds the trimmed result
                                 // as a new overlay.
-                                final Bitmap inputBitmap = MediaStore.Images.Media.getBitmap(
-                                    getContentResolver(),
+                                final Bitmap inputBitmap = decodeBitmap(
                                     uri
                                 );
                                 if (inputBitmap != null) {
                                     TaskRunner
                                         .getInstance()
-                                        .executeAsync(
+                                        .execute(
                                             new TrimBitmapTask(
                                                 PhotoFrameActivity.this,
                                                 inputBitmap
@@ -598,7 +574,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             AppContainer
                                 .getInstance()
                                 .getLogger()
-                                .logError(
+                                .error(
                                     "PhotoFrameActivity",
                                     "CutOutActivity onResultActivity error",
                                     e

@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.google.android.branddesign.ImageOverlay;
-import com.google.android.branddesign.Styleables;
+import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.sections.photoeditor.editor.TzPhotoEditorView;
 
 import java.util.HashMap;
@@ -41,13 +40,14 @@ public class TzPhotoFrameView extends TzPhotoEditorView {
         // Use the drawable given in the XML attributes, if any
         if (attrs != null) {
             TypedArray typedArray = getContext()
-                .obtainStyledAttributes(attrs, Styleables.TZ_PHOTO_FRAME_VIEW);
+                .obtainStyledAttributes(attrs, R.styleable.TzPhotoFrameView);
             //
             Drawable drawable =
-                typedArray.getDrawable(0);
+                typedArray.getDrawable(R.styleable.TzPhotoFrameView_tzFrameBackground);
             if (drawable != null) {
                 draggableImageView.setImageDrawable(drawable);
             }
+            typedArray.recycle();
         }
         // Add at index 0 so it sits below the other children
         addView(draggableImageView, 0, params);
@@ -57,28 +57,37 @@ public class TzPhotoFrameView extends TzPhotoEditorView {
 
     /**
      * A null bitmap is ignored. The counter goes up before use, so the first overlay is keyed 1,
-     * and the map links that key to the id the image view returns.
+     * and the map links that key to the id the image view returns. Each bitmap is a new overlay.
      */
     public void addOverlay(Bitmap bitmap) {
         if (bitmap != null) {
             ImageOverlay overlay = new ImageOverlay(bitmap);
             overlayCounter += 1;
-            if (overlayIdMap.containsKey(overlayCounter)) {
-                // replace existing overlay
-                draggableImageView
-                    .replaceOverlay(overlay, overlayIdMap.get(overlayCounter));
-            } else {
-                // add new overlay and remember its id
-                int overlayId = draggableImageView
-                    .addOverlay(overlay);
-                overlayIdMap.put(overlayCounter, overlayId);
-            }
+            // add new overlay and remember its id
+            int overlayId = draggableImageView
+                .addOverlay(overlay);
+            overlayIdMap.put(overlayCounter, overlayId);
+        }
+    }
+
+    /**
+     * Replaces the overlay added as the key-th one (1 = first) with a new bitmap, keeping its
+     * place; a key never used adds the bitmap as a new overlay.
+     */
+    public void replaceOverlay(int key, Bitmap bitmap) {
+        if (bitmap != null && overlayIdMap.containsKey(key)) {
+            draggableImageView
+                .replaceOverlay(new ImageOverlay(bitmap), overlayIdMap.get(key));
+        } else {
+            addOverlay(bitmap);
         }
     }
 
     public void clearOverlays() {
         draggableImageView
             .clearOverlays();
+        overlayIdMap.clear();
+        overlayCounter = 0;
         // Forces a redraw so removed overlays disappear at once.
         draggableImageView.invalidate();
     }

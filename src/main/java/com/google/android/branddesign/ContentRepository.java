@@ -111,6 +111,35 @@ public class ContentRepository {
 
     // --- photo editor ---
 
+    /**
+     * Fetches the file groups of one type (background categories, sticker packs; server collection
+     * "perFiles") and caches them under the type's name. query filters by title and may be null.
+     */
+    public void refreshEntities(Context context, String query, com.evdenia.dtos.models.ContentType type,
+                                ResultCallback<List<com.evdenia.dtos.entity.PERFilesEntity>> callback) {
+        fetchList("perFiles", "contentType", type.name(), query, com.evdenia.dtos.entity.PERFilesEntity.class, callback);
+    }
+
+    /**
+     * The cached file groups of one type, read off the main thread (an empty list when none).
+     */
+    public void loadEntities(Context context, com.evdenia.dtos.models.ContentType type,
+                             java.util.function.Consumer<List<com.evdenia.dtos.entity.PERFilesEntity>> callback) {
+        TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase()
+                .getList("perFiles", type.name(), com.evdenia.dtos.entity.PERFilesEntity.class), callback);
+    }
+
+    /**
+     * The file paths of one cached group, read off the main thread (empty when it is not cached).
+     */
+    public void loadFileUrls(Context context, String uuid, java.util.function.Consumer<List<String>> callback) {
+        TaskRunner.getInstance().execute(() -> {
+            com.evdenia.dtos.entity.PERFilesEntity group = AppContainer.getInstance().getDatabase()
+                    .find("perFiles", uuid, com.evdenia.dtos.entity.PERFilesEntity.class);
+            return group == null || group.getFiles() == null ? new java.util.ArrayList<String>() : group.getFiles();
+        }, callback);
+    }
+
     // --- templates ---
 
     // --- branding ---

@@ -16,17 +16,15 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.ContentRepository;
-import com.google.android.branddesign.ContentType;
-import com.google.android.branddesign.EntityAdapter;
-import com.google.android.branddesign.OnItemClickListener;
 import com.google.android.branddesign.Router;
 import com.evdenia.base.WrapContentGridLayoutManager;
+import com.evdenia.dtos.models.ContentType;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.PERFilesEntity;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
+import com.evdenia.sections.photoeditor.editor.backgrounds.EntityAdapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +33,7 @@ import java.util.List;
  * Screen listing background entities in a three-column grid. Tapping one loads its file URLs into
  * a bottom sheet, and the URL picked there is returned to the caller.
  */
-public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDialog.OnStickerSelectedListener {
+public class BackgoundsActivity extends BaseActivity implements StickerEmojiDialog.OnStickerSelectedListener {
 
     BaseActivity hostActivity;
     @BindView(R.id.toolbar)
@@ -43,7 +41,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     List<PERFilesEntity> fileEntities= new ArrayList<>();
     EntityAdapter stickerAdapter = null;
     private App app = null;
-    private Menu menu = null;
+    private com.evdenia.dtos.entity.Menu menu = null;
     private Section section = null;
     private String screenTitle = null;
     private StickerEmojiDialog stickerDialog;
@@ -57,10 +55,10 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
 
     @Override
     public void onStickerSelected(String url) {
-        // The chosen URL goes back under "BUNDLE_KEY_URL" with RESULT_OK. Finishing here ends the
-        // screen so the caller receives the result at once.
+        // The chosen URL goes back in full under "BUNDLE_KEY_URL" with RESULT_OK. Finishing here
+        // ends the screen so the caller receives the result at once.
         Intent i = new Intent();
-        i.putExtra("BUNDLE_KEY_URL", url);
+        i.putExtra("BUNDLE_KEY_URL", AppContainer.getInstance().getCommonUtils().getFullUrl(this, url));
         setResult(RESULT_OK, i);
         finish();
     }
@@ -76,7 +74,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
             return;
         }
         app = (App) extras.getParcelable("BUNDLE_KEY_APP");
-        menu = (Menu) extras.getParcelable("BUNDLE_KEY_MENU");
+        menu = (com.evdenia.dtos.entity.Menu) extras.getParcelable("BUNDLE_KEY_MENU");
         section = (Section) extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
         screenTitle = (String) extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
 
@@ -86,7 +84,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
 
         // This runs before super.onCreate, so it acts on the activity before any content view is
         // set.
-        AppContainer.getInstance().getActivityHelper().prepareActivity(this);
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
 
         super.onCreate(savedInstanceState);
 
@@ -96,7 +94,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         ButterKnife.bind(this);
         readExtras();
 
-        X(toolbar);
+        setupToolbar(toolbar);
 
         hostActivity = this;
         Bundle arguments;
@@ -120,10 +118,11 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
                     public void onItemClick(View view, final String id) {
                         // A null id is ignored before any animation or progress is shown.
                         if(id==null) return;
-                        AppContainer.getInstance().getCommonUtils().animateView(view,5);
-                        showProgress(17,getString(R.string.please_wait));
-                        AppContainer.getInstance().getDataModule().loadFileUrls(hostActivity, app,
+                        AppContainer.getInstance().getCommonUtils().performClickEffect(view,5);
+                        showLoading();
+                        ContentRepository.getInstance().loadFileUrls(hostActivity,
                                 id, stickers -> {
+                                    hideLoading();
                                     if(stickers!=null && stickers.size()>0){
                                         stickerDialog.setStickers(stickers);
                                         Router.getInstance().showFragment(hostActivity, stickerDialog);
@@ -131,13 +130,13 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
                                     }
                                 });
 
-                        // Progress is hidden after a fixed 2000 ms, whether or not loadFileUrls
-                        // has answered. A null or empty result shows no sheet.
+                        // Progress is hidden when loadFileUrls answers, or after 2000 ms at the
+                        // latest. A null or empty result shows no sheet.
                         final Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                hideProgress();
+                                hideLoading();
                             }
                         }, 2000);
 
@@ -155,13 +154,13 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     }
     private void fetchEntities() {
 
-        showProgress(16);
+        showLoading();
         ContentRepository.getInstance().refreshEntities(hostActivity,
                 null, ContentType.BACKGROUNDS, (entities, action) -> {
-                    // A null result keeps the previous list. loadEntities runs either way, and its
-                    // result is appended.
+                    // The fetched list is cached (on failure the cache keeps the last one), and
+                    // loadEntities then shows what the cache holds.
                     if(entities!=null)  fileEntities =  entities;
-                    AppContainer.getInstance().getDataModule().loadEntities(hostActivity, app,
+                    ContentRepository.getInstance().loadEntities(hostActivity, ContentType.BACKGROUNDS,
                             result -> appendEntities(result));
                 });
     }
@@ -178,12 +177,12 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     }
 
     /**
-     * fileEntities accumulates every batch, but the adapter is given only the newly loaded one.
+     * fileEntities is replaced by the loaded batch, which the adapter shows.
      */
-    private void appendEntities(List entities) {
-        fileEntities.addAll(entities);
-        stickerAdapter.setItems(entities);
-        hostActivity.hideProgress();
+    private void appendEntities(List<PERFilesEntity> entities) {
+        fileEntities = entities != null ? new ArrayList<>(entities) : new ArrayList<>();
+        stickerAdapter.setItems(fileEntities);
+        hostActivity.hideLoading();
     }
     @Override
     public int getAdContainerId() {

@@ -11,11 +11,12 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.ImageCacheStrategy;
 import com.evdenia.base.WrapContentGridLayoutManager;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.SquaredImageView;
@@ -27,14 +28,15 @@ import java.util.List;
  * Bottom sheet showing sticker URLs in a three-column grid. Tapping one reports it to the
  * listener.
  */
-public class StickerEmojiDialog extends com.google.android.material.bottomsheet.b {
+public class StickerEmojiDialog extends BottomSheetDialogFragment {
     List<String> stickers = new ArrayList<>();
     StickerAdapter emojiAdapter;
     BaseActivity host;
     private OnStickerSelectedListener listener;
 
     /**
-     * Leaves host null, and StickerAdapter then receives that null host.
+     * Leaves host null (as when the system recreates the dialog); rows then load their images
+     * with the dialog's activity.
      */
     public StickerEmojiDialog() {
     }
@@ -60,22 +62,22 @@ public class StickerEmojiDialog extends com.google.android.material.bottomsheet.
 
     @Override
     @SuppressLint("RestrictedApi")
-    public void v2(Dialog dialog, int style) {
-        super.v2(dialog, style);
-        View contentView = View.inflate(N(),R.layout.fragment_bottom_sticker_emoji_dialog, null);
+    public void setupDialog(Dialog dialog, int style) {
+        super.setupDialog(dialog, style);
+        View contentView = View.inflate(getContext(),R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
         // The swipe callback is attached only when the parent's layout params are that
         // CoordinatorLayout type and carry a BottomSheetBehavior.
-        if (((View) contentView.getParent()).getLayoutParams() instanceof CoordinatorLayout.f) {
-            CoordinatorLayout.c behavior = ((CoordinatorLayout.f) ((View) contentView.getParent()).getLayoutParams()).f();
+        if (((View) contentView.getParent()).getLayoutParams() instanceof CoordinatorLayout.LayoutParams) {
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
             if (behavior != null && behavior instanceof BottomSheetBehavior) {
-                ((BottomSheetBehavior) behavior).c0(bottomSheetCallback);
+                ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
             }
         }
-        ((View) contentView.getParent()).setBackgroundColor(g0().getColor(android.R.color.transparent));
+        ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
 
         RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
-        rvEmoji.setLayoutManager(new WrapContentGridLayoutManager(H(), 3));
+        rvEmoji.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 3));
         // A new adapter is created on each call and fed the stored list, so stickers set before
         // showing still appear.
         rvEmoji.setAdapter(emojiAdapter = new StickerAdapter(host));
@@ -83,25 +85,25 @@ public class StickerEmojiDialog extends com.google.android.material.bottomsheet.
 
     }
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
      * Only state changes are acted on; slide offsets are ignored.
      */
-    private BottomSheetBehavior.g bottomSheetCallback = new BottomSheetBehavior.g() {
+    private BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
-        public void b(View bottomSheet, float slideOffset) {
+        public void onSlide(View bottomSheet, float slideOffset) {
 
         }
 
         @Override
-        public void c(View bottomSheet, int newState) {
-            // 5: the sheet was swiped away
-            if (newState == 5) {
-                j2();
+        public void onStateChanged(View bottomSheet, int newState) {
+            // the sheet was swiped away
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+                dismiss();
             }
 
         }
@@ -111,7 +113,7 @@ public class StickerEmojiDialog extends com.google.android.material.bottomsheet.
     {
         void onStickerSelected(String id);
     }
-    public class StickerAdapter extends RecyclerView.g<StickerAdapter.StickerViewHolder> {
+    public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> {
         List<String> items = new ArrayList<>();
         BaseActivity host;
         public StickerAdapter(BaseActivity host) {
@@ -119,46 +121,46 @@ public class StickerEmojiDialog extends com.google.android.material.bottomsheet.
         }
         public void setItems(List<String> items) {
             this.items = items;
-            j();
+            notifyDataSetChanged();
         }
         @Override
-        public StickerViewHolder q(ViewGroup viewGroup, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.row_sticker, viewGroup, false);
             return new StickerViewHolder(view);
         }
 
         @Override
-        public void o(StickerViewHolder stickerViewHolder, int i) {
+        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int i) {
             // Captured as final so each row's click reports its own sticker.
             final String sticker = items.get(i);
-            String path = AppContainer.getInstance().getCommonUtils().getFileUrl(host, sticker);
+            String path = AppContainer.getInstance().getCommonUtils().getFullUrl(host, sticker);
             // No image is requested when the path is null or no valid context exists, but the row
             // still gets its click listener.
             if (path != null) {
-                Context context = AppContainer.getInstance().getActivityHelper().getValidContext(host);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(host != null ? host : getActivity());
                 if (context != null) {
-                    a.u(context).u(path).g0(R.drawable.progress_animation).i(ImageCacheStrategy.DEFAULT).J0(stickerViewHolder.imageView);
+                    Glide.with(context).load(path).placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).into(stickerViewHolder.imageView);
                 }
             }
-            stickerViewHolder.a.setOnClickListener(new View.OnClickListener() {
+            stickerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The listener is optional. j2() runs whether or not one is set.
+                    // The listener is optional. dismiss() runs whether or not one is set.
                     if (listener != null){
                         listener.onStickerSelected(sticker);
                     }
-                    j2();
+                    dismiss();
                 }
             });
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             // A null list counts as zero rows.
             return items != null ? items.size() : 0;
         }
 
-        class StickerViewHolder extends RecyclerView.d0 {
+        class StickerViewHolder extends RecyclerView.ViewHolder {
             SquaredImageView imageView;
             StickerViewHolder(View view) {
                 super(view);

@@ -2,13 +2,12 @@ package com.evdenia.sections.photoeditor.editor.filters.specialeffects;
 
 import android.graphics.PointF;
 
-import com.google.android.branddesign.PixelTransformation;
-import com.google.android.branddesign.SketchTransformation;
-import com.google.android.branddesign.SwirlTransformation;
-import com.google.android.branddesign.ToonTransformation;
-
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.gpu.PixelationFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SketchFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.SwirlFilterTransformation;
+import jp.wasabeef.glide.transformations.gpu.ToonFilterTransformation;
 
 /**
  * Each constant carries a display name, which getPhotoSpecialFilter matches against.
@@ -26,6 +25,9 @@ public enum PhotoSpecialFilter {
     private String value;
     PhotoSpecialFilter(String value) {this.value =value;}
 
+    /** The display name, e.g. "Light-Blur". */
+    public String getValue() {return value;}
+
     /**
      * NONE has no case here and yields null. A null type throws NullPointerException at the
      * switch.
@@ -39,10 +41,10 @@ public enum PhotoSpecialFilter {
             // Same radius 25 as LightBlur, plus sampling 8, which blurs a downscaled copy so the
             // result looks heavier.
             case DeepBlur: return new BlurTransformation( 25,8);
-            case Toons: return new ToonTransformation();
-            case Pixel: return new PixelTransformation( 20.0f);
-            case Sketch: return new SketchTransformation();
-            case Swirl: return new SwirlTransformation( .5f, 1.0f, new PointF(0.5f, 0.5f));
+            case Toons: return new ToonFilterTransformation();
+            case Pixel: return new PixelationFilterTransformation( 20.0f);
+            case Sketch: return new SketchFilterTransformation();
+            case Swirl: return new SwirlFilterTransformation( .5f, 1.0f, new PointF(0.5f, 0.5f));
         }
         return null;
     }
