@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
+import com.google.android.branddesign.BaseAdActivity;
 import com.google.android.branddesign.ContentRepository;
 import com.google.android.branddesign.Router;
 import com.evdenia.base.WrapContentGridLayoutManager;
@@ -33,7 +34,7 @@ import java.util.List;
  * Screen listing background entities in a three-column grid. Tapping one loads its file URLs into
  * a bottom sheet, and the URL picked there is returned to the caller.
  */
-public class BackgoundsActivity extends BaseActivity implements StickerEmojiDialog.OnStickerSelectedListener {
+public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDialog.OnStickerSelectedListener {
 
     BaseActivity hostActivity;
     @BindView(R.id.toolbar)
