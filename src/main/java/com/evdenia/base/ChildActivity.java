@@ -42,6 +42,8 @@ public class ChildActivity extends BaseActivity {
      */
     public static final String BUNDLE_KEY_APP = "BUNDLE_KEY_APP";
 
+    public static final String BUNDLE_KEY_SCREEN_TITLE = "BUNDLE_KEY_SCREEN_TITLE";
+
     public static final String BUNDLE_KEY_SHOW_BOTTOM_BANNER = "BUNDLE_KEY_SHOW_BOTTOM_BANNER";
     public static final String BUNDLE_KEY_BOTTOM_BANNER_TYPE = "BUNDLE_KEY_BOTTOM_BANNER_TYPE";
 
@@ -55,9 +57,17 @@ public class ChildActivity extends BaseActivity {
 
     private int bottomBannerType;
 
+    private String screenTitle = null;
 
+
+    /**
+     * The title sent with the screen, else the app's name.
+     */
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
+        if (screenTitle != null && screenTitle.length() > 0) {
+            return screenTitle;
+        }
         return "Luxury Photo Frames Editor: DP & Dual Frames";
 
     }
@@ -78,6 +88,7 @@ public class ChildActivity extends BaseActivity {
         }
 
         app = bundle.getParcelable(BUNDLE_KEY_APP);
+        screenTitle = bundle.getString(BUNDLE_KEY_SCREEN_TITLE, "");
 
         // A bundle that lacks these keys gives true and 1, so the banner shows as BANNER. Only an
         // intent with no extras at all turns it off.
@@ -100,7 +111,12 @@ public class ChildActivity extends BaseActivity {
 
 
             Fragment fragment = Router.getInstance().createFragment(this, app, fragmentId, bundle);
-            AppContainer.getInstance().getFragmentHelper().replaceFragment(this, R.id.fragment_container, fragment);
+            // An id Router does not know gives no fragment, and the container stays empty.
+            if (fragment != null) {
+                AppContainer.getInstance().getAppFlowHelper().replaceFragment(this, R.id.fragment_container, fragment);
+            } else {
+                AppContainer.getInstance().getLogger().warn(tag, "No fragment for id " + fragmentId);
+            }
 
         }
 
@@ -113,11 +129,11 @@ public class ChildActivity extends BaseActivity {
         setContentView(R.layout.activity_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
+        // before setupToolbar(), which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);
-        setSupportActionBar(toolbar);
 
 
         showFragment();

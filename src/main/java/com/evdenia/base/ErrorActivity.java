@@ -34,11 +34,12 @@ public class ErrorActivity extends AppCompatActivity {
 
 
     private void runAction(int errorSrc) {
-        if (errorSrc == 1) {
+        // A missing code (-1) shows the same store text as 1, so its button acts the same.
+        if (errorSrc == 1 || errorSrc == -1) {
             Router.getInstance().rateApp(ErrorActivity.this);
         } else if (errorSrc == 2) {
 
-            boolean hasNetwork = AppContainer.getInstance().getNetworkHelper().isConnected();
+            boolean hasNetwork = AppContainer.getInstance().getCommonUtils().isConnected(ErrorActivity.this);
 
             // Finishes before starting the drawer screen so back does not return to this error.
             if (hasNetwork) {

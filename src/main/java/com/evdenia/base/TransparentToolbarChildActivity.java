@@ -63,8 +63,14 @@ public class TransparentToolbarChildActivity extends BaseActivity {
     private String screenTitle = null;
 
 
+    /**
+     * The title sent with the screen, else the app's name.
+     */
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
+        if (screenTitle != null && screenTitle.length() > 0) {
+            return screenTitle;
+        }
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
@@ -98,14 +104,19 @@ public class TransparentToolbarChildActivity extends BaseActivity {
      * This method decides which fragment should be displayed as the content of this activity and loads it in the given container layout of this activity.
      */
     public void showFragment() {
-        // A missing id reaches createFragment() as -1; no check is made here.
+        // A missing id reaches createFragment() as -1, which gives no fragment.
         int fragmentId = getIntent().getIntExtra(BUNDLE_KEY_FRAGMENT_ID, -1);
         // Router receives the full extras, or an empty bundle when there are none.
         Bundle bundle = (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras();
 
         Fragment fragment = Router.getInstance().createFragment( this, app, fragmentId, bundle);
 
-        AppContainer.getInstance().getFragmentHelper().replaceFragment( TransparentToolbarChildActivity.this, R.id.fragment_container, fragment);
+        // With no fragment the container stays empty.
+        if (fragment != null) {
+            AppContainer.getInstance().getAppFlowHelper().replaceFragment( TransparentToolbarChildActivity.this, R.id.fragment_container, fragment);
+        } else {
+            AppContainer.getInstance().getLogger().warn(tag, "No fragment for id " + fragmentId);
+        }
     }
 
 
@@ -116,13 +127,13 @@ public class TransparentToolbarChildActivity extends BaseActivity {
         setContentView(R.layout.activity_transparent_toolbar_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
+        // before setupToolbar(), which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);
         // Set after setupToolbar(), so this icon replaces any icon that call set.
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_button));
-        setSupportActionBar(toolbar);
 
         showFragment();
     }

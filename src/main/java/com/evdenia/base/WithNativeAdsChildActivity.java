@@ -55,8 +55,14 @@ public class WithNativeAdsChildActivity extends BaseActivity {
     private String screenTitle = null;
 
 
+    /**
+     * The title sent with the screen, else the app's name.
+     */
     @Override
-    public String getAppName() {
+    public String getScreenTitle() {
+        if (screenTitle != null && screenTitle.length() > 0) {
+            return screenTitle;
+        }
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
@@ -96,12 +102,17 @@ public class WithNativeAdsChildActivity extends BaseActivity {
      */
     public void showFragment() {
         // This literal equals the BUNDLE_KEY_FRAGMENT_ID constants of the other child activities.
-        // A missing id reaches createFragment() as -1.
+        // A missing id reaches createFragment() as -1, which gives no fragment.
         int fragmentId = getIntent().getIntExtra("BUNDLE_KEY_FRAGMENT_ID", -1);
         // Router receives the full extras, including the menu and section parcels.
         Bundle bundle = (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras();
         Fragment fragment = Router.getInstance().createFragment(this, app, fragmentId, bundle);
-        AppContainer.getInstance().getFragmentHelper().replaceFragment(WithNativeAdsChildActivity.this, R.id.fragment_container, fragment);
+        // With no fragment the container stays empty.
+        if (fragment != null) {
+            AppContainer.getInstance().getAppFlowHelper().replaceFragment(WithNativeAdsChildActivity.this, R.id.fragment_container, fragment);
+        } else {
+            AppContainer.getInstance().getLogger().warn(tag, "No fragment for id " + fragmentId);
+        }
     }
 
 
@@ -112,13 +123,13 @@ public class WithNativeAdsChildActivity extends BaseActivity {
         setContentView(R.layout.activity_transparent_native_ads_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
+        // before setupToolbar(), which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);
         // Set after setupToolbar(), so this icon replaces any icon that call set.
         toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back_button));
-        setSupportActionBar(toolbar);
 
 
         showFragment();

@@ -14,7 +14,9 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.splashscreen.SplashScreen;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -24,15 +26,11 @@ import butterknife.ButterKnife;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.AppSession;
-import com.google.android.branddesign.AppSplashScreen;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseAdActivity;
-import com.google.android.branddesign.ConsentDialog;
-import com.google.android.branddesign.ConsentFormError;
 import com.google.android.branddesign.ConsentResultListener;
 import com.google.android.branddesign.ContentRepository;
 import com.google.android.branddesign.HomeLayoutTypes;
-import com.google.android.branddesign.MenuPopup;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.TaskRunner;
 import com.google.android.branddesign.ThemeUtils;
@@ -42,6 +40,8 @@ import com.evdenia.dtos.entity.Section;
 import com.evdenia.features.menu.AppPromotionPageType;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.flow.SectionType;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.FormError;
 
 import java.util.List;
 
@@ -68,12 +68,15 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     public void applyTheme() {
         // currentApp is assigned only in onAppLoaded, so any call before the load finishes uses
         // theme type 1.
-        setTheme(ThemeUtils.getThemeResId(currentApp != null ? currentApp.getThemeType() : 1L));
+        setTheme(ThemeUtils.getThemeResId(currentApp != null && currentApp.getThemeType() != null ? currentApp.getThemeType() : 1L));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // The splash is installed before super.onCreate, as SplashScreen asks. holdUntilReady keeps
+        // it up until initialized becomes true in the requestApp callback.
+        SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // Without a session the screen is not built. It routes to error page 1, finishes, and
         // returns before any view or binding is set up.
@@ -82,11 +85,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             finish();
             return;
         }
-        // The splash is installed before setContentView. holdUntilReady keeps it up until
-        // initialized becomes true in the requestApp callback.
-        AppSplashScreen splashScreen = AppSplashScreen.install(this);
-        holdUntilReady(splashScreen);
         setContentView(R.layout.activity_drawer_menu);
+        holdUntilReady(splashScreen);
 
         // Every create stores the current time in milliseconds, as a string, under the popup-ads
         // last-displayed key.
@@ -102,7 +102,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         int headerCount = navigationView.getHeaderCount();
         if (headerCount > 0) {
             int headerIndex = headerCount - 1;
-            View headerView = navigationView.m(headerIndex);
+            View headerView = navigationView.getHeaderView(headerIndex);
             TextView txt_appName = (TextView) headerView.findViewById(R.id.TextView_appName);
             TextView txt_punchLine = (TextView) headerView.findViewById(R.id.TextView_punchLine);
             txt_appName.setText("Luxury Photo Frames Editor: DP & Dual Frames");
@@ -113,12 +113,12 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         navigationView.setNavigationItemSelectedListener(this);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.i();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         // initializeAds runs whatever the consent result. Only on success is the options menu
         // rebuilt, so onCreateOptionsMenu rechecks the privacy item.
-        AppContainer.getInstance().getAdsManager().setupGoogleMobileAdsConsent(this, new ConsentResultListener() {
+        AppContainer.getInstance().getAdsModule().setupGoogleMobileAdsConsent(this, new ConsentResultListener() {
             @Override
             public void onResult(boolean isSuccess) {
                 AppContainer.getInstance().getLogger().log(tag, "setupGoogleMobileAdsConsent isSuccess=" + isSuccess);
@@ -135,11 +135,15 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
         requestApp(new TaskRunner.BundleCallback<Bundle>() {
             @Override
-            public void onComplete(Bundle bundle) {
+            public void onResult(Bundle bundle) {
                 // -1 when the bundle carries no fragment id. It is passed to createFragment as is.
                 int fragmentId = bundle.getInt("BUNDLE_KEY_FRAGMENT_ID", -1);
                 Fragment fragment = Router.getInstance().createFragment(DrawerMenuActivity.this, currentApp, fragmentId, bundle);
-                AppContainer.getInstance().getAppUtils().replaceFragment(DrawerMenuActivity.this, R.id.fragment_container, fragment);
+                if (fragment != null) {
+                    AppContainer.getInstance().getAppFlowHelper().replaceFragment(DrawerMenuActivity.this, R.id.fragment_container, fragment);
+                } else {
+                    AppContainer.getInstance().getLogger().warn(tag, "No fragment for id " + fragmentId);
+                }
                 AppContainer.getInstance().getPreferences().putString(DrawerMenuActivity.this, "PREFKEY_enableInterstitialAds", "true");
                 // Puts the loaded app into this activity's intent, so later getIntent reads see
                 // it.
@@ -168,21 +172,21 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     }
 
     @Override
-    public int getAdViewContainerId() {
+    public int getAdContainerId() {
         return R.id.LinearLayout_adViewContainer;
     }
 
     @Override
-    public String getAppTitle() {
+    public String getScreenTitle() {
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
     @Override
     public void onBackPressed() {
-        if (drawer.C(Gravity.START))
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START))
+            drawer.closeDrawer(Gravity.START);
         else
-            AppContainer.getInstance().getAppUtils().exitApp(this);
+            AppContainer.getInstance().getAppFlowHelper().confirmExit(this);
     }
 
 
@@ -195,23 +199,23 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             return true;
         }
 
-        // Any other item with a matching view on screen gets the consent popup anchored to that
-        // view. The item still falls through to super below.
+        // The consent item gets the consent popup anchored to its view. Other items (a
+        // fragment's search, ...) fall through to super below.
         View submenuiew;
-        if ((submenuiew = findViewById(item.getItemId())) != null) {
-            MenuPopup popupMenu = new MenuPopup(this, submenuiew);
+        if (item.getItemId() == R.id.action_more && (submenuiew = findViewById(item.getItemId())) != null) {
+            PopupMenu popupMenu = new PopupMenu(this, submenuiew);
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.consent_popup_menu, popupMenu.getMenu());
             popupMenu.show();
 
-            popupMenu.setOnMenuItemClickListener(new MenuPopup.OnMenuItemClickListener() {
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 @Override
                 public boolean onMenuItemClick(MenuItem menuItem) {
                     if (menuItem.getItemId() == R.id.privacy_settings) {
                         // Handle changes to user consent.
-                        AppContainer.getInstance().getAdsManager().showPrivacyOptionsForm(DrawerMenuActivity.this, new ConsentDialog.OnDismissListener() {
+                        AppContainer.getInstance().getAdsModule().showPrivacyOptionsForm(DrawerMenuActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                             @Override
-                            public void onDismissed(ConsentFormError formError) {
+                            public void onConsentFormDismissed(FormError formError) {
                                 // A form error is shown as a toast, but the activity is recreated
                                 // in either case, so the consent menu state is rebuilt.
                                 if (formError != null) {
@@ -234,12 +238,12 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     public boolean onNavigationItemSelected(@NonNull MenuItem menuItem) {
         // Until the app record loads, every drawer item is ignored and reported as not handled.
         if (this.currentApp == null) {
-            drawer.d(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
             return false;
         }
 
         if ((menuItem.getItemId() == android.R.id.home)) {
-            AppContainer.getInstance().getAppUtils().exitApp(this);
+            AppContainer.getInstance().getAppFlowHelper().confirmExit(this);
         } else if (menuItem.getItemId() == R.id.myfavouriteBtn) {
             Router.getInstance().openFavourites(this, currentApp);
         } else if (menuItem.getItemId() == R.id.settingBtn) {
@@ -247,7 +251,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         } else if (menuItem.getItemId() == R.id.rateUsMenuBtn) {
             Router.getInstance().rateApp(this);
         } else if (menuItem.getItemId() == R.id.shareAppMenuBtn) {
-            AppContainer.getInstance().getAppUtils().shareApp(this, currentApp, false);
+            AppContainer.getInstance().getAppFlowHelper().shareApp(this, currentApp, false);
         } else if (menuItem.getItemId() == R.id.popularAppsMenuBtn) {
             Router.getInstance().openAppLinks(this, currentApp, AppPromotionPageType.PROMOTED);
         } else if (menuItem.getItemId() == R.id.similarAppsMenuBtn) {
@@ -260,7 +264,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             Router.getInstance().openRemotePage9(this, currentApp);
         }
         // Every id reaches here, including ids matched by no branch, and is reported as handled.
-        drawer.d(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -269,14 +273,22 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         getMenuInflater().inflate(R.menu.consent_action_menu, menu);
         // Shown only when the ads manager says privacy options are required. This reruns whenever
         // invalidateOptionsMenu is called after consent.
-        menu.findItem(R.id.action_more).setVisible(AppContainer.getInstance().getAdsManager().isPrivacyOptionsRequired());
+        menu.findItem(R.id.action_more).setVisible(AppContainer.getInstance().getAdsModule().isPrivacyOptionsRequired());
         return true;
     }
 
+    /**
+     * The uuid of this app's record: the system property app.uuid when set (to start the app on
+     * another record of the content server), else "YOUR_APP_UUID".
+     */
+    private String getAppUuid() {
+        return System.getProperty("app.uuid", "YOUR_APP_UUID");
+    }
+
     private void requestApp(TaskRunner.BundleCallback<Bundle> callback) {
-        // The result goes to onAppLoaded whether or not loading failed. The error string is not
-        // read there.
-        ContentRepository.getInstance().getApp(this, "YOUR_APP_UUID", (App app, String error) -> {
+        // The result goes to onAppLoaded whether or not loading failed. The error is only logged
+        // there.
+        ContentRepository.getInstance().getApp(this, getAppUuid(), (App app, String error) -> {
             onAppLoaded(callback, app, error);
         });
     }
@@ -288,15 +300,16 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     private void onAppLoaded(TaskRunner.BundleCallback<Bundle> callback, App app, String error) {
         this.currentApp = app;
         if (this.currentApp == null) {
+            AppContainer.getInstance().getLogger().warn(tag, "App record not loaded, using the built-in one: " + error);
             this.currentApp = new App();
-            this.currentApp.setUuid("YOUR_APP_UUID");
+            this.currentApp.setUuid(getAppUuid());
             this.currentApp.setItemCount(2);
             this.currentApp.setThemeType(1L);
             this.currentApp.setTitle("Luxury Photo Frames Editor: DP & Dual Frames");
         }
         // Only an item count of exactly 1 fetches menus. Any other count goes straight to
         // openContent with no menu or section.
-        if (this.currentApp.getItemCount().intValue() == 1) {
+        if (this.currentApp.getItemCount() != null && this.currentApp.getItemCount().intValue() == 1) {
             ContentRepository.getInstance().getMenus(this, this.currentApp.getUuid(), null, (List<Menu> menus, String error1) -> {
                 openFirstMenu(callback, menus, error1);
             });
@@ -307,22 +320,26 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
     private void openFirstMenu(TaskRunner.BundleCallback<Bundle> callback, List<Menu> menus, String error) {
         // Only the first menu is used. If it has exactly one item, its sections are fetched.
-        // Otherwise it is opened through openContent.
-        if (menus.size() > 0) {
-            if (menus.get(0).getItemCount().equals(1)) {
-                ContentRepository.getInstance().getSections(this, menus.get(0).getUuid(), null, (List<Section> sections, String streror) -> {
+        // Otherwise it is opened through openContent. With no menu the home layout opens.
+        if (menus != null && menus.size() > 0) {
+            if (Integer.valueOf(1).equals(menus.get(0).getItemCount())) {
+                ContentRepository.getInstance().fetchSections(this, menus.get(0).getUuid(), null, (List<Section> sections, String streror) -> {
                     openMenuSection(menus, callback, sections, streror);
                 });
             } else {
                 openContent(currentApp, menus.get(0), null, callback);
             }
+        } else {
+            openContent(currentApp, null, null, callback);
         }
     }
 
     private void openMenuSection(List<Menu> menus, TaskRunner.BundleCallback<Bundle> callback, List<Section> sections, String streror) {
-        // Only the first section is opened.
-        if (sections.size() > 0) {
+        // Only the first section is opened. With none, the menu's (empty) section list opens.
+        if (sections != null && sections.size() > 0) {
             openContent(currentApp, menus.get(0), sections.get(0), callback);
+        } else {
+            openContent(currentApp, menus.get(0), null, callback);
         }
     }
 
@@ -330,7 +347,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
         // Needs both an item count of 1 and a menu. A section then opens directly, and without one
         // the menu's section list opens. Everything else opens the home layout.
-        if (currentApp.getItemCount() == 1 && selectedMenu != null) {
+        if (Integer.valueOf(1).equals(currentApp.getItemCount()) && selectedMenu != null) {
             if (selectedSection != null) {
                 return openSection(this, currentApp, selectedSection, callback);
             } else {
@@ -357,28 +374,34 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
     }
 
+    /**
+     * The callback runs exactly once: section lists are embedded through it, and every other
+     * section (a single item, or a type whose screen is an activity of its own) opens its own
+     * screen over the home layout, which the callback embeds.
+     */
     private boolean openSection(@NonNull BaseActivity activity, @NonNull App currentApp, Section section, TaskRunner.BundleCallback<Bundle> callback) {
-        Long type = section.getSectionType();
+        Long type = section.getSectionType() != null ? section.getSectionType() : -1L;
+        // A section with one item opens that item's screen (once Router has read it), which never
+        // runs the callback.
+        boolean singleItem = Integer.valueOf(1).equals(section.getItemCount());
         if (type.equals(SectionType.SECTION_STATIC_DATA.getId())) {
             return Router.getInstance().openStaticDataSection(activity, currentApp, section, false, callback);
-        } else if (type.equals(SectionType.SECTION_SOUNDS.getId()) || type.equals(SectionType.SECTION_AUDIO.getId())
-                || type.equals(SectionType.SECTION_RINGTONE.getId()) || type.equals(SectionType.SECTION_PDF.getId())) {
-            // Media types open the home layout first and then the media section, with the same
-            // callback passed to both.
-            openHomeLayout(currentApp, callback);
+        } else if (!singleItem && (type.equals(SectionType.SECTION_SOUNDS.getId()) || type.equals(SectionType.SECTION_AUDIO.getId())
+                || type.equals(SectionType.SECTION_RINGTONE.getId()) || type.equals(SectionType.SECTION_PDF.getId()))) {
             return Router.getInstance().openMediaSection(activity, currentApp, null, section, false, callback);
         } else if (type.equals(SectionType.SECTION_IMAGEGALLERY.getId())) {
             return Router.getInstance().openImageGallerySection(activity, currentApp, section, false, callback);
-        } else if (type.equals(SectionType.SECTION_STORY.getId())) {
+        } else if (!singleItem && type.equals(SectionType.SECTION_STORY.getId())) {
             return Router.getInstance().openStorySection(activity, currentApp, section, false, callback);
-        } else if (type.equals(SectionType.SECTION_WEB_URL.getId())) {
+        } else if (!singleItem && type.equals(SectionType.SECTION_WEB_URL.getId())) {
             return Router.getInstance().openWebUrlSection(activity, currentApp, section, false, callback);
         }
-        // Unrecognised section types report true without running the callback.
+        openHomeLayout(currentApp, callback);
+        Router.getInstance().openSection(activity, currentApp, section, null);
         return true;
     }
 
-    private void holdUntilReady(AppSplashScreen splashScreen) {
+    private void holdUntilReady(SplashScreen splashScreen) {
         // Returning false from onPreDraw skips the frame, so the content stays behind the splash.
         // Once initialized is true, the listener removes itself and later frames are not checked.
         final View rootView = findViewById(android.R.id.content);
@@ -407,7 +430,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         android.view.Menu el_navMenu = navigationView.getMenu(); //fetches an instance of the menu within an activity.
         // An exception here skips the rest of this block, but not the KIDS block below.
         try {
-            el_navMenu.findItem(R.id.myfavouriteBtn).setVisible(AppContainer.getInstance().getAppUtils().isFavouriteSupported(currentApp));
+            el_navMenu.findItem(R.id.myfavouriteBtn).setVisible(AppContainer.getInstance().getAppFlowHelper().hasLikeSectionTypes(currentApp));
             String g_primiumAppPkg = AppContainer.getInstance().getPreferences().getString(this, "PREFKEY_primiumAppPkg");
             // The pro-version item is shown only for a stored package name longer than 5
             // characters. A null or shorter value hides it.
@@ -430,7 +453,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         try {
             // Runs after the block above, so for the KIDS category these items end up hidden
             // whatever was set there.
-            if (AppContainer.getInstance().getAppUtils().isAppCategory(currentApp, "KIDS")) {
+            if (AppContainer.getInstance().getAppFlowHelper().hasAppTag(currentApp, "KIDS")) {
                 el_navMenu.findItem(R.id.popularAppsMenuBtn).setVisible(false);
                 el_navMenu.findItem(R.id.moreAppsMenuBtn).setVisible(false);
                 el_navMenu.findItem(R.id.similarAppsMenuBtn).setVisible(false);

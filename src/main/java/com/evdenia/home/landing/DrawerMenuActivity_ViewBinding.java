@@ -6,9 +6,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,9 +20,9 @@ public class DrawerMenuActivity_ViewBinding implements Unbinder {
     public DrawerMenuActivity_ViewBinding(DrawerMenuActivity target, View source) {
         this.target = target;
 
-        target.navigationView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.navigationView, "field 'navigationView'", NavigationView.class);
-        target.drawer = ButterKnifeUtils.findRequiredViewAsType(source, R.id.drawer, "field 'drawer'", DrawerLayout.class);
-        target.toolbar = ButterKnifeUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.navigationView = Utils.findRequiredViewAsType(source, R.id.navigationView, "field 'navigationView'", NavigationView.class);
+        target.drawer = Utils.findRequiredViewAsType(source, R.id.drawer, "field 'drawer'", DrawerLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     }
 
     @Override

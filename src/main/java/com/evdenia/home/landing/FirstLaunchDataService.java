@@ -25,17 +25,17 @@ public class FirstLaunchDataService extends androidx.core.app.JobIntentService {
         // Each save has its own try, so a failure in the first does not stop the second.
         // Exceptions and results are both discarded.
         try {
-            AppContainer.getInstance().getDataService().saveFirstLaunchEntrySync();
+            AppContainer.getInstance().getApiService().saveFirstLaunchEntrySync();
         } catch (Exception ex) {
         }
         try {
-            AppContainer.getInstance().getDataService().saveAdRequestEntrySync(new ApiCallback() {
+            AppContainer.getInstance().getApiService().saveAdRequestEntrySync(new ApiCallback<String>() {
                 @Override
-                public void onStarted() {
+                public void onStart() {
                 }
 
                 @Override
-                public void onFinished(boolean isSuccess, Object data, String errorMsg, ErrorCodes errorCode) {
+                public void onResult(boolean isSuccess, String data, String errorMsg, ErrorCodes errorCode) {
                 }
             });
         } catch (Exception ex) {

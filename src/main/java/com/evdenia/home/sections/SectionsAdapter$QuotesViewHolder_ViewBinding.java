@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class SectionsAdapter$QuotesViewHolder_ViewBinding implements Unbinder {
@@ -16,8 +16,8 @@ public class SectionsAdapter$QuotesViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.TextView_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.ImageView_logo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.ImageView_logo = Utils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
   }
 
   @Override

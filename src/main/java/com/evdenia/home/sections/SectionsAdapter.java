@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
-import com.google.android.branddesign.GlideOptions;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
@@ -37,20 +37,20 @@ public class SectionsAdapter extends BaseListAdapter <Section, SectionsAdapter.Q
     }
 
     @Override
-    public void onBindViewHolder(final QuotesViewHolder holder, final Section dto, final int position) {
+    public void onBindItem(final QuotesViewHolder holder, final Section dto, final int position) {
         holder.TextView_title.setText(dto.getTitle());
         // A null or empty logo path builds no image request. The title is still set above.
         if(dto.getLogo() != null && dto.getLogo().length() > 0)
         {
-            Context context = AppContainer.getInstance().getAppUtils().getValidContext(activity);
+            Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
             // A null context skips only the logo load. The row still binds and stays clickable.
             if(context != null)
-                a.u(context)
-                        .u(AppContainer.getInstance().getUrlUtils().getFullUrl(activity, dto.getLogo()))
-                        .f()
-                        .g0(R.drawable.progress_animation)
-                        .i(GlideOptions.FALLBACK_STRATEGY)
-                        .J0(holder.ImageView_logo);
+                Glide.with(context)
+                        .load(AppContainer.getInstance().getCommonUtils().getFullUrl(activity, dto.getLogo()))
+                        .centerCrop()
+                        .placeholder(R.drawable.progress_animation)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(holder.ImageView_logo);
         }
 
         // A new listener is set on every bind so a recycled row reports the dto it currently
@@ -67,7 +67,7 @@ public class SectionsAdapter extends BaseListAdapter <Section, SectionsAdapter.Q
     }
 
     @Override
-    public QuotesViewHolder onCreateViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
+    public QuotesViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
         // Not attached here, because the RecyclerView adds the row itself.
         View v = inflater.inflate(R.layout.sections_list_item, parent, false);
         QuotesViewHolder vh = new QuotesViewHolder(v);
@@ -78,7 +78,7 @@ public class SectionsAdapter extends BaseListAdapter <Section, SectionsAdapter.Q
         this.listener = listener;
     }
 
-    public static class QuotesViewHolder extends RecyclerView.d0 {
+    public static class QuotesViewHolder extends RecyclerView.ViewHolder {
 
         @BindView(R.id.TextView_title)
         TextView TextView_title;

@@ -52,16 +52,16 @@ public class SectionsFragment extends BaseFragment implements SectionsView
     public static Fragment newInstance(Bundle bundle)
     {
         Fragment fragment = new SectionsFragment();
-        // A null bundle becomes an empty one, so R1 always gets a non-null Bundle.
+        // A null bundle becomes an empty one, so setArguments always gets a non-null Bundle.
         if (bundle == null)
             bundle = new Bundle();
-        fragment.R1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void readArguments()
     {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         // app, menu, section and screenTitle stay null here. Later code must accept a null menu,
         // as getScreenTitle does.
         if (bundle == null)
@@ -87,7 +87,7 @@ public class SectionsFragment extends BaseFragment implements SectionsView
             @Override
             public void onSectionClick(View view, Section section)
             {
-                // presenter is assigned in M0 right after setupRecyclerView, so it is set before
+                // presenter is assigned in onCreateView right after setupRecyclerView, so it is set before
                 // any row can be clicked.
                 presenter.onSectionClicked(view,app,section);
             }
@@ -96,25 +96,25 @@ public class SectionsFragment extends BaseFragment implements SectionsView
     }
 
     @Override
-    public void I0(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.I0(savedInstanceState);
-        T1(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public void L0(final android.view.Menu menu, final MenuInflater menuInflater)
+    public void onCreateOptionsMenu(final android.view.Menu menu, final MenuInflater menuInflater)
     {
         menuInflater.inflate(R.menu.optionmenu_search, menu);
         final MenuItem searchItem = menu.findItem(R.id.action_search);
         // this.menu is the data Menu, not the android.view.Menu parameter that shadows it. Search
         // shows only when it enables SEARCH_BAR.
-        searchItem.setVisible(AppContainer.getInstance().getAppUtils().isMenuFeatureEnabled(this.menu,"SEARCH_BAR"));
+        searchItem.setVisible(AppContainer.getInstance().getAppFlowHelper().hasMenuTag(this.menu,"SEARCH_BAR"));
         searchView = (SearchView) searchItem.getActionView();
-        searchView.setOnQueryTextListener(new SearchView.m() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query)
+            public boolean onQueryTextChange(String query)
             {
                 // Here only queries of 3 or more characters are searched.
                 if (query != null && query.length() >= 3)
@@ -122,31 +122,31 @@ public class SectionsFragment extends BaseFragment implements SectionsView
                 return true;
             }
             @Override
-            public boolean b(String newText)
+            public boolean onQueryTextSubmit(String newText)
             {
                 searchView.clearFocus();
                 presenter.searchSections(SectionsFragment.this.menu,newText);
                 return true;
             }
         });
-        searchView.setOnCloseListener(new SearchView.l()
+        searchView.setOnCloseListener(new SearchView.OnCloseListener()
         {
             @Override
-            public boolean a() {
+            public boolean onClose() {
                 presenter.loadSections(SectionsFragment.this.menu);
                 // Returning false keeps SearchView's own close handling after the full list is
                 // reloaded.
                 return false;
             }
         });
-        super.L0(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public View M0(LayoutInflater l, ViewGroup c, Bundle b)
+    public View onCreateView(LayoutInflater l, ViewGroup c, Bundle b)
     {
         rootView = l.inflate(R.layout.fragment_quotes_sections,c,false);
-        activity = ((BaseActivity)H());
+        activity = ((BaseActivity)getActivity());
         // Must precede setupRecyclerView, which uses the bound recyclerView.
         ButterKnife.bind(this,rootView);
         // Must precede loadSections, which reads menu.
@@ -156,13 +156,13 @@ public class SectionsFragment extends BaseFragment implements SectionsView
         presenter.loadSections(this.menu);
         // The spinner stays on until showSections turns it off.
         recyclerView.getSwipeToRefresh().setRefreshing(true);
-        AppContainer.getInstance().getAppUtils().setupMenuView(rootView,activity,menu);
+        AppContainer.getInstance().getAppFlowHelper().setMenuBackground(rootView,activity,menu);
         return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -173,7 +173,7 @@ public class SectionsFragment extends BaseFragment implements SectionsView
         String screenTitle = null;
         // Title order: the app title when the app has exactly one item, else the menu title, else
         // the fixed name.
-        if(app != null && app.getItemCount() == 1)
+        if(app != null && Integer.valueOf(1).equals(app.getItemCount()))
             screenTitle = app.getTitle();
         else if(menu != null)
             screenTitle = menu.getTitle();
@@ -185,7 +185,10 @@ public class SectionsFragment extends BaseFragment implements SectionsView
     @Override
     public void showSections(List<Section> sections, boolean isAvailableOnline)
     {
-        activity.hideProgressBar();
+        activity.hideLoading();
+        // A reply that comes after the fragment left its activity has nothing to show.
+        if (!isAdded())
+            return;
         // Cleared first so old rows never mix with new results. A null or empty list leaves the
         // adapter empty.
         adapter.clearItems();
@@ -194,8 +197,9 @@ public class SectionsFragment extends BaseFragment implements SectionsView
             // Sorts the caller's list in place by Section's natural order.
             Collections.sort(sections);
             adapter.addItems(sections);
-            adapter.updateRecyclerView(recyclerView);
         }
+        // Also with no rows, so that rows of an earlier load are not left on screen.
+        adapter.attachRecyclerView(recyclerView);
         recyclerView.getSwipeToRefresh().setRefreshing(false);
         String emptyString = null;
         // With no rows, the message depends on isAvailableOnline. Otherwise emptyString stays
@@ -203,7 +207,7 @@ public class SectionsFragment extends BaseFragment implements SectionsView
         if(adapter.getItemCount() == 0)
             emptyString = isAvailableOnline ? activity.getResources().getString(R.string.no_records_found)
                     : activity.getResources().getString(R.string.something_went_wrong);
-        activity.showEmptyView(recyclerView,emptyString);
+        activity.showEmptyMessage(recyclerView,emptyString);
 
     }
 }

@@ -3,8 +3,8 @@ package com.evdenia.home.sections;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -17,7 +17,7 @@ public class SectionsFragment_ViewBinding implements Unbinder {
   public SectionsFragment_ViewBinding(SectionsFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.RecyclerView_sections, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.RecyclerView_sections, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override

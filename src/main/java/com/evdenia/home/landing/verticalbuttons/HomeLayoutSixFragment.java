@@ -1,6 +1,7 @@
 package com.evdenia.home.landing.verticalbuttons;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -18,15 +19,15 @@ import androidx.appcompat.widget.SearchView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.a;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.MenuListView;
 import com.google.android.branddesign.MenuPresenter;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.ww;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -42,7 +43,7 @@ import java.util.Map;
 
 public class HomeLayoutSixFragment extends BaseFragment implements MenuListView {
 
-    private final String logTag = "MenuListWithTopBtnRowFragment";
+    private final String logTag = "HomeLayoutSixFragment";
 
     @BindView(R.id.mainPanelButtons)
     TableLayout mainPanelButtons;
@@ -93,12 +94,12 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
     public static HomeLayoutSixFragment newInstance(final Bundle bundle) {
         HomeLayoutSixFragment fragment = new HomeLayoutSixFragment();
-        fragment.R1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
 
         // With no bundle, app, section and screenTitle stay null.
         if (bundle == null) {
@@ -132,16 +133,16 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                 ImageView logoImage = (ImageView) buttonView.findViewById(R.id.imgToolIcon);
                 TextView titleView = (TextView) buttonView.findViewById(R.id.txtTool);
 
-                String logo = AppContainer.getInstance().getImageHelper().getImageUrl(rootView.getContext(), menuItem.getLogo());
+                String logo = AppContainer.getInstance().getCommonUtils().getFullUrl(rootView.getContext(), menuItem.getLogo());
                 if (logo != null) {
                     // Image loading is skipped when no safe context is available, and the button
                     // then keeps its layout default image.
-                    Context glideSafeContext = AppContainer.getInstance().getAppUtils().getSafeContext(this.activity);
+                    Context glideSafeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this.activity);
                     if (glideSafeContext != null) {
-                        f glide = (f) a.u(glideSafeContext).u(logo)
-                                .g0(R.drawable.progress_animation);
-                        ((f) glide.i(ww.a))
-                                .J0(logoImage);
+                        RequestBuilder<Drawable> glide = Glide.with(glideSafeContext).load(logo)
+                                .placeholder(R.drawable.progress_animation);
+                        glide.diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(logoImage);
                     }
                 } else {
                     // Fallback icons apply only when the logo URL is null. An unmatched uuid keeps
@@ -167,7 +168,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
                 // Buttons are 120dp squares. setMargins takes pixels, so the 10 px gap varies with
                 // screen density.
-                int d = AppContainer.getInstance().getAppUtils().dpToPx(120, rootView.getContext());
+                int d = AppContainer.getInstance().getAppFlowHelper().dpToPx(120, rootView.getContext());
                 TableRow.LayoutParams lp = new TableRow.LayoutParams(d, d);
                 lp.setMargins(10, 10, 10, 10);
                 buttonView.setLayoutParams(lp);
@@ -195,7 +196,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                         if (menuItem.getUuid().equals("moreAppMenu")) {
                             Router.getInstance().openAppLinks(activity, app, AppPromotionPageType.ALL);
                         } else if (menuItem.getUuid().equals("shareAppMenu")) {
-                            AppContainer.getInstance().getAppUtils().shareApp(activity, app, false);
+                            AppContainer.getInstance().getAppFlowHelper().shareApp(activity, app, false);
                         } else if (menuItem.getUuid().equals("myFavMenu")) {
                             Router.getInstance().openFavourites(activity, app);
                         } else if (menuItem.getUuid().equals("buyMeACoffeeMenu")) {
@@ -207,7 +208,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                         } else if (menuItem.getUuid().equals("promotedAppsMenu")) {
                             Router.getInstance().openAppLinks(activity, app, AppPromotionPageType.PROMOTED);
                         } else {
-                            presenter.onMenuItemClick(v, app, menuItem);
+                            presenter.onMenuClick(v, app, menuItem);
                         }
                     }
                 });
@@ -231,15 +232,15 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                 // Menus with a null or empty logo get no image request and keep the layout
                 // default.
                 if (menu.getLogo() != null && menu.getLogo().length() > 0) {
-                    String logo = AppContainer.getInstance().getImageHelper().getImageUrl(rootView.getContext(), menu.getLogo());
+                    String logo = AppContainer.getInstance().getCommonUtils().getFullUrl(rootView.getContext(), menu.getLogo());
                     if (logo != null) {
-                        Context glideSafeContext = AppContainer.getInstance().getAppUtils().getSafeContext(this.activity);
+                        Context glideSafeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this.activity);
                         if (glideSafeContext != null) {
-                            f glide = (f) ((f) a.u(glideSafeContext).u(logo)
-                                    .g0(R.drawable.progress_animation))
-                                    .f();
-                            ((f) glide.i(ww.a))
-                                    .J0(logoImage);
+                            RequestBuilder<Drawable> glide = Glide.with(glideSafeContext).load(logo)
+                                    .placeholder(R.drawable.progress_animation)
+                                    .centerCrop();
+                            glide.diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .into(logoImage);
                         }
                     }
                 }
@@ -249,7 +250,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
                     @Override
                     public void onClick(View v) {
-                        presenter.onMenuItemClick(v, app, menu);
+                        presenter.onMenuClick(v, app, menu);
                     }
                 });
 
@@ -260,28 +261,28 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        this.T1(true);
+        this.setHasOptionsMenu(true);
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_search, menu);
         MenuItem mi = menu.findItem(R.id.action_search);
         // The search item is shown only for apps tagged SEARCH_BAR, and hidden otherwise.
-        if (AppContainer.getInstance().getAppUtils().hasAppTag(app, "SEARCH_BAR")) {
+        if (AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR")) {
             // show search button
             mi.setVisible(true);
 
             searchView = (SearchView) mi.getActionView();
 
             searchView.setIconifiedByDefault(true);
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
 
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // search view closed, reload menus.
                     presenter.loadMenus(app.getUuid());
                     return false;
@@ -289,10 +290,10 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
             });
 
             //Apply the query handler to the search widget
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Focus is cleared before searching so the keyboard closes on submit.
                     searchView.clearFocus();
                     presenter.searchMenus(query);
@@ -300,7 +301,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                 }
 
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Searches run only for 3 or more characters. For example, "ab" does nothing
                     // while "abc" searches, and null is ignored.
                     if (query != null && query.length() >= 3) {
@@ -312,17 +313,17 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
         } else {
             mi.setVisible(false);
         }
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_home_layout_six, container, false);
 
         // Order matters here: views are bound and arguments read before the presenter loads menus,
         // because loading needs app and populateMenus needs the bound panels and rootView.
-        activity = (BaseActivity) H();
+        activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         readArguments();
@@ -333,26 +334,26 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
         this.presenter.loadMenus(app.getUuid());
 
-        AppContainer.getInstance().getAppUtils().setAppBackground(rootView, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
 
         return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a1(android.view.Menu menu) {
-        // The search item is hidden here whatever the SEARCH_BAR tag says.
+    public void onPrepareOptionsMenu(android.view.Menu menu) {
+        // The search item stays as the SEARCH_BAR tag says.
         MenuItem mi = menu.findItem(R.id.action_search);
-        mi.setVisible(false);
-        super.a1(menu);
+        mi.setVisible(AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR"));
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public String getAppTitle() {
+    public String getScreenTitle() {
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
@@ -360,10 +361,21 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
     public void onMenusLoaded(List<Menu> listData, boolean hitServer) {
 
         // The loader is hidden even when the result is null or empty.
-        this.activity.hideLoader();
+        this.activity.hideLoading();
+        // A reply that comes after the fragment left its activity has nothing to show.
+        if (!isAdded()) {
+            return;
+        }
+
+        // Every delivery (a search, or the reload when search closes) replaces what an earlier one
+        // showed.
+        topButtonMenus.clear();
+        listMenus.clear();
+        mainPanelButtons.removeAllViews();
+        mainPanelMenus.removeAllViews();
 
         // A null or empty result adds no buttons, including the local ones, and leaves both panels
-        // unchanged.
+        // empty.
         if (listData != null && listData.size() > 0) {
             // Sorting uses Menu's natural ordering, which fixes the order of both the grid and the
             // list.
@@ -380,40 +392,40 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
             // Exactly one of favourites or promoted apps is added, depending on whether the app
             // has like-section types.
-            if (AppContainer.getInstance().getAppUtils().hasLikeSectionTypes(app)) {
+            if (AppContainer.getInstance().getAppFlowHelper().hasLikeSectionTypes(app)) {
                 menu = new Menu();
-                menu.setTitle(this.g0().getString(R.string.my_favourites));
+                menu.setTitle(this.getResources().getString(R.string.my_favourites));
                 menu.setUuid("myFavMenu");
                 topButtonMenus.put("myFavMenu", menu);
             } else {
                 menu = new Menu();
-                menu.setTitle(this.g0().getString(R.string.popular_apps));
+                menu.setTitle(this.getResources().getString(R.string.popular_apps));
                 menu.setUuid("promotedAppsMenu");
                 topButtonMenus.put("promotedAppsMenu", menu);
             }
 
             menu = new Menu();
-            menu.setTitle(this.g0().getString(R.string.share_app));
+            menu.setTitle(this.getResources().getString(R.string.share_app));
             menu.setUuid("shareAppMenu");
             topButtonMenus.put("shareAppMenu", menu);
 
             menu = new Menu();
-            menu.setTitle(this.g0().getString(R.string.more_apps));
+            menu.setTitle(this.getResources().getString(R.string.more_apps));
             menu.setUuid("moreAppMenu");
             topButtonMenus.put("moreAppMenu", menu);
 
             menu = new Menu();
-            menu.setTitle(this.g0().getString(R.string.settings));
+            menu.setTitle(this.getResources().getString(R.string.settings));
             menu.setUuid("settingMenu");
             topButtonMenus.put("settingMenu", menu);
 
             menu = new Menu();
-            menu.setTitle(this.g0().getString(R.string.rate_us));
+            menu.setTitle(this.getResources().getString(R.string.rate_us));
             menu.setUuid("rateUsMenu");
             topButtonMenus.put("rateUsMenu", menu);
 
             menu = new Menu();
-            menu.setTitle(this.g0().getString(R.string.buy_me_a_coffee));
+            menu.setTitle(this.getResources().getString(R.string.buy_me_a_coffee));
             menu.setUuid("buyMeACoffeeMenu");
             topButtonMenus.put("buyMeACoffeeMenu", menu);
 

@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ay1;
 import com.evdenia.luxuryphotoframes.R;
 
 public class HomeLayoutSixFragment_ViewBinding implements Unbinder {
@@ -18,8 +18,8 @@ public class HomeLayoutSixFragment_ViewBinding implements Unbinder {
   public HomeLayoutSixFragment_ViewBinding(HomeLayoutSixFragment target, View source) {
     this.target = target;
 
-    target.mainPanelButtons = ay1.c(source, R.id.mainPanelButtons, "field 'mainPanelButtons'", TableLayout.class);
-    target.mainPanelMenus = ay1.c(source, R.id.mainPanelMenus, "field 'mainPanelMenus'", LinearLayout.class);
+    target.mainPanelButtons = Utils.findRequiredViewAsType(source, R.id.mainPanelButtons, "field 'mainPanelButtons'", TableLayout.class);
+    target.mainPanelMenus = Utils.findRequiredViewAsType(source, R.id.mainPanelMenus, "field 'mainPanelMenus'", LinearLayout.class);
   }
 
   @Override

@@ -19,12 +19,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseFragment;
 import com.google.android.branddesign.MenuListView;
 import com.google.android.branddesign.MenuPresenter;
-import com.google.android.branddesign.ww;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -79,7 +79,7 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
 
     public static MenuListWithTopBtnRowFragment newInstance(Bundle args) {
         MenuListWithTopBtnRowFragment fragment = new MenuListWithTopBtnRowFragment();
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -87,16 +87,16 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
      * A key missing from the bundle gives null for app and section and an empty screenTitle.
      */
     private void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             AppContainer.getInstance().getLogger().log(TAG, "Bundle is null");
             return;
@@ -110,7 +110,7 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
     }
 
     /**
-     * Views are only ever appended, so each call adds to whatever both panels already hold.
+     * Views are only appended here; onMenusLoaded empties both panels first.
      */
     private void populateButtons() {
         LayoutInflater inflater = LayoutInflater.from(rootView.getContext());
@@ -128,13 +128,13 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
 
                 // No image load happens when the path is null or getValidContext returns null, and
                 // the ImageView keeps its inflated content.
-                String finalPath = AppContainer.getInstance().getFileUtils().getFullPath(rootView.getContext(), menu.getLogo());
+                String finalPath = AppContainer.getInstance().getCommonUtils().getFullUrl(rootView.getContext(), menu.getLogo());
                 if (finalPath != null) {
-                    Context appContext = AppContainer.getInstance().getUtils().getValidContext(hostActivity);
+                    Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(hostActivity);
                     if (appContext != null) {
                         Glide.with(appContext)
                                 .load(finalPath)
-                                .g0(R.drawable.progress_animation).i(ww.a)
+                                .placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(imgToolIcon);
                     }
                 }
@@ -142,7 +142,7 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
 
                 // Square 120 dp tile. The 10 margins go to setMargins as raw pixels, so they do
                 // not scale with density.
-                int tileSize = AppContainer.getInstance().getUtils().dpToPx(120, rootView.getContext());
+                int tileSize = AppContainer.getInstance().getAppFlowHelper().dpToPx(120, rootView.getContext());
                 TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(tileSize, tileSize);
                 layoutParams.setMargins(10, 10, 10, 10);
                 view.setLayoutParams(layoutParams);
@@ -177,15 +177,15 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
 
                 // List items skip the image load when the logo is null or empty.
                 if (menu.getLogo() != null && menu.getLogo().length() > 0) {
-                    String finalPath = AppContainer.getInstance().getFileUtils().getFullPath(rootView.getContext(), menu.getLogo());
+                    String finalPath = AppContainer.getInstance().getCommonUtils().getFullUrl(rootView.getContext(), menu.getLogo());
                     if (finalPath != null) {
-                        Context appContext = AppContainer.getInstance().getUtils().getValidContext(hostActivity);
+                        Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(hostActivity);
                         if (appContext != null) {
                             Glide.with(appContext)
                                     .load(finalPath)
-                                    .g0(R.drawable.progress_animation)
-                                    .f()
-                                    .i(ww.a)
+                                    .placeholder(R.drawable.progress_animation)
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(ImageView_logo);
                         }
                     }
@@ -206,30 +206,30 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
 
         // The search item is shown and wired only when SEARCH_BAR is enabled for app, and hidden
         // otherwise.
-        if (AppContainer.getInstance().getUtils().isFeatureEnabled(app, "SEARCH_BAR")) {
+        if (AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR")) {
             searchItem.setVisible(true);
 
             searchView = (SearchView) searchItem.getActionView();
             searchView.setIconifiedByDefault(true);
 
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // Closing search reloads the full menu list for app.
                     presenter.loadMenus(app.getUuid());
                     return false;
                 }
             });
 
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Searches only from three characters on, so "abc" searches and "ab" is
                     // ignored.
                     if (query != null && query.length() >= 3) {
@@ -239,7 +239,7 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // This path searches at any length, including empty text, after dropping
                     // focus.
                     searchView.clearFocus();
@@ -251,18 +251,18 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
             searchItem.setVisible(false);
         }
 
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
         rootView =
                 inflater.inflate(R.layout.fragment_menu_list_with_top_btn_row, container, false);
-        // Whatever H() returns must be a BaseActivity, or the cast throws ClassCastException.
-        hostActivity = (BaseActivity) H();
+        // Whatever getActivity() returns must be a BaseActivity, or the cast throws ClassCastException.
+        hostActivity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         // Arguments are read and the presenter built before loadMenus, which needs app and reports
@@ -272,34 +272,44 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
 
         setupPlaceholder();
         presenter.loadMenus(app.getUuid());
-        AppContainer.getInstance().getUtils().setupScreen(rootView, hostActivity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, hostActivity, app);
 
         return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a1(android.view.Menu menu) {
-        // Hides the search item regardless of the SEARCH_BAR check made in L0.
+    public void onPrepareOptionsMenu(android.view.Menu menu) {
+        // Keeps the search item as the SEARCH_BAR check in onCreateOptionsMenu set it.
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchItem.setVisible(false);
+        searchItem.setVisible(AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR"));
 
-        super.a1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
     @Override
     public void onMenusLoaded(List<Menu> menus, boolean isWebServiceCall) {
         hostActivity.hideLoading();
-        // Null or empty input leaves both panels unchanged after the loader is hidden. Otherwise
+        // A reply that comes after the fragment left its activity has nothing to show.
+        if (!isAdded()) {
+            return;
+        }
+        // Every delivery (a search, or the reload when search closes) replaces what an earlier one
+        // showed.
+        featuredMenus.clear();
+        otherMenus.clear();
+        mainPanelButtons.removeAllViews();
+        mainPanelMenus.removeAllViews();
+        // Null or empty input leaves both panels empty after the loader is hidden. Otherwise
         // menus are split by uuid first, then all views are built in one pass.
         if (menus != null && menus.size() > 0) {
             for (Menu menu : menus) {

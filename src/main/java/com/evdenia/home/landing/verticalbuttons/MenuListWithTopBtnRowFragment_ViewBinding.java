@@ -5,8 +5,8 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -19,8 +19,8 @@ public class MenuListWithTopBtnRowFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mainPanelButtons = ButterKnifeUtils.findRequiredViewAsType(source, R.id.mainPanelButtons, "field 'mainPanelButtons'", TableLayout.class);
-    target.mainPanelMenus = ButterKnifeUtils.findRequiredViewAsType(source, R.id.mainPanelMenus, "field 'mainPanelMenus'", LinearLayout.class);
+    target.mainPanelButtons = Utils.findRequiredViewAsType(source, R.id.mainPanelButtons, "field 'mainPanelButtons'", TableLayout.class);
+    target.mainPanelMenus = Utils.findRequiredViewAsType(source, R.id.mainPanelMenus, "field 'mainPanelMenus'", LinearLayout.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -20,9 +20,9 @@ public class ListMenuAdapter$MenuViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.ImageView_logo = ButterKnifeUtils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
-    target.TextView_title = ButterKnifeUtils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
-    target.LinearLayout_parent = ButterKnifeUtils.findRequiredViewAsType(source, R.id.LinearLayout_parent, "field 'LinearLayout_parent'", LinearLayout.class);
+    target.ImageView_logo = Utils.findRequiredViewAsType(source, R.id.ImageView_logo, "field 'ImageView_logo'", ImageView.class);
+    target.TextView_title = Utils.findRequiredViewAsType(source, R.id.TextView_title, "field 'TextView_title'", TextView.class);
+    target.LinearLayout_parent = Utils.findRequiredViewAsType(source, R.id.LinearLayout_parent, "field 'LinearLayout_parent'", LinearLayout.class);
   }
 
   @Override

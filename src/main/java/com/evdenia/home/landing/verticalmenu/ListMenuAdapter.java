@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
-import com.google.android.branddesign.ww;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
@@ -44,7 +44,7 @@ public class ListMenuAdapter extends BaseListAdapter<Menu, ListMenuAdapter.MenuV
   }
 
   @Override
-  public MenuViewHolder onCreateItemHolder(ViewGroup parent, int viewType, LayoutInflater layoutInflater) {
+  public MenuViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater layoutInflater) {
     View view = layoutInflater.inflate(R.layout.menus_list_item, parent, false);
     return new MenuViewHolder(view);
   }
@@ -55,15 +55,15 @@ public class ListMenuAdapter extends BaseListAdapter<Menu, ListMenuAdapter.MenuV
     // The image loads only when the logo is non-empty, a full path is found and a valid context
     // exists.
     if (menu.getLogo() != null && menu.getLogo().length() > 0) {
-      String finalPath = AppContainer.getInstance().getFileUtils().getFullPath(activity, menu.getLogo());
+      String finalPath = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, menu.getLogo());
       if (finalPath != null) {
-        Context appContext = AppContainer.getInstance().getUtils().getValidContext(activity);
+        Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
         if (appContext != null) {
           Glide.with(appContext)
               .load(finalPath)
-              .g0(R.drawable.progress_animation)
-              .f()
-              .i(ww.a)
+              .placeholder(R.drawable.progress_animation)
+              .centerCrop()
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
               .into(holder.ImageView_logo);
         }
       }

@@ -49,7 +49,7 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
 
     public static MenuListFragment newInstance(Bundle args) {
         MenuListFragment fragment = new MenuListFragment();
-        fragment.R1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,13 +57,13 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
     }
 
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
-        T1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     private void readArguments() {
-        Bundle bundle = L();
+        Bundle bundle = getArguments();
         if (bundle == null) {
             AppContainer.getInstance().getLogger().log(TAG, "Bundle is null");
             return;
@@ -96,29 +96,29 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
     }
 
     @Override
-    public void L0(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_search, menu);
         MenuItem searchItem = menu.findItem(R.id.action_search);
 
 
-        if (AppContainer.getInstance().getUtils().isFeatureEnabled(app, "SEARCH_BAR")) {
+        if (AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR")) {
             searchItem.setVisible(true);
 
             searchView = (SearchView) searchItem.getActionView();
             searchView.setIconifiedByDefault(true);
 
-            searchView.setOnCloseListener(new SearchView.l() {
+            searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
-                public boolean a() {
+                public boolean onClose() {
                     // Closing search reloads the full menu list for app.
                     presenter.loadMenus(app.getUuid());
                     return false;
                 }
             });
 
-            searchView.setOnQueryTextListener(new SearchView.m() {
+            searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Searches only from three characters on, and shorter text is ignored.
                     if (query != null && query.length() >= 3) {
                         presenter.searchMenus(query);
@@ -127,7 +127,7 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // This path searches at any length after dropping focus.
                     searchView.clearFocus();
                     presenter.searchMenus(query);
@@ -138,18 +138,18 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
             searchItem.setVisible(false);
         }
 
-        super.L0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View M0(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
         rootView =
                 inflater.inflate(R.layout.fragment_menu_list, container, false);
-        // Whatever H() returns must be a BaseActivity, or the cast throws ClassCastException.
-        activity = (BaseActivity) H();
+        // Whatever getActivity() returns must be a BaseActivity, or the cast throws ClassCastException.
+        activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
 
         readArguments();
@@ -160,33 +160,37 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
         setupRecyclerView();
         presenter.loadMenus(app.getUuid());
         recyclerView.getSwipeToRefresh().setRefreshing(true);
-        AppContainer.getInstance().getUtils().setupScreen(rootView, activity, app);
+        AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
 
         return rootView;
     }
 
     @Override
-    public boolean W0(MenuItem item) {
-        return super.W0(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void a1(android.view.Menu menu) {
-        // Hides the search item regardless of the SEARCH_BAR check made in L0.
+    public void onPrepareOptionsMenu(android.view.Menu menu) {
+        // Keeps the search item as the SEARCH_BAR check in onCreateOptionsMenu set it.
         MenuItem searchItem = menu.findItem(R.id.action_search);
-        searchItem.setVisible(false);
+        searchItem.setVisible(AppContainer.getInstance().getAppFlowHelper().hasAppTag(app, "SEARCH_BAR"));
 
-        super.a1(menu);
+        super.onPrepareOptionsMenu(menu);
     }
 
     @Override
-    public String getScreenName() {
+    public String getScreenTitle() {
         return "Luxury Photo Frames Editor: DP & Dual Frames";
     }
 
     @Override
     public void onMenusLoaded(List<Menu> menus, boolean isWebServiceCall) {
         activity.hideLoading();
+        // A reply that comes after the fragment left its activity has nothing to show.
+        if (!isAdded()) {
+            return;
+        }
 
         // Cleared first so every load, search results included, replaces the list rather than
         // appending. Null or empty input leaves it empty.
@@ -196,15 +200,15 @@ public class MenuListFragment extends BaseFragment implements MenuListView {
             // Sorts the caller's list in place by Menu's natural order.
             Collections.sort(menus);
             adapter.addItems(menus);
-
-            adapter.attachRecyclerView(recyclerView);
         }
+        // Also with no rows, so that rows of an earlier load are not left on screen.
+        adapter.attachRecyclerView(recyclerView);
 
         // The spinner stops whatever the result.
         recyclerView.getSwipeToRefresh().setRefreshing(false);
-        // When e() is 0, isWebServiceCall picks the text: true gives no_records_found and false
+        // When getItemCount() is 0, isWebServiceCall picks the text: true gives no_records_found and false
         // gives something_went_wrong. Otherwise a null message is passed.
-        if (adapter.e() == 0) {
+        if (adapter.getItemCount() == 0) {
             activity.showEmptyMessage(recyclerView, isWebServiceCall ? activity.getResources().getString(R.string.no_records_found) : activity.getResources().getString(R.string.something_went_wrong));
         } else {
             activity.showEmptyMessage(recyclerView, null);

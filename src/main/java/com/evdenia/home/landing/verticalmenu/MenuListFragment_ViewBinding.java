@@ -3,8 +3,8 @@ package com.evdenia.home.landing.verticalmenu;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
-import com.google.android.branddesign.ButterKnifeUtils;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -17,7 +17,7 @@ public class MenuListFragment_ViewBinding implements Unbinder {
   public MenuListFragment_ViewBinding(MenuListFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", SuperRecyclerView.class);
   }
 
   @Override
