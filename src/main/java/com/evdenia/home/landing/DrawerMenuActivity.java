@@ -277,18 +277,10 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         return true;
     }
 
-    /**
-     * The uuid of this app's record: the system property app.uuid when set (to start the app on
-     * another record of the content server), else "YOUR_APP_UUID".
-     */
-    private String getAppUuid() {
-        return System.getProperty("app.uuid", "YOUR_APP_UUID");
-    }
-
     private void requestApp(TaskRunner.BundleCallback<Bundle> callback) {
         // The result goes to onAppLoaded whether or not loading failed. The error is only logged
         // there.
-        ContentRepository.getInstance().getApp(this, getAppUuid(), (App app, String error) -> {
+        ContentRepository.getInstance().getApp(this, "YOUR_APP_UUID", (App app, String error) -> {
             onAppLoaded(callback, app, error);
         });
     }
