@@ -294,7 +294,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         if (this.currentApp == null) {
             AppContainer.getInstance().getLogger().warn(tag, "App record not loaded, using the built-in one: " + error);
             this.currentApp = new App();
-            this.currentApp.setUuid(getAppUuid());
+            this.currentApp.setUuid("YOUR_APP_UUID");
             this.currentApp.setItemCount(2);
             this.currentApp.setThemeType(1L);
             this.currentApp.setTitle("Luxury Photo Frames Editor: DP & Dual Frames");
