@@ -9,14 +9,20 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Gravity;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,18 +31,10 @@ import butterknife.ButterKnife;
 
 import com.gerardbradshaw.colorpickerlibrary.views.CompactColorPickerView;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.branddesign.cq;
-import com.google.android.branddesign.fy0;
-import com.google.android.branddesign.gz;
-import com.google.android.branddesign.i6;
-import com.google.android.branddesign.n1;
-import com.google.android.branddesign.o1;
-import com.google.android.branddesign.r1;
-import com.google.android.branddesign.rd1;
-import com.google.android.branddesign.s1;
-import com.google.android.branddesign.ty0;
-import com.google.android.branddesign.z11;
-import com.google.android.branddesign.z30;
+import com.google.android.branddesign.AppContainer;
+import com.google.android.branddesign.CutOut;
+import com.google.android.branddesign.FileUriHelper;
+import com.google.android.branddesign.Router;
 import com.ortiz.touchview.TouchImageView;
 import com.evdenia.base.ImageSelectorBaseActivity;
 import com.evdenia.base.WrapContentLinearLayoutManager;
@@ -52,10 +50,10 @@ import java.io.File;
  * Editor screen that arranges picked images in a collage and lets the user change the layout,
  * border and aspect ratio. On done it renders the container to a bitmap and saves it. With
  * SELECT_COLLAGE the file's Uri is returned as the activity result; otherwise the path is passed
- * on through rd1.
+ * on to the photo editor.
  */
-public class CollageEditorActivity extends z11 implements View.OnClickListener,
-		ty0, com.gerardbradshaw.colorpickerlibrary.views.a.a_2 {
+public class CollageEditorActivity extends ImageSelectorBaseActivity implements View.OnClickListener,
+		CompactColorPickerView.OnColorChangedListener {
 	private final String tag = "CollageEditorActivity";
 
 	@BindView(R.id.toolbar)
@@ -70,23 +68,24 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	private boolean collageSelectMode = false;
 	private Long themeId = (long) 0;
 	private String screenTitle = null;
-	gz viewModel;
+	EditorViewModel viewModel;
 	AbstractCollageView collageView;
 	CollageViewFactory collageViewFactory;
-	s1<Intent> imagePickerLauncher = null;
+	ActivityResultLauncher<Intent> imagePickerLauncher = null;
 	SwitchCompat borderSwitch;
+	CompactColorPickerView borderColorPicker;
 	LinearLayout colorPickerContainer;
 	RecyclerView popupRecycler;
 	RatioAdapter ratioAdapter;
 	private App app = null;
 
-	private Menu menu = null;
+	private com.evdenia.dtos.entity.Menu menu = null;
 
 	private Section section = null;
 
 	@Override
-	public String A() {
-		if (screenTitle == null) {
+	public String getScreenTitle() {
+		if (screenTitle == null || screenTitle.isEmpty()) {
 			return getString(R.string.collage_editor);
 		} else {
 			return screenTitle;
@@ -98,9 +97,9 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	 * editor stays open so the user can retry.
 	 */
 	private void saveCollage(File newFile) {
-		M();
+		hideLoading();
 		if (newFile != null) {
-			Uri fileUri = z30.b(this, newFile);
+			Uri fileUri = FileUriHelper.getUriForFile(this, newFile);
 			if (fileUri != null) {
 				// The caller gets read and write grants on the Uri under the "DATA" extra, so it
 				// can open a file it does not own.
@@ -116,28 +115,28 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 
 					setResult(AppCompatActivity.RESULT_OK, resultIntent);
 				} else
-					rd1.x().N0(
+					Router.getInstance().openPhotoEditor(
 							this,
 							app,
 							newFile.getAbsolutePath(),
-							A(),
+							getScreenTitle(),
 							false,
 							true
 					);
 				finish();
 			} else {
-				i6.e().f().a(
+				AppContainer.getInstance().getLogger().log(
 						tag,
 						"CollageDoneBtn: created Uri from file is null"
 				);
-				M();
+				hideLoading();
 			}
 		} else {
-			i6.e().f().a(
+			AppContainer.getInstance().getLogger().log(
 					tag,
 					"CollageDoneBtn: created file from bitmap is null"
 			);
-			M();
+			hideLoading();
 		}
 	}
 
@@ -147,22 +146,22 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	 * exception is only logged.
 	 */
 	@Override
-	public void Z(n1 activityResult, File imageFile, ImageSelectorBaseActivity.MediaSource source) {
+	public void onImageSelected(ActivityResult activityResult, File imageFile, ImageSelectorBaseActivity.MediaSource source) {
 		try {
 			switch (source) {
 				case SOURCE_CAMERA:
 				case SOURCE_GALLERY:
 					if (imageFile != null && imageFile.exists()) {
-						Uri imageUri = z30.b(this, imageFile);
+						Uri imageUri = FileUriHelper.getUriForFile(this, imageFile);
 						if (imageUri != null) {
 							// The edited image comes back through imagePickerLauncher
-							cq.a().b(imageUri).c(this, app, imagePickerLauncher);
+							CutOut.builder().source(imageUri).start(this, app, imagePickerLauncher);
 						}
 					} else {
-						i6
-								.e()
-								.f()
-								.a(
+						AppContainer
+								.getInstance()
+								.getLogger()
+								.log(
 										tag,
 										"easyImage->handleActivityResult->onMediaFilesPicked->imageFiles  is null"
 								);
@@ -172,7 +171,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 					break;
 			}
 		} catch (Exception e) {
-			i6.e().f().a(tag, "Error=" + e.getMessage());
+			AppContainer.getInstance().getLogger().log(tag, "Error=" + e.getMessage());
 		}
 	}
 
@@ -183,7 +182,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 
 	@Override
 	public void onClick(View view) {
-		i6.e().i().j(view, 2);
+		AppContainer.getInstance().getCommonUtils().performClickEffect(view, 2);
 		// Before the first layout pass there is no collage yet, so taps are dropped.
 		if (collageView == null) {
 			return;
@@ -191,7 +190,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 		if (view instanceof TouchImageView) {
 			// The tile's child index is the slot that the later imported image fills.
 			pendingImageIndex = collageView.indexOfChild(view);
-			super.b0(app, 3, getString(R.string.collage_image));
+			super.ensurePermissionsThen(app, 3, getString(R.string.collage_image));
 		} else {
 			final int id = view.getId();
 			if (id == R.id.button_layout) {
@@ -223,15 +222,15 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	 */
 	private void onImageImported(Uri uri) {
 		if (uri != null && pendingImageIndex != -1) {
-			viewModel.f(uri, pendingImageIndex);
+			viewModel.addImageUri(uri, pendingImageIndex);
 			if (collageView.getChildCount() > pendingImageIndex) {
-				collageView.u(pendingImageIndex, uri);
+				collageView.setImageAt(pendingImageIndex, uri);
 				pendingImageIndex = -1;
 			} else {
-				i6
-						.e()
-						.f()
-						.a(
+				AppContainer
+						.getInstance()
+						.getLogger()
+						.log(
 								tag,
 								"onImageImported: Selected TouchImageView " +
 										"no longer exists"
@@ -241,12 +240,18 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	}
 
 	/**
-	 * Old tiles are removed with the previous collage, and this method does not move their images
-	 * across.
+	 * Old tiles are removed with the previous collage. The new one shows the images already picked
+	 * (the factory fills it from the view model's slots) and keeps the chosen ratio and border.
 	 */
 	private void selectCollageLayout(CollageViewFactory.CollageLayoutType layout) {
-		collageView = collageViewFactory.a(layout);
+		collageView = collageViewFactory.getView(layout);
 		if (collageView != null) {
+			Float ratio = viewModel.getCanvasAspectRatio().getValue();
+			if (ratio != null) {
+				collageView.setAspectRatio(ratio);
+			}
+			collageView.setBorderColor(borderColorPicker.getCurrentColor());
+			collageView.setBorderEnabled(borderSwitch.isChecked());
 			collageContainer.removeAllViews();
 			collageContainer.addView(collageView);
 			collageView.setImageClickListener(this);
@@ -268,14 +273,14 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 
 	private void showAspectRatioList() {
 		ratioAdapter =
-				new RatioAdapter(this, viewModel.j());
+				new RatioAdapter(this, viewModel.getRatioStringToValue());
 		ratioAdapter.setListener(
 				new RatioAdapter.OnRatioSelectedListener() {
 					@Override
 					public void onRatioSelected(float ratio) {
 						// The ratio is handed to viewModel, not applied here. applyAspectRatio
 						// runs only from the callback registered in initViews.
-						viewModel.m(ratio);
+						viewModel.setAspectRatio(ratio);
 					}
 				}
 		);
@@ -296,7 +301,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 
 	private void showLayoutList() {
 		CollageLayoutAdapter layoutAdapter =
-				new CollageLayoutAdapter(this, viewModel.h());
+				new CollageLayoutAdapter(this, viewModel.getCollageIconIdToType());
 
 		layoutAdapter.setListener(
 				new CollageLayoutAdapter.OnLayoutSelectedListener() {
@@ -327,7 +332,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	 * colour is therefore set last so that it wins.
 	 */
 	@Override
-	public void d(int color) {
+	public void onColorChanged(int color) {
 		if (collageView == null) return;
 		collageView.setBorderEnabled(true);
 		if (!borderSwitch.isChecked()) borderSwitch.setChecked(true);
@@ -335,56 +340,47 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	}
 
 	@Override
-	public void n(int color) {
-	}
-
-	@Override
-	public boolean f0() {
-		return true;
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		i6.e().b().r(this);
+		AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_collage_editor);
-		// Must run before X(toolbar), because the toolbar field is filled by the binding.
+		// Must run before setupToolbar(toolbar), because the toolbar field is filled by the binding.
 		ButterKnife.bind(this);
 		readIntentExtras();
-		X(this.toolbar);
+		setupToolbar(this.toolbar);
 		initViews();
 
 		// AndroidX requires launchers to be registered before the activity is started, which is
 		// why this happens in onCreate.
 		imagePickerLauncher =
 				registerForActivityResult(
-						new r1(),
-						new o1<n1>() {
+						new ActivityResultContracts.StartActivityForResult(),
+						new ActivityResultCallback<ActivityResult>() {
 							@Override
-							public void a(n1 activityResult) {
+							public void onActivityResult(ActivityResult activityResult) {
 								// Non-OK results are ignored and leave pendingImageIndex set.
-								if (activityResult.b() ==
+								if (activityResult.getResultCode() ==
 										AppCompatActivity.RESULT_OK) {
 									try {
 										Uri imageUri =
-												cq.b(activityResult.a());
+												CutOut.getUri(activityResult.getData());
 										if (imageUri != null) {
 											onImageImported(imageUri);
 										} else {
-											i6
-													.e()
-													.f()
-													.a(
+											AppContainer
+													.getInstance()
+													.getLogger()
+													.log(
 															tag,
 															"CutOut Image Uri " +
 																	"is null"
 													);
 										}
 									} catch (Exception e) {
-										i6
-												.e()
-												.f()
-												.b(
+										AppContainer
+												.getInstance()
+												.getLogger()
+												.error(
 														tag,
 														"CutOutActivity " +
 																"onResultActivity error",
@@ -408,50 +404,55 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.btnDoneTextEditing) {
-			// Saves only when a collage exists and collageView.l() is false. Otherwise it shows
-			// the fill-all-boxes message and returns false.
-			if (collageView != null && !collageView.l()) {
-				T(16);
+			// Saves only when a collage exists and no tile is empty. Otherwise it shows the
+			// fill-all-boxes message and returns false.
+			if (collageView != null && !collageView.hasEmptyTile()) {
+				showLoading();
 				// The whole container is rendered, so the bitmap size follows the container's
 				// laid-out size.
 				Bitmap bitmap =
-						i6
-								.e()
-								.i()
-								.o(this, collageContainer);
+						AppContainer
+								.getInstance()
+								.getCommonUtils()
+								.getBitmapFromView(this, collageContainer);
 				if (bitmap != null) {
 					// saveCollage receives the created file through this callback, and that file
 					// may be null.
-					i6.e().i().D(
+					// saveCollage also hides the progress once the save has finished.
+					AppContainer.getInstance().getCommonUtils().saveBitmap(
 							this,
-							i6
-									.e()
-									.i()
-									.A(),
+							AppContainer
+									.getInstance()
+									.getCommonUtils()
+									.generateImageName(),
 							bitmap,
 							newFile -> saveCollage(newFile)
 					);
 				} else {
-					i6
-							.e()
-							.f()
-							.a(
+					AppContainer
+							.getInstance()
+							.getLogger()
+							.log(
 									tag,
 									"CollageDoneBtn: Created bitmap from view " +
 											"is null"
 							);
-					M();
+					hideLoading();
 				}
-				M();
 
 				return true;
 			} else {
-				U(
-						17,
+				showMessage(
+						Gravity.CENTER,
 						getString(R.string.please_select_collage_images_in_all_boxes)
 				);
 				return false;
 			}
+		}
+		if (item.getItemId() == android.R.id.home) {
+			// The toolbar's up arrow leaves the editor.
+			onBackPressed();
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
@@ -459,6 +460,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	/**
 	 * Without a bundle, every field keeps its initial value (themeId 0, select mode off). With a
 	 * bundle, a missing theme id becomes 1 and a missing title becomes empty rather than null.
+	 * getScreenTitle treats an empty title like a missing one.
 	 */
 	public void readIntentExtras() {
 		Bundle bundle = getIntent().getExtras();
@@ -483,20 +485,20 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 							1L
 					);
 		} else {
-			i6
-					.e()
-					.f()
-					.a(tag, "Bundle is null");
+			AppContainer
+					.getInstance()
+					.getLogger()
+					.log(tag, "Bundle is null");
 		}
 	}
 
 	@Override
-	public AdSize z() {
+	public AdSize getBannerAdSize() {
 		return AdSize.BANNER;
 	}
 
 	@Override
-	public int y() {
+	public int getAdContainerId() {
 		return R.id.LinearLayout_adViewContainer;
 	}
 
@@ -572,17 +574,18 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 						R.id.color_picker_view
 				);
 		colorPickerView.setOnColorSelectedListener(this);
+		borderColorPicker = colorPickerView;
 
 		borderSwitch =
 				(SwitchCompat) findViewById(
 						R.id.border_switch
 				);
-		// Toggling the switch reapplies the picker's current colour. d() also triggers this
+		// Toggling the switch reapplies the picker's current colour. onColorChanged() also triggers this
 		// listener when it checks the switch.
 		borderSwitch.setOnCheckedChangeListener(
 				(buttonView, isChecked) -> {
 					if (collageView != null) {
-						collageView.f(isChecked);
+						collageView.setBorderEnabled(isChecked);
 						collageView.setBorderColor(colorPickerView.getCurrentColor());
 					}
 				}
@@ -595,7 +598,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 	 */
 	private void addInitialCollageView() {
 		collageView =
-				collageViewFactory.a(
+				collageViewFactory.getView(
 						CollageViewFactory.CollageLayoutType.THREE_IMAGE_2
 				);
 		if (collageView != null) {
@@ -606,20 +609,20 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 
 	// This is the main setup method that calls the others.
 	private void initViews() {
-		// Must come before setupRecyclerView, whose showLayoutList reads viewModel.h().
-		viewModel = new gz();
+		// Must come before setupRecyclerView, whose showLayoutList reads the layout icons.
+		viewModel = new EditorViewModel();
 		setupCollageContainer();
 		setupButtons();
 		setupRecyclerView();
 		setupColorPicker();
 
 		viewModel
-				.g()
-				.e(
+				.getCanvasAspectRatio()
+				.observe(
 						this,
-						new fy0<Float>() {
+						new Observer<Float>() {
 							@Override
-							public void a(Float newAspectRatio) {
+							public void onChanged(Float newAspectRatio) {
 								applyAspectRatio(newAspectRatio);
 							}
 						}
@@ -639,7 +642,7 @@ public class CollageEditorActivity extends z11 implements View.OnClickListener,
 						collageContainer.getWidth(),
 						collageContainer.getHeight(),
 						false,
-						viewModel.i()
+						viewModel.getImageUris()
 				);
 	}
 

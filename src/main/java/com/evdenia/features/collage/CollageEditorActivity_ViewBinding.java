@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import com.google.android.branddesign.ay1;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 /**
@@ -19,7 +19,7 @@ public class CollageEditorActivity_ViewBinding implements Unbinder {
   public CollageEditorActivity_ViewBinding(CollageEditorActivity target, View source) {
     this.target = target;
 
-    target.toolbar = ay1.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.branddesign.yh0;
-import com.google.android.branddesign.zh;
 import com.evdenia.features.collage.lib.CollageViewFactory;
 import com.evdenia.luxuryphotoframes.R;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Horizontal list of collage layouts. Each map key is a drawable resource id used as the row icon,
@@ -30,9 +30,9 @@ public final class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayo
 		private final ImageView imageView;
 		public LayoutViewHolder(View itemView) {
 			super(itemView);
-			yh0.f((Object) itemView, "itemView");
+			Objects.requireNonNull(itemView, "itemView");
 			View findViewById = itemView.findViewById(R.id.list_item_button);
-			yh0.e(findViewById, "findViewById(...)");
+			Objects.requireNonNull(findViewById, "findViewById(...)");
 			this.imageView = (ImageView) findViewById;
 		}
 		public final ImageView getImageView() {
@@ -49,16 +49,16 @@ public final class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayo
 	private OnLayoutSelectedListener listener;
 
 	public CollageLayoutAdapter(Context context, LinkedHashMap<Integer, CollageViewFactory.CollageLayoutType> layouts) {
-		yh0.f((Object) context, "context");
-		yh0.f((Object) layouts, "layouts");
+		Objects.requireNonNull(context, "context");
+		Objects.requireNonNull(layouts, "layouts");
 
 		this.inflater = LayoutInflater.from(context);
-		this.layoutIcons = zh.V(layouts.keySet());
-		this.layouts = zh.V(layouts.values());
+		this.layoutIcons = new ArrayList<>(layouts.keySet());
+		this.layouts = new ArrayList<>(layouts.values());
 	}
 
 	public final void setListener(OnLayoutSelectedListener listener) {
-		yh0.f((Object) listener, "listener");
+		Objects.requireNonNull(listener, "listener");
 		this.listener = listener;
 	}
 
@@ -69,15 +69,15 @@ public final class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayo
 
 	@Override
 	public LayoutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		yh0.f((Object) parent, "parent");
+		Objects.requireNonNull(parent, "parent");
 		View itemView = this.inflater.inflate(R.layout.list_item_collage_layout, parent, false);
-		yh0.c(itemView);
+		Objects.requireNonNull(itemView);
 		return new LayoutViewHolder(itemView);
 	}
 
 	@Override
 	public void onBindViewHolder(LayoutViewHolder holder, final int position) {
-		yh0.f((Object) holder, "holder");
+		Objects.requireNonNull(holder, "holder");
 		ImageView iconView = holder.getImageView();
 		// The key is passed to setImageResource, so it must be a drawable resource id.
 		int resId = this.layoutIcons.get(position);

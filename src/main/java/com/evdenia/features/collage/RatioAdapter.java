@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.branddesign.yh0;
-import com.google.android.branddesign.zh;
 import com.evdenia.luxuryphotoframes.R;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Horizontal list of aspect-ratio labels. The keySet and values of a LinkedHashMap iterate in the
@@ -31,9 +31,9 @@ public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioV
 
         public RatioViewHolder(View itemView) {
             super(itemView);
-            yh0.f((Object) itemView, "itemView");
+            Objects.requireNonNull(itemView, "itemView");
             View findViewById = itemView.findViewById(R.id.aspect_ratio_text_view);
-            yh0.e(findViewById, "findViewById(...)");
+            Objects.requireNonNull(findViewById, "findViewById(...)");
             this.textView = (TextView) findViewById;
         }
 
@@ -52,16 +52,16 @@ public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioV
      * Each label shown becomes a row, and the map's insertion order becomes the row order.
      */
     public RatioAdapter(Context context, LinkedHashMap<String, Float> ratios) {
-        yh0.f((Object) context, "context");
-        yh0.f((Object) ratios, "ratios");
+        Objects.requireNonNull(context, "context");
+        Objects.requireNonNull(ratios, "ratios");
 
         this.inflater = LayoutInflater.from(context);
-        this.ratioLabels = zh.V(ratios.keySet());
-        this.ratioValues = zh.V(ratios.values());
+        this.ratioLabels = new ArrayList<>(ratios.keySet());
+        this.ratioValues = new ArrayList<>(ratios.values());
     }
 
     public final void setListener(OnRatioSelectedListener listener) {
-        yh0.f((Object) listener, "listener");
+        Objects.requireNonNull(listener, "listener");
 
         this.listener = listener;
     }
@@ -73,15 +73,15 @@ public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioV
 
     @Override
     public RatioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        yh0.f((Object) parent, "parent");
+        Objects.requireNonNull(parent, "parent");
         View itemView = this.inflater.inflate(R.layout.list_item_ratio, parent, false);
-        yh0.c(itemView);
+        Objects.requireNonNull(itemView);
         return new RatioViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(RatioViewHolder holder, final int position) {
-        yh0.f((Object) holder, "holder");
+        Objects.requireNonNull(holder, "holder");
         String ratioName = this.ratioLabels.get(position);
         holder.getTextView().setText(ratioName);
 
@@ -97,7 +97,7 @@ public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioV
         float ratio = adapter.ratioValues.get(position);
         if (adapter.listener != null) {
             OnRatioSelectedListener onRatioSelectedListener = adapter.listener;
-            yh0.c(onRatioSelectedListener);
+            Objects.requireNonNull(onRatioSelectedListener);
             onRatioSelectedListener.onRatioSelected(ratio);
         }
     }

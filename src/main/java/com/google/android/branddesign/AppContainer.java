@@ -77,6 +77,17 @@ public class AppContainer {
     }
 
     // --- branding ---
+    private com.evdenia.features.branding.profile.BrandingRepository brandingRepository;
+
+    /**
+     * The saved branding profile (business and personal details), created on first use.
+     */
+    public com.evdenia.features.branding.profile.BrandingRepository getBrandingRepository() {
+        if (brandingRepository == null) {
+            brandingRepository = new com.evdenia.features.branding.profile.BrandingRepository(database);
+        }
+        return brandingRepository;
+    }
 
     // --- templates ---
 }

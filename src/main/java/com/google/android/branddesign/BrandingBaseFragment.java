@@ -12,8 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.BrandingEntity;
@@ -28,11 +31,11 @@ import java.io.File;
  * return of -1 means the design has no such view, so bindBrandingData leaves it alone and
  * hasRequiredInputs does not require it.
  */
-public abstract class BrandingBaseFragment extends BaseFragment2 {
+public abstract class BrandingBaseFragment extends BaseFragment {
     // Reads the fragment arguments once the base setup is done.
     @Override
-    public void I0(Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadArguments();
     }
 
@@ -46,23 +49,23 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
     FloatingActionButton doneFab;
 
     /**
-     * Wires the done button and binds the branding data. view and activity must already be set,
+     * Wires the done button and binds the branding data. rootView and activity must already be set,
      * because both are used straight away.
      */
     public void setupViews(final com.evdenia.dtos.entity.App app) {
 
-        doneFab = view.findViewById(R.id.fabDone);
-        parentLayout = view.findViewById(R.id.parent);
-        sourceImage = view.findViewById(R.id.srcImage);
+        doneFab = rootView.findViewById(R.id.fabDone);
+        parentLayout = rootView.findViewById(R.id.parent);
+        sourceImage = rootView.findViewById(R.id.srcImage);
 
         boolean isEnableBDoneButton = false;
         // The background image comes from the path in AddBrandingActivity.backgroundUrl. A null
         // path or a missing file leaves the image empty and keeps the add-photo hint visible.
         if (AddBrandingActivity.backgroundUrl != null && new File(AddBrandingActivity.backgroundUrl).exists()) {
             final File file = new File(AddBrandingActivity.backgroundUrl);
-            Uri uri = UriUtils.getUriForFile(activity, file);
+            Uri uri = FileUriHelper.getUriForFile(activity, file);
             if (uri != null) {
-                Context context = AppContainer.getInstance().getContextProvider().getContext(activity);
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
                 if (context != null) {
                     DiskCacheStrategy strategy = DiskCacheStrategy.AUTOMATIC;
                     // The memory cache is skipped, so each load reads the disk cache or the file
@@ -80,7 +83,7 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
             }
         }
 
-        View viewTapToAddPhoto = view.findViewById(R.id.tapToAddPhoto);
+        View viewTapToAddPhoto = rootView.findViewById(R.id.tapToAddPhoto);
         if (viewTapToAddPhoto != null) {
             viewTapToAddPhoto.setVisibility(isEnableBDoneButton ? View.GONE : View.VISIBLE);
         }
@@ -100,27 +103,27 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
                             return;
                         }
 
-                        // Missing branding data blocks the save. The positive button opens the
-                        // branding profile for this share type; the other two buttons do nothing
-                        // here.
+                        // Missing branding data blocks the save. The positive button ("Settings")
+                        // opens the branding profile for this share type; "Cancel" only closes
+                        // the dialog.
                         if (!hasRequiredInputs()) {
-                            DialogUtils.showConfirmDialog(activity, activity.getResources().getString(R.string.branding_warn_msg_to_provide_input),
-                                    activity.getResources().getString(R.string.settings),
+                            ConfirmationDialog.show(activity, activity.getResources().getString(R.string.branding_warn_msg_to_provide_input),
                                     activity.getResources().getString(R.string.cancel),
+                                    activity.getResources().getString(R.string.settings),
                                     null,
-                                    new DialogCallback() {
+                                    new ConfirmationDialogListener() {
                                         @Override
-                                        public void onPositive(androidx.fragment.app.e dialog) {
+                                        public void onPositive(DialogFragment dialog) {
                                             Router.getInstance().openBrandingProfile(activity, app, getShareType(), null);
                                         }
 
                                         @Override
-                                        public void onNegative(androidx.fragment.app.e dialog) {
+                                        public void onNegative(DialogFragment dialog) {
 
                                         }
 
                                         @Override
-                                        public void onNeutral(androidx.fragment.app.e dialog) {
+                                        public void onNeutral(DialogFragment dialog) {
 
                                         }
 
@@ -129,30 +132,30 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
                             return;
                         }
 
-                        AppContainer.getInstance().getImageManager().setFabMode(doneFab, 5);
+                        AppContainer.getInstance().getCommonUtils().performClickEffect(doneFab, 5);
 
                         parentLayout.setDrawingCacheEnabled(true);
                         // Measure and lay out the view so that it can be drawn into a bitmap
 
-                        parentLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-                                , View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        parentLayout.measure(View.MeasureSpec.makeMeasureSpec(parentLayout.getWidth(), View.MeasureSpec.EXACTLY)
+                                , View.MeasureSpec.makeMeasureSpec(parentLayout.getHeight(), View.MeasureSpec.EXACTLY));
 
-                        // Uses the size measured just above with UNSPECIFIED specs. That is the
-                        // content's own wanted size, not the on-screen size, and the captured
-                        // bitmap gets that size.
-                        parentLayout.layout(0, 0, parentLayout.getMeasuredWidth(), parentLayout.getMeasuredHeight());
+                        // Measured at its on-screen size and laid out where it is, so the captured
+                        // bitmap is what the user sees.
+                        parentLayout.layout(parentLayout.getLeft(), parentLayout.getTop(), parentLayout.getLeft() + parentLayout.getMeasuredWidth(), parentLayout.getTop() + parentLayout.getMeasuredHeight());
 
                         parentLayout.buildDrawingCache(true);
 
-                        ImageManager imgManager = AppContainer.getInstance().getImageManager();
+                        CommonUtils imgManager = AppContainer.getInstance().getCommonUtils();
                         // A null bitmap ends the flow with only a log entry, and no result is set.
                         Bitmap cacheBmp = imgManager.getBitmapFromView(activity, parentLayout);
                         if (cacheBmp != null) {
 
-                            // The saved file takes the name of the background file.
-                            final File file = new File(AddBrandingActivity.backgroundUrl);
+                            // The saved file gets a new name in the creations folder, so a background
+                            // that is itself a creation is not overwritten.
+                            final String fileName = AppContainer.getInstance().getCommonUtils().generateImageName();
 
-                            AppContainer.getInstance().getImageManager().saveBitmap(activity, file.getName(), cacheBmp, file1 -> {
+                            AppContainer.getInstance().getCommonUtils().saveBitmap(activity, fileName, cacheBmp, file1 -> {
                                 // A failed save is only logged. No result is set and nothing is
                                 // finished.
                                 if (file1 == null || !file1.exists()) {
@@ -163,17 +166,17 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
                                 Intent output = new Intent();
                                 output.putExtra("BUNDLE_KEY_URL", file1.getAbsolutePath());
 
-                                // When H() is null the saved path is dropped and only a log entry
-                                // is written.
-                                if (H() == null) {
+                                // When getActivity() is null the saved path is dropped and only a log
+                                // entry is written.
+                                if (getActivity() == null) {
                                     AppContainer.getInstance().getLogger().log(logTag, "BrandDesign: after save branch design activity found null");
                                     return;
                                 }
 
                                 // Result code -1 equals Activity.RESULT_OK. The saved path goes
                                 // out under BUNDLE_KEY_URL.
-                                H().setResult(-1, output);
-                                H().finish();
+                                getActivity().setResult(-1, output);
+                                getActivity().finish();
 
                                 // Continue to the photo editor with the saved image when requested
                                 if (AddBrandingActivity.pickBackgroundOnCreate) {
@@ -203,7 +206,7 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
      * load.
      */
     public void loadArguments() {
-        Bundle args = L();
+        Bundle args = getArguments();
         if (args == null) {
             AppContainer.getInstance().getLogger().log(logTag, "Bundle is null");
             return;
@@ -378,123 +381,123 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
         }
 
         if (getBusinessAddressViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessAddressViewId());
+            TextView textView = rootView.findViewById(getBusinessAddressViewId());
             // A null field shows the hint string instead.
-            textView.setText(brandingEntity.getBusinessAddress() == null ? m0(R.string.branding_hint_brand_address) : brandingEntity.getBusinessAddress());
+            textView.setText(brandingEntity.getBusinessAddress() == null ? getString(R.string.branding_hint_brand_address) : brandingEntity.getBusinessAddress());
             textView.setTextColor(getTextColor());
             // An icon is tinted to the text color only when its text view is also declared.
             if (getBusinessAddressIconViewId() != -1) {
-                ((ImageView) view.findViewById(getBusinessAddressIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getBusinessAddressIconViewId())).setColorFilter((getTextColor()));
             }
 
         }
 
         if (getBusinessWebsiteViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessWebsiteViewId());
-            textView.setText(brandingEntity.getBusinessWebsite() == null ? m0(R.string.branding_hint_brand_website) : brandingEntity.getBusinessWebsite());
+            TextView textView = rootView.findViewById(getBusinessWebsiteViewId());
+            textView.setText(brandingEntity.getBusinessWebsite() == null ? getString(R.string.branding_hint_brand_website) : brandingEntity.getBusinessWebsite());
             textView.setTextColor(getTextColor());
             if (getBusinessWebsiteIconViewId() != -1) {
-                ((ImageView) view.findViewById(getBusinessWebsiteIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getBusinessWebsiteIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getBusinessNameViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessNameViewId());
-            textView.setText(brandingEntity.getBusinessName() == null ? m0(R.string.branding_hint_brand_name) : brandingEntity.getBusinessName());
+            TextView textView = rootView.findViewById(getBusinessNameViewId());
+            textView.setText(brandingEntity.getBusinessName() == null ? getString(R.string.branding_hint_brand_name) : brandingEntity.getBusinessName());
             textView.setTextColor(getTextColor());
         }
 
         if (getBusinessEmailViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessEmailViewId());
-            textView.setText(brandingEntity.getBusinessEmailId() == null ? m0(R.string.branding_hint_brand_email) : brandingEntity.getBusinessEmailId());
+            TextView textView = rootView.findViewById(getBusinessEmailViewId());
+            textView.setText(brandingEntity.getBusinessEmailId() == null ? getString(R.string.branding_hint_brand_email) : brandingEntity.getBusinessEmailId());
             textView.setTextColor(getTextColor());
             if (getBusinessEmailIconViewId() != -1) {
-                ((ImageView) view.findViewById(getBusinessEmailIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getBusinessEmailIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getBusinessMobileViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessMobileViewId());
-            textView.setText(brandingEntity.getBusinessMobile() == null ? m0(R.string.branding_hint_brand_contact) : brandingEntity.getBusinessMobile());
+            TextView textView = rootView.findViewById(getBusinessMobileViewId());
+            textView.setText(brandingEntity.getBusinessMobile() == null ? getString(R.string.branding_hint_brand_contact) : brandingEntity.getBusinessMobile());
             textView.setTextColor(getTextColor());
             if (getBusinessMobileIconViewId() != -1) {
-                ((ImageView) view.findViewById(getBusinessMobileIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getBusinessMobileIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getBusinessSocialIdViewId() != -1) {
-            TextView textView = view.findViewById(getBusinessSocialIdViewId());
-            textView.setText(brandingEntity.getBusinessSocialMediaId() == null ? m0(R.string.branding_hint_brand_socialid) : brandingEntity.getBusinessSocialMediaId());
+            TextView textView = rootView.findViewById(getBusinessSocialIdViewId());
+            textView.setText(brandingEntity.getBusinessSocialMediaId() == null ? getString(R.string.branding_hint_brand_socialid) : brandingEntity.getBusinessSocialMediaId());
             textView.setTextColor(getTextColor());
             // The social logo is set only when the social id view is also declared.
             if (getBusinessSocialLogoViewId() != -1) {
-                ((ImageView) view.findViewById(getBusinessSocialLogoViewId())).setImageResource(
+                ((ImageView) rootView.findViewById(getBusinessSocialLogoViewId())).setImageResource(
                         getSocialIconRes(brandingEntity.getBusinessSocialMediaLogo())
                 );
             }
         }
 
         if (getBusinessLogoViewId() != -1) {
-            ImageView imageView = view.findViewById(getBusinessLogoViewId());
+            ImageView imageView = rootView.findViewById(getBusinessLogoViewId());
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (brandingEntity.getBusinessLogo() != null) {
                 imageView.setImageURI(Uri.parse(brandingEntity.getBusinessLogo()));
             }
             // A design with a business logo gets a white parent background.
-            parentLayout.setBackgroundColor(g0().getColor(R.color.white));
+            parentLayout.setBackgroundColor(getResources().getColor(R.color.white));
         }
 
         if (getPersonalDesignationViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalDesignationViewId());
-            textView.setText(brandingEntity.getPersonalDesignation() == null ? m0(R.string.branding_hint_personal_designation) : brandingEntity.getPersonalDesignation());
+            TextView textView = rootView.findViewById(getPersonalDesignationViewId());
+            textView.setText(brandingEntity.getPersonalDesignation() == null ? getString(R.string.branding_hint_personal_designation) : brandingEntity.getPersonalDesignation());
             textView.setTextColor(getTextColor());
             if (getPersonalDesignationIconViewId() != -1) {
-                ((ImageView) view.findViewById(getPersonalDesignationIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getPersonalDesignationIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getPersonalWebsiteViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalWebsiteViewId());
-            textView.setText(brandingEntity.getPersonalWebsite() == null ? m0(R.string.branding_hint_personal_website) : brandingEntity.getPersonalWebsite());
+            TextView textView = rootView.findViewById(getPersonalWebsiteViewId());
+            textView.setText(brandingEntity.getPersonalWebsite() == null ? getString(R.string.branding_hint_personal_website) : brandingEntity.getPersonalWebsite());
             textView.setTextColor(getTextColor());
             if (getPersonalWebsiteIconViewId() != -1) {
 
-                ((ImageView) view.findViewById(getPersonalWebsiteIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getPersonalWebsiteIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getPersonalNameViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalNameViewId());
+            TextView textView = rootView.findViewById(getPersonalNameViewId());
             // A null personal name falls back to the label string, not a hint.
-            textView.setText(brandingEntity.getPersonalName() == null ? m0(R.string.branding_label_personal_name) : brandingEntity.getPersonalName());
+            textView.setText(brandingEntity.getPersonalName() == null ? getString(R.string.branding_label_personal_name) : brandingEntity.getPersonalName());
             textView.setTextColor(getTextColor());
         }
 
         if (getPersonalEmailViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalEmailViewId());
-            textView.setText(brandingEntity.getPersonalEmailId() == null ? m0(R.string.branding_hint_personal_email) : brandingEntity.getPersonalEmailId());
+            TextView textView = rootView.findViewById(getPersonalEmailViewId());
+            textView.setText(brandingEntity.getPersonalEmailId() == null ? getString(R.string.branding_hint_personal_email) : brandingEntity.getPersonalEmailId());
             textView.setTextColor(getTextColor());
             if (getPersonalEmailIconViewId() != -1) {
-                ((ImageView) view.findViewById(getPersonalEmailIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getPersonalEmailIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getPersonalMobileViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalMobileViewId());
-            textView.setText(brandingEntity.getPersonalMobile() == null ? m0(R.string.branding_hint_personal_contact) : brandingEntity.getPersonalMobile());
+            TextView textView = rootView.findViewById(getPersonalMobileViewId());
+            textView.setText(brandingEntity.getPersonalMobile() == null ? getString(R.string.branding_hint_personal_contact) : brandingEntity.getPersonalMobile());
             textView.setTextColor(getTextColor());
             if (getPersonalMobileIconViewId() != -1) {
-                ((ImageView) view.findViewById(getPersonalMobileIconViewId())).setColorFilter((getTextColor()));
+                ((ImageView) rootView.findViewById(getPersonalMobileIconViewId())).setColorFilter((getTextColor()));
             }
         }
 
         if (getPersonalSocialIdViewId() != -1) {
-            TextView textView = view.findViewById(getPersonalSocialIdViewId());
-            textView.setText(brandingEntity.getPersonalSocialMediaId() == null ? m0(R.string.branding_hint_personal_socialid) : brandingEntity.getPersonalSocialMediaId());
+            TextView textView = rootView.findViewById(getPersonalSocialIdViewId());
+            textView.setText(brandingEntity.getPersonalSocialMediaId() == null ? getString(R.string.branding_hint_personal_socialid) : brandingEntity.getPersonalSocialMediaId());
             textView.setTextColor(getTextColor());
             if (getPersonalSocialLogoViewId() != -1) {
-                ((ImageView) view.findViewById(getPersonalSocialLogoViewId())).setImageResource(
+                ((ImageView) rootView.findViewById(getPersonalSocialLogoViewId())).setImageResource(
                         getSocialIconRes(brandingEntity.getPersonalSocialMediaLogo())
                 );
             }
@@ -502,7 +505,7 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
 
 
         if (getPersonalLogoViewId() != -1) {
-            ImageView imageView = view.findViewById(getPersonalLogoViewId());
+            ImageView imageView = rootView.findViewById(getPersonalLogoViewId());
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (brandingEntity.getPersonalLogo() != null) {
@@ -514,7 +517,7 @@ public abstract class BrandingBaseFragment extends BaseFragment2 {
         }
 
         if (getBackgroundViewId() != -1) {
-            RelativeLayout background = view.findViewById(getBackgroundViewId());
+            RelativeLayout background = rootView.findViewById(getBackgroundViewId());
             // Replaced at once by the shape below, which fills with the same color and adds the
             // border.
             background.setBackgroundColor(Integer.valueOf(getBackgroundColor()));

@@ -9,6 +9,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
@@ -19,13 +23,8 @@ import butterknife.ButterKnife;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
-import com.google.android.branddesign.CutOutUtils;
-import com.google.android.branddesign.FileUtils;
-import com.google.android.branddesign.IntentContract;
-import com.google.android.branddesign.IntentLauncher;
-import com.google.android.branddesign.NavigationBarView;
-import com.google.android.branddesign.ResultCallback;
-import com.google.android.branddesign.ResultData;
+import com.google.android.branddesign.CutOut;
+import com.google.android.branddesign.FileUriHelper;
 import com.google.android.branddesign.Router;
 import com.evdenia.base.ImageSelectorBaseActivity;
 import com.evdenia.dtos.entity.App;
@@ -47,12 +46,12 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
      */
     public int imageIndex = 0;
 
-    IntentLauncher<Intent> cutOutLauncher = null;
+    ActivityResultLauncher<Intent> cutOutLauncher = null;
     BrandingProfileFragment businessFragment = null;
     BrandingProfileFragment personalFragment = null;
     BaseActivity host;
     private App app = null;
-    private Menu menu = null;
+    private com.evdenia.dtos.entity.Menu menu = null;
     private Section currentSection = null;
     private String screenTitle = null;
     CutOutListener cutOutListener = null;
@@ -74,9 +73,9 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
 
     private void replaceFragment(BrandingProfileFragment brandingProfileFragment) {
         // Put the given profile form into the fragment container
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().o();
-        fragmentTransaction.o(R.id.flFragment, brandingProfileFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.flFragment, brandingProfileFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -85,28 +84,29 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
     }
 
     @Override
-    public void onImageSelected(ResultData resultData, File imageFile, MediaSource mediaSource) {
+    public void onImageSelected(ActivityResult resultData, File imageFile, MediaSource mediaSource) {
         switch (mediaSource) {
             case SOURCE_CAMERA:
             case SOURCE_GALLERY:
-                Uri imageUri = FileUtils.getUriForFile(this, imageFile);
+                Uri imageUri = FileUriHelper.getUriForFile(this, imageFile);
                 if (imageUri != null) {
                     // Relies on cutOutLauncher, which is assigned only in onCreate.
-                    CutOutUtils.getInstance().withUri(imageUri).launch(this, app, cutOutLauncher);
+                    CutOut.builder().source(imageUri).start(this, app, cutOutLauncher);
                 }
                 break;
         }
     }
 
     /**
-     * With no extras, both fragments stay null and selectedItem stays 0, so no form is shown.
+     * With no extras, both forms are built from an empty bundle and selectedItem stays 0, so the
+     * business form is shown.
      */
     public void loadExtras() {
         Bundle bundle = getIntent().getExtras();
 
         if (bundle == null) {
-            AppContainer.get().getLogger().warn(logTag, "Bundle is null");
-            return;
+            AppContainer.getInstance().getLogger().warn(logTag, "Bundle is null");
+            bundle = new Bundle();
         }
         app = bundle.getParcelable("BUNDLE_KEY_APP");
         menu = bundle.getParcelable("BUNDLE_KEY_MENU");
@@ -126,7 +126,8 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Always reports success and shows the saved message, whatever the forms hold.
+        // The shown form keeps what the user typed before the message says it is saved.
+        saveShownForm();
         setResult(Activity.RESULT_OK);
 
         showMessage(Gravity.CENTER, getString(R.string.profile_saved));
@@ -135,9 +136,8 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Injection runs before super.onCreate so injected fields are set before the base class
-        // uses them.
-        AppContainer.get().getInjector().inject(this);
+        // The window title must go before super.onCreate, since the toolbar takes its place.
+        AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_brading);
@@ -149,14 +149,23 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
 
         host = this;
 
-        // 101 opens the business profile, 102 the personal profile
+        // The branding type 2 (personal) counts as 102; anything else shows the business form.
+        if (selectedItem == 2) {
+            selectedItem = 102;
+        } else if (selectedItem != 102) {
+            selectedItem = 101;
+        }
+        // 101 opens the business profile, 102 the personal profile; the bottom tab is selected to
+        // match.
         if (selectedItem == 101) {
             replaceFragment(businessFragment);
+            bottomNavigationView.setSelectedItemId(R.id.bottomNavBtnBusinessProfile);
         } else if (selectedItem == 102) {
             replaceFragment(personalFragment);
+            bottomNavigationView.setSelectedItemId(R.id.bottomNavBtnPersonalProfile);
         }
-        bottomNavigationView.setOnItemSelectedListener(
-                new NavigationBarView.OnItemSelectedListener() {
+        bottomNavigationView.setOnNavigationItemSelectedListener(
+                new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
                     public boolean onNavigationItemSelected(MenuItem menuItem) {
                         switch (menuItem.getItemId()) {
@@ -174,13 +183,13 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
 
         // Registered during onCreate because result launchers must exist before the activity
         // starts.
-        cutOutLauncher = registerForActivityResult(new IntentContract(), new ResultCallback<ResultData>() {
+        cutOutLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onResult(ResultData result) {
+            public void onActivityResult(ActivityResult result) {
                 // A cancelled or failed cut-out is dropped without a message.
                 if (result.getResultCode() == Activity.RESULT_OK) {
                     try {
-                        Uri imageUri = CutOutUtils.getUriFromResult(result.getData());
+                        Uri imageUri = CutOut.getUri(result.getData());
                         if (imageUri != null) {
                             if (cutOutListener != null) {
                                 // With no listener set, the cut image is discarded.
@@ -188,10 +197,10 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
                             }
                         } else {
                             showMessage(Gravity.CENTER, getString(R.string.something_went_wrong));
-                            AppContainer.get().getLogger().warn(logTag, "CutOut::imageUri is null");
+                            AppContainer.getInstance().getLogger().warn(logTag, "CutOut::imageUri is null");
                         }
                     } catch (Exception e) {
-                        AppContainer.get().getLogger().error(logTag, "[3]CutOut::error", e);
+                        AppContainer.getInstance().getLogger().error(logTag, "[3]CutOut::error", e);
                         showMessage(Gravity.CENTER, getString(R.string.something_went_wrong));
                     }
                 }
@@ -215,11 +224,11 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
     @Override
     protected void onDestroy() {
         // Let each attached profile form clean up before the activity goes away
-        if (businessFragment != null && businessFragment.t0() && !businessFragment.y0()) {
+        if (businessFragment != null && businessFragment.isAdded() && !businessFragment.isRemoving()) {
             businessFragment.clearState(true);
         }
 
-        if (personalFragment != null && personalFragment.t0() && !personalFragment.y0()) {
+        if (personalFragment != null && personalFragment.isAdded() && !personalFragment.isRemoving()) {
             personalFragment.clearState(true);
         }
         super.onDestroy();
@@ -233,7 +242,24 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
                     .showBrandingEditorTutorial(EditBrandingActivity.this, app);
             return true;
         }
+        if (itemId == android.R.id.home) {
+            // The toolbar's up arrow leaves like back does.
+            onBackPressed();
+            return true;
+        }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Saves the form on screen (the other one saved itself when it was replaced).
+     */
+    private void saveShownForm() {
+        if (businessFragment != null && businessFragment.isAdded()) {
+            businessFragment.saveProfile();
+        }
+        if (personalFragment != null && personalFragment.isAdded()) {
+            personalFragment.saveProfile();
+        }
     }
 
     @Override

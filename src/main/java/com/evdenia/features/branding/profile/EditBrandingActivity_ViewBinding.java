@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.branddesign.ButterKnifeUtils;
+import butterknife.internal.Utils;
 import com.evdenia.luxuryphotoframes.R;
 
 public class EditBrandingActivity_ViewBinding implements Unbinder {
@@ -19,8 +19,8 @@ public class EditBrandingActivity_ViewBinding implements Unbinder {
     public EditBrandingActivity_ViewBinding(EditBrandingActivity target, View source) {
         this.target = target;
 
-        target.toolbar = ButterKnifeUtils.findRequiredViewAs(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.bottomNavigationView = ButterKnifeUtils.findRequiredViewAs(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.bottomNavigationView = Utils.findRequiredViewAsType(source, R.id.bottomNavigationView, "field 'bottomNavigationView'", BottomNavigationView.class);
     }
 
     @Override
