@@ -23,9 +23,9 @@ public class LandingTest extends AppTestSupport {
     public void landingListsTheServersMenus() {
         DrawerMenuActivity activity = Robolectric.buildActivity(DrawerMenuActivity.class).setup().get();
         View list = activity.findViewById(R.id.fragment_container);
-        waitUntil(() -> texts(list).contains("All Sections"));
+        waitUntil(() -> texts(list).contains("Collage Maker"));
         List<String> texts = texts(list);
-        assertTrue(texts.toString(), texts.containsAll(List.of("Collage Maker", "Text Editor", "Photo Frames", "All Sections")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("Collage Maker", "Text Editor", "Your Creations", "Branding")));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MenuListFragment);
     }
 
