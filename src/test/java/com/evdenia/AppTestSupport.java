@@ -11,6 +11,12 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -33,6 +39,27 @@ public abstract class AppTestSupport {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Restarts the server with the data of another app record served as the app's own
+     * ("YOUR_APP_UUID"), e.g. "APP_LAYOUT_SIX": its uuid is swapped with the app's in every data
+     * file.
+     */
+    public static void serveAppAs(String appUuid) throws IOException {
+        server.stop();
+        Path dir = Files.createTempDirectory("content");
+        Files.createDirectories(dir.resolve("data"));
+        Files.createSymbolicLink(dir.resolve("media"), new File("stubs/content/media").getAbsoluteFile().toPath());
+        try (DirectoryStream<Path> files = Files.newDirectoryStream(Paths.get("stubs/content/data"), "*.json")) {
+            for (Path file : files) {
+                String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8)
+                        .replace("\"YOUR_APP_UUID\"", "\"MAIN_APP\"").replace("\"" + appUuid + "\"", "\"YOUR_APP_UUID\"");
+                Files.write(dir.resolve("data").resolve(file.getFileName()), text.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        server = ContentServer.start(0, dir.toFile());
+        System.setProperty("content.server.url", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
