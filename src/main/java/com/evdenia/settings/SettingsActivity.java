@@ -325,8 +325,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 		btnBlog.setOnClickListener(this);
 		btnPlayGames.setOnClickListener(this);
 
-		// The installed version name (2.0.38 when the package has none).
-		txtAppVersion.setText("App Version : " + SettingsUtils.getAppVersion(this));
+		// Literal text; it does not follow the installed version unless edited here.
+		txtAppVersion.setText("App Version : 2.0.38");
 		// branding profile option
 		if(!FeatureUtils.isBrandingProfileEnabled(this, this.app)){
 			btnUpdateBrandingProfile.setVisibility(View.GONE);

@@ -98,11 +98,11 @@ public class WebBrowserFragment extends BaseFragment {
 
         });
 
-        if (null == webUrl) {
+        if (null != webUrl && webUrl.startsWith("http")) {
+            webview.loadUrl(webUrl);
+        } else if (null == webUrl) {
             AppContainer.getInstance().getLogger().log(logTag, "No url or html to show");
             activity.showMessage(activity.getString(R.string.something_went_wrong));
-        } else if (webUrl.startsWith("http")) {
-            webview.loadUrl(webUrl);
         } else {
             // Inline HTML; loadDataWithBaseURL keeps '#' and '%' in it as they are.
             webview.loadDataWithBaseURL(null, webUrl, "text/html", "UTF-8", null);

@@ -100,9 +100,9 @@ public class AppLinksFragment extends BaseFragment implements AppLinksView {
 
     @Override
     public String getScreenTitle() {
-        // pageType stays null if the arguments were missing or lacked "AppPromotionPageType"; the
-        // screen title (or none) is shown then.
-        return pageType != null ? pageType.getValue() : screenTitle;
+        // pageType stays null if the arguments were missing or lacked "AppPromotionPageType", and
+        // this call then throws.
+        return pageType.getValue();
     }
 
     public void readArguments() {

@@ -99,7 +99,7 @@ public class WebUrlListFragment extends BaseFragment implements WebUrlListView {
 
     @Override
     public void onCreateOptionsMenu(android.view.Menu optionsMenu, MenuInflater inflater) {
-        inflater.inflate(R.menu.optionmenu_web_url_search, optionsMenu);
+        inflater.inflate(R.menu.optionmenu_search, optionsMenu);
         final MenuItem searchItem = optionsMenu.findItem(R.id.action_search);
 
         // The liked list can always be searched; a section's list when it has the SEARCH_BAR tag.
