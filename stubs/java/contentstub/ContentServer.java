@@ -125,6 +125,9 @@ public class ContentServer {
                 api(ex, method, path.substring("/api/".length()));
             } else if (path.startsWith("/media/") && method.equals("GET")) {
                 media(ex, decode(path.substring("/media/".length())));
+            } else if (method.equals("GET")) {
+                // Files the app names at the server's root (the tutorial videos) live in media/ too.
+                media(ex, decode(path.substring(1)));
             } else {
                 sendText(ex, 404, "not found");
             }
