@@ -159,8 +159,8 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
         readArguments();
 
         presenter = new HtmlPageDetailPresenter(activity, section, this, htmlPage);
-        // With no page in the arguments, the presenter loads it and onHtmlPageUpdated sets up the
-        // WebView and shows it. Otherwise the page from the arguments is displayed directly.
+        // With no page in the arguments, the presenter loads it and onHtmlPageUpdated shows it.
+        // Otherwise the page from the arguments is displayed directly.
         if (htmlPage == null) {
             refresh(false);
         } else {
@@ -206,8 +206,9 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
 
     /**
      * Replaces the current page and reloads it into the webview after the activity progress is
-     * hidden. The WebView setup (JavaScript, in-place links, errors, loading dialog) runs here
-     * too, since a page loaded by the presenter did not go through it.
+     * hidden.
+     * A page loaded by the presenter first goes through the WebView setup (JavaScript, in-place
+     * links, errors, loading dialog); a refresh reuses it, so no second dialog is left behind.
      */
     @Override
     public void onHtmlPageUpdated(HtmlTemplatePage htmlPage) {
@@ -215,16 +216,20 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
         if (htmlPage != null) {
             this.htmlPage = htmlPage;
         }
-        setupWebView();
+        if (progressDialog == null) {
+            setupWebView();
+        } else {
+            showPage();
+        }
     }
 
     @Override
     public String getScreenTitle() {
-        // The page title, as showPage sets it; else the section title, or an empty title when no
-        // section argument was supplied.
+        // The page title, as showPage sets it; else the section title.
         if (htmlPage != null && htmlPage.getTitle() != null) {
             return htmlPage.getTitle();
         }
+        // Returns an empty title when no section argument was supplied.
         if (section != null) {
             return section.getTitle();
         }

@@ -69,7 +69,7 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
         final WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        adapter = new HtmlPageListCursorAdapter(activity, false, AdmobAdsModule.NativeAdType.MEDIUM);
+        adapter = new HtmlPageListCursorAdapter(activity, true, AdmobAdsModule.NativeAdType.MEDIUM);
         adapter.setOnItemClickListener(new HtmlPageListCursorAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final View view, HtmlTemplatePage htmlPage) {
@@ -86,7 +86,7 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_htmlpage_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
 
         activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
-import com.google.android.branddesign.ShareHelper;
+import com.google.android.branddesign.HtmlTextUtils;
 import com.evdenia.dtos.entity.HtmlTemplatePage;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
@@ -34,7 +34,7 @@ public class HtmlPageListCursorAdapter extends BaseListAdapter<HtmlTemplatePage,
     @Override
     public void onBindItem(final ViewHolder holder, final HtmlTemplatePage htmlPage, int position) {
         holder.TextView_title.setText(htmlPage.getTitle());
-        holder.TextView_detail.setText(ShareHelper.formatContent(htmlPage.getDetail() != null ? htmlPage.getDetail() : ""));
+        holder.TextView_detail.setText(HtmlTextUtils.stripHtml(htmlPage.getDetail()));
 
         // A fresh listener on every bind captures this row's page, so a recycled holder reports
         // the page bound last. Clicks are ignored while no listener is set.

@@ -143,7 +143,7 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_htmlpage_list, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
 
         activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);

@@ -156,8 +156,8 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
     }
 
     private void setupButtons() {
-        // The favorite button is shown in the favorites section, or when likes are enabled for
-        // this section; otherwise it is removed from the layout.
+        // The favorite button is shown in the favorites section, or when the theme enables this
+        // section; otherwise it is removed from the layout.
         if (isFavSection || AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section)) {
             addFavBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,8 +170,8 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
                         Intent intent = new Intent();
                         intent.putExtra("BUNDLE_KEY_REFRESH_FAV_PAGE", true);
                         activity.setResult(Activity.RESULT_OK, intent);
-                        // The icon follows the favorite state the presenter reports after the toggle,
-                        // which addFavorite writes before returning.
+                        // The icon follows the favorite state the presenter reports after the add.
+                        // addFavorite toggles it and writes it before returning.
                         setFavorite(presenter.isFavorite(staticData.getId()));
                     }
                 }

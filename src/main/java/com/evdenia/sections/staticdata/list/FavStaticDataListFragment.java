@@ -61,7 +61,7 @@ public class FavStaticDataListFragment extends BaseFragment implements FavStatic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_staticdata_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_quotes_list, container, false);
         this.activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, view);
         this.loadArguments();

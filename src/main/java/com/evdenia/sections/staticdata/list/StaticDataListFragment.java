@@ -102,7 +102,7 @@ public class StaticDataListFragment extends BaseFragment implements StaticDataLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_staticdata_list, container, false);
+        rootView = inflater.inflate(R.layout.fragment_quotes_list, container, false);
         activity = (BaseActivity) getActivity();
         ButterKnife.bind(this, rootView);
         loadArguments();

@@ -72,8 +72,8 @@ public class FavStoriesListFragment extends BaseFragment implements StoriesListV
         AppContainer.getInstance().getAppFlowHelper().setAppBackground(rootView, activity, app);
 
         // Reloads the list only on RESULT_OK with BUNDLE_KEY_REFRESH_FAV_PAGE set to true. Any
-        // other result code, a null data intent or a false flag leaves the list unchanged. The
-        // presenter opens the detail for a result (Router.openStoryDetail alone never does).
+        // other result code, a null data intent or a false flag leaves the list unchanged.
+        // The presenter opens the detail for a result (Router.openStoryDetail alone never does).
         activity.addActivityResultListener(new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
@@ -128,7 +128,7 @@ public class FavStoriesListFragment extends BaseFragment implements StoriesListV
     }
 
     /**
-     * The new list replaces the rows; a null or empty list clears them. The not-found message
+     * A null or empty list clears the adapter instead of adding to it. The not-found message
      * depends only on the item count afterwards, not on isSuccess.
      */
     @Override
