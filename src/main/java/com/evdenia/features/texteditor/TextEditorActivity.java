@@ -77,7 +77,7 @@ public class TextEditorActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.optionmenu_text_editor, menu);
+        getMenuInflater().inflate(R.menu.optionmenu_done, menu);
         return true;
     }
 
@@ -86,7 +86,7 @@ public class TextEditorActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
-        } else if (item.getItemId() == R.id.action_done) {
+        } else if (item.getItemId() == R.id.btnDoneTextEditing) {
             saveCard();
             return true;
         }

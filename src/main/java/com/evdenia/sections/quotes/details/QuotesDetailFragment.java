@@ -91,6 +91,7 @@ public class QuotesDetailFragment extends BaseFragment implements QuotesDetailVi
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.optionmenu_like_share_sharetext_copytext, menu);
+        inflater.inflate(R.menu.optionmenu_app_links_common, menu);
         likeMenuItem = menu.findItem(R.id.action_like);
 
         // The like item is hidden when this check fails. Its reference is still kept, so later

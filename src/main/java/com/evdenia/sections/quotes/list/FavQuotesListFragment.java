@@ -97,7 +97,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
             @Override
             public void onShareClicked(View v, Quote quote) {
                 AppContainer.getInstance().getCommonUtils().performClickEffect(v, 5);
-                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share as text", "Id=" + quote.getUuid());
+                AppContainer.getInstance().getAnalytics().logEvent(hostActivity, "Quotes->share", "Id=" + quote.getUuid());
                 presenter.share(app, quote);
             }
 

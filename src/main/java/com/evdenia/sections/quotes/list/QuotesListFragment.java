@@ -126,8 +126,8 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
                 payload.setType(102);
                 payload.setText(ShareHelper.formatContent(quote.getContent()).toString());
                 // Reads activityResultLauncher at click time, after onCreateView has registered
-                // it.
-                Router.getInstance().openTextEditor(activity, app, section != null ? section.getTitle() : null, payload,
+                // it. Rows exist only when the section's quotes loaded, so section is set.
+                Router.getInstance().openTextEditor(activity, app, section.getTitle(), payload,
                         activityResultLauncher);
             }
         });
@@ -143,9 +143,10 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
 
     @Override
     public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.optionmenu_quotes_search, menu);
-        // R.menu.optionmenu_quotes_search has to define action_search, since searchItem is used
-        // without a null check.
+        inflater.inflate(R.menu.optionmenu_search, menu);
+        inflater.inflate(R.menu.optionmenu_app_links_common, menu);
+        // R.menu.optionmenu_search has to define action_search, since searchItem is used without a
+        // null check.
         MenuItem searchItem = menu.findItem(R.id.action_search);
         boolean isSearchEnabled = AppContainer.getInstance().getAppFlowHelper().hasSectionTag(section,
                 "SEARCH_BAR");
