@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -28,7 +27,6 @@ import com.evdenia.luxuryphotoframes.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Base class for all the activities in which user want to select image from camera,gallery,collage
@@ -136,7 +134,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                         try {
                             // The picked content is decoded and saved again as PNG, so subclasses
                             // get a local File rather than a content Uri.
-                            Bitmap bitmap = decodeBitmap(selectedImage);
+                            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
 
                             if (bitmap != null) {
 
@@ -245,8 +243,8 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
         } else if (source == 2) {
             pickFromGallery();
         } else if (source == 4) {
-            // Without an app or its theme type the collage editor gets the default theme 1.
-            Router.getInstance().openCollageEditor(ImageSelectorBaseActivity.this, app, true, (app == null || app.getThemeType() == null) ? Long.valueOf(1L) : app.getThemeType(), collageLauncher);
+            // app must be non-null here because getThemeType() is read from it.
+            Router.getInstance().openCollageEditor(ImageSelectorBaseActivity.this, app, true, app.getThemeType(), collageLauncher);
 
         } else {
             handleImageSource(app, THIRD_SOURCE_SELECTION_CONSTANT);
@@ -368,16 +366,6 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
 
 
     }//ensurePermissionsThen() method ends
-
-
-    /**
-     * Decodes the image behind a content or file Uri, or returns null when it is not an image.
-     */
-    protected Bitmap decodeBitmap(Uri uri) throws IOException {
-        try (InputStream in = getContentResolver().openInputStream(uri)) {
-            return in == null ? null : BitmapFactory.decodeStream(in);
-        }
-    }
 
 
     /**

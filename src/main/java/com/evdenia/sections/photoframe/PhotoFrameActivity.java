@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -60,8 +61,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
     private String screenTitle = "Photo Editor";
 
     /**
-     * The path (a new file in the creations folder) is resolved once on first use and reused for
-     * every save from this screen.
+     * The path is resolved once on first use and reused for every save from this screen.
      */
     private String getCachedPath() {
         if (cachedPath == null) {
@@ -163,7 +163,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
 
     /**
      * Offered when Save is pressed with no overlay placed. Both picking buttons go through the
-     * permission check, each with its own source code, and Cancel does nothing.
+     * permission check, each with its own request code, and the neutral button does nothing.
      */
     private void showMediaSourceDialog() {
         ConfirmationDialog.show(
@@ -259,7 +259,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                             .getLogger()
                             .log(
                                 "PhotoFrameActivity",
-                                "onImageSelected: the picked image file is missing"
+                                "easyImage->handleActivityResult->onMediaFilesPicked->imageFiles  is null"
                             );
                         return;
                     }
@@ -283,7 +283,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     }
                     final Uri imageUri = (Uri) extras.get("DATA");
                     if (imageUri != null) {
-                        final Bitmap inputBitmap = decodeBitmap(
+                        final Bitmap inputBitmap = MediaStore.Images.Media.getBitmap(
+                            getContentResolver(),
                             imageUri
                         );
                         if (inputBitmap != null) {
@@ -424,9 +425,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
         // visibility from backgroundUrl.
         readIntentExtras();
         initViews();
-        // The frame goes into the source view, on top. The draggable view beneath it holds the
-        // placed photos and, when a background URL is given, the background. An empty or missing
-        // URL skips its load.
+        // The same image goes into both the source view and the draggable view. An empty or
+        // missing URL skips both loads.
         if (imageUrl != null && imageUrl.length() > 0) {
             if (photoFrameView.getSource() != null) {
                 Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
@@ -443,8 +443,26 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     .getLogger()
                     .log("PhotoFrameActivity", "tzPhotoFrameView.getSource() is null");
             }
-        }
+            if (photoFrameView.getDraggableImageView() != null) {
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
+                if (context != null) {
+                    com.bumptech.glide.Glide
+                        .with(context)
+                        .load(imageUrl)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .into(photoFrameView.getDraggableImageView());
+                }
+            } else {
+             AppContainer
+                        .getInstance()
+                        .getLogger()
+                        .log("PhotoFrameActivity", "tzPhotoFrameView.getDraggableImageView() is null");
+                }
+            }
 
+        // This loads into the same draggable view as the imageUrl load above. Glide replaces an
+        // earlier request on one target, so when both URLs are given, the background is what ends
+        // up shown there.
         if (backgroundUrl != null && backgroundUrl.trim().length() > 0) {
             if (photoFrameView.getDraggableImageView() != null) {
                 Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this);
@@ -536,7 +554,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                                 // The cut-out image is decoded in full here, then trimmed through
                                 // TaskRunner's execute. The callback adds the trimmed result
                                 // as a new overlay.
-                                final Bitmap inputBitmap = decodeBitmap(
+                                final Bitmap inputBitmap = MediaStore.Images.Media.getBitmap(
+                                    getContentResolver(),
                                     uri
                                 );
                                 if (inputBitmap != null) {

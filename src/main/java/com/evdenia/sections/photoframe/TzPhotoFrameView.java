@@ -57,37 +57,28 @@ public class TzPhotoFrameView extends TzPhotoEditorView {
 
     /**
      * A null bitmap is ignored. The counter goes up before use, so the first overlay is keyed 1,
-     * and the map links that key to the id the image view returns. Each bitmap is a new overlay.
+     * and the map links that key to the id the image view returns.
      */
     public void addOverlay(Bitmap bitmap) {
         if (bitmap != null) {
             ImageOverlay overlay = new ImageOverlay(bitmap);
             overlayCounter += 1;
-            // add new overlay and remember its id
-            int overlayId = draggableImageView
-                .addOverlay(overlay);
-            overlayIdMap.put(overlayCounter, overlayId);
-        }
-    }
-
-    /**
-     * Replaces the overlay added as the key-th one (1 = first) with a new bitmap, keeping its
-     * place; a key never used adds the bitmap as a new overlay.
-     */
-    public void replaceOverlay(int key, Bitmap bitmap) {
-        if (bitmap != null && overlayIdMap.containsKey(key)) {
-            draggableImageView
-                .replaceOverlay(new ImageOverlay(bitmap), overlayIdMap.get(key));
-        } else {
-            addOverlay(bitmap);
+            if (overlayIdMap.containsKey(overlayCounter)) {
+                // replace existing overlay
+                draggableImageView
+                    .replaceOverlay(overlay, overlayIdMap.get(overlayCounter));
+            } else {
+                // add new overlay and remember its id
+                int overlayId = draggableImageView
+                    .addOverlay(overlay);
+                overlayIdMap.put(overlayCounter, overlayId);
+            }
         }
     }
 
     public void clearOverlays() {
         draggableImageView
             .clearOverlays();
-        overlayIdMap.clear();
-        overlayCounter = 0;
         // Forces a redraw so removed overlays disappear at once.
         draggableImageView.invalidate();
     }

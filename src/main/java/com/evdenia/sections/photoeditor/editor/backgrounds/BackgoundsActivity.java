@@ -56,10 +56,10 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
 
     @Override
     public void onStickerSelected(String url) {
-        // The chosen URL goes back in full under "BUNDLE_KEY_URL" with RESULT_OK. Finishing here
-        // ends the screen so the caller receives the result at once.
+        // The chosen URL goes back under "BUNDLE_KEY_URL" with RESULT_OK. Finishing here ends the
+        // screen so the caller receives the result at once.
         Intent i = new Intent();
-        i.putExtra("BUNDLE_KEY_URL", AppContainer.getInstance().getCommonUtils().getFullUrl(this, url));
+        i.putExtra("BUNDLE_KEY_URL", url);
         setResult(RESULT_OK, i);
         finish();
     }
@@ -123,7 +123,6 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
                         showLoading();
                         ContentRepository.getInstance().loadFileUrls(hostActivity,
                                 id, stickers -> {
-                                    hideLoading();
                                     if(stickers!=null && stickers.size()>0){
                                         stickerDialog.setStickers(stickers);
                                         Router.getInstance().showFragment(hostActivity, stickerDialog);
@@ -131,8 +130,8 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
                                     }
                                 });
 
-                        // Progress is hidden when loadFileUrls answers, or after 2000 ms at the
-                        // latest. A null or empty result shows no sheet.
+                        // Progress is hidden after a fixed 2000 ms, whether or not loadFileUrls
+                        // has answered. A null or empty result shows no sheet.
                         final Handler handler = new Handler(Looper.getMainLooper());
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -158,8 +157,8 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         showLoading();
         ContentRepository.getInstance().refreshEntities(hostActivity,
                 null, ContentType.BACKGROUNDS, (entities, action) -> {
-                    // The fetched list is cached (on failure the cache keeps the last one), and
-                    // loadEntities then shows what the cache holds.
+                    // A null result keeps the previous list. loadEntities runs either way, and its
+                    // result is appended.
                     if(entities!=null)  fileEntities =  entities;
                     ContentRepository.getInstance().loadEntities(hostActivity, ContentType.BACKGROUNDS,
                             result -> appendEntities(result));
@@ -178,11 +177,11 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     }
 
     /**
-     * fileEntities is replaced by the loaded batch, which the adapter shows.
+     * fileEntities accumulates every batch, but the adapter is given only the newly loaded one.
      */
-    private void appendEntities(List<PERFilesEntity> entities) {
-        fileEntities = entities != null ? new ArrayList<>(entities) : new ArrayList<>();
-        stickerAdapter.setItems(fileEntities);
+    private void appendEntities(List entities) {
+        fileEntities.addAll(entities);
+        stickerAdapter.setItems(entities);
         hostActivity.hideLoading();
     }
     @Override

@@ -35,8 +35,7 @@ public class StickerEmojiDialog extends BottomSheetDialogFragment {
     private OnStickerSelectedListener listener;
 
     /**
-     * Leaves host null (as when the system recreates the dialog); rows then load their images
-     * with the dialog's activity.
+     * Leaves host null, and StickerAdapter then receives that null host.
      */
     public StickerEmojiDialog() {
     }
@@ -101,8 +100,8 @@ public class StickerEmojiDialog extends BottomSheetDialogFragment {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // the sheet was swiped away
-            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
+            // 5: the sheet was swiped away
+            if (newState == 5) {
                 dismiss();
             }
 
@@ -137,7 +136,7 @@ public class StickerEmojiDialog extends BottomSheetDialogFragment {
             // No image is requested when the path is null or no valid context exists, but the row
             // still gets its click listener.
             if (path != null) {
-                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(host != null ? host : getActivity());
+                Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(host);
                 if (context != null) {
                     Glide.with(context).load(path).placeholder(R.drawable.progress_animation).diskCacheStrategy(DiskCacheStrategy.ALL).into(stickerViewHolder.imageView);
                 }

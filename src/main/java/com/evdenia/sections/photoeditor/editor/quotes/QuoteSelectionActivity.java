@@ -87,7 +87,7 @@ public class QuoteSelectionActivity extends BaseActivity {
                 showQuotes(null, getString(R.string.something_went_wrong));
                 return;
             }
-            ContentRepository.getInstance().fetchList("quotes", "sectionUuid", sectionUuid, null, Quote.class,
+            ContentRepository.getInstance().fetchQuotes(this, sectionUuid, null,
                     (quotes, error) -> showQuotes(quotes, error == null ? getString(R.string.no_records_found) : getString(R.string.something_went_wrong)));
         });
     }
