@@ -18,6 +18,7 @@ import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.FileCallback;
+import com.google.android.branddesign.FileUriHelper;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.TaskRunner;
 import com.google.android.material.tabs.TabLayout;
@@ -121,18 +122,20 @@ public class AddBrandingActivity extends ImageSelectorBaseActivity {
     }
 
     /**
-     * Makes a local file of the sent image: a local path is used as it is, a server address is
-     * downloaded and a content or file Uri is copied.
+     * Makes a local file of the sent image: a local path of the app's own folders is used as it
+     * is, a server address is downloaded, and a content or file Uri or another path is copied
+     * (the designs show the background through the app's file provider).
      */
     private void loadBackground(String url) {
         File local = new File(url);
-        if (url.startsWith("/") && local.exists()) {
+        if (url.startsWith("/") && local.exists() && FileUriHelper.getUriForFile(this, local) != null) {
             setBackground(local);
             return;
         }
         showLoading();
-        if (url.startsWith("content:") || url.startsWith("file:")) {
-            TaskRunner.getInstance().execute(() -> copyToCache(Uri.parse(url)), file -> {
+        if (url.startsWith("content:") || url.startsWith("file:") || local.exists()) {
+            Uri source = local.exists() ? Uri.fromFile(local) : Uri.parse(url);
+            TaskRunner.getInstance().execute(() -> copyToCache(source), file -> {
                 hideLoading();
                 if (file != null) {
                     setBackground(file);

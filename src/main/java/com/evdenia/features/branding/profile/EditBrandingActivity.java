@@ -128,6 +128,7 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
     public void onBackPressed() {
         // The shown form keeps what the user typed before the message says it is saved.
         saveShownForm();
+        // Always reports success and shows the saved message, whatever the forms hold.
         setResult(Activity.RESULT_OK);
 
         showMessage(Gravity.CENTER, getString(R.string.profile_saved));
