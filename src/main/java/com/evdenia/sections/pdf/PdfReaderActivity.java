@@ -111,9 +111,9 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
         gotoButton.setOnClickListener(this);
 
         savedPageIndex = 0;
-        // A value of -1 (or 0) means nothing was saved, so the reader starts at page 0.
+        // A value of -1 means nothing was saved, so the reader starts at page 0.
         int savedIndex = AppContainer.getInstance().getPreferences().getInt(this, getPageKey());
-        if (savedIndex > 0) {
+        if (savedIndex != -1) {
             savedPageIndex = savedIndex;
         }
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Pages of the full-screen gallery: one ImageGalleryPageFragment (zoomable image with like, share,
- * download and set-as-wallpaper) for each media file.
+ * download and "set as") for each media file.
  */
 public class ImageGalleryPagerAdapter extends FragmentStatePagerAdapter {
     private final BaseActivity activity;

@@ -38,7 +38,7 @@ public class MediaFilesPresenter {
     public void loadMediaFiles() {
         AppDatabase database = AppContainer.getInstance().getDatabase();
         if (isFavSection) {
-            TaskRunner.getInstance().execute(database::getFavouriteMediaFiles, this::onLoaded);
+            TaskRunner.getInstance().execute(database::getFavouriteMediaFiles, items -> onLoaded(items, true));
             return;
         }
         if (section == null) {
@@ -50,17 +50,21 @@ public class MediaFilesPresenter {
         TaskRunner.getInstance().execute(() -> database.isRefreshRequired("section_" + uuid) ? null : database.getMediaFiles(uuid),
                 cached -> {
                     if (cached != null && !cached.isEmpty()) {
-                        onLoaded(cached);
+                        onLoaded(cached, true);
                     } else {
-                        ContentRepository.getInstance().fetchMediaFiles(activity, uuid, null, (items, message) -> onLoaded(items));
+                        ContentRepository.getInstance().fetchMediaFiles(activity, uuid, null, (items, message) -> onLoaded(items, message == null));
                     }
                 });
     }
 
-    private void onLoaded(List<MediaFile> items) {
+    /**
+     * loaded tells the view whether the list is the server's answer (an empty one means "no
+     * records") or what is left after a failed request ("something went wrong").
+     */
+    private void onLoaded(List<MediaFile> items, boolean loaded) {
         allItems = items == null ? new ArrayList<>() : new ArrayList<>(items);
         Collections.sort(allItems);
-        view.onMediaFilesLoaded(items == null ? null : new ArrayList<>(allItems), false);
+        view.onMediaFilesLoaded(items == null ? null : new ArrayList<>(allItems), loaded);
     }
 
     /**
@@ -83,22 +87,14 @@ public class MediaFilesPresenter {
 
     /**
      * Opens the file in the screen of its section's type (Router.openMediaSection). Gallery images
-     * open the pager over the whole loaded list (not the search results), at the file's index;
-     * a favourite is opened in its own section, looked up first.
+     * open the pager over the whole loaded list (not the search results), at the file's index.
      */
     public void onMediaFileClick(View itemView, Section itemSection, MediaFile mediaFile) {
         if (itemView != null) {
             AppContainer.getInstance().getCommonUtils().performClickEffect(itemView, 5);
         }
         if (itemSection == null) {
-            TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getSectionByUuid(mediaFile.getSectionUuid()),
-                    found -> {
-                        if (found != null) {
-                            openMediaFile(found, mediaFile);
-                        } else {
-                            AppContainer.getInstance().getLogger().warn(tag, "no section for " + mediaFile.getUuid());
-                        }
-                    });
+            AppContainer.getInstance().getLogger().warn(tag, "no section for " + mediaFile.getUuid());
             return;
         }
         openMediaFile(itemSection, mediaFile);

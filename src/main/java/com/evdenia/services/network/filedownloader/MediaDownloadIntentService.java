@@ -84,6 +84,9 @@ public class MediaDownloadIntentService extends JobIntentService {
                 sendError(receiver, responseCode);
             }
         } catch (Exception ex) {
+            // A part written before the failure is not left behind as if it were the file.
+            AppContainer.getInstance().getLogger().error("MediaDownloadIntentService", "saving failed: " + destinationFilePath, ex);
+            new File(destinationFilePath).delete();
             sendError(receiver, responseCode);
         }
     }

@@ -15,9 +15,9 @@ import com.bumptech.glide.module.LibraryGlideModule;
 import java.io.InputStream;
 
 /**
- * Glide module hook overridden through its short-named base class. With no Glide annotation
- * processor in the build, Glide finds it through its manifest entry (meta-data value
- * "GlideModule"), which needs the GlideModule interface as well.
+ * Glide module hook overridden through its short-named base class.
+ * With no Glide annotation processor in the build, Glide finds it through its manifest entry
+ * (meta-data value "GlideModule"), which needs the GlideModule interface as well.
  */
 public class UnsafeOkHttpGlideModule extends LibraryGlideModule implements GlideModule {
 

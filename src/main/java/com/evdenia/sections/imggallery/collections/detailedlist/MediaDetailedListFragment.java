@@ -87,7 +87,7 @@ public class MediaDetailedListFragment extends BaseFragment implements MediaFile
         mediaAdapter.setItems(photos);
         mediaAdapter.attachRecyclerView(recyclerView);
         activity.showEmptyMessage(recyclerView, mediaAdapter.getItemCount() == 0
-                ? getString(photos == null ? R.string.something_went_wrong : R.string.no_records_found) : null);
+                ? getString(isSearchResults ? R.string.no_records_found : R.string.something_went_wrong) : null);
     }
 
     private class DetailedListAdapter extends BaseListAdapter<MediaFile, DetailedListAdapter.ViewHolder> {

@@ -15,9 +15,15 @@ import com.google.android.branddesign.MediaFilesView;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 import com.evdenia.base.WrapContentGridLayoutManager;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.BaseEntity;
 import com.evdenia.dtos.entity.MediaFile;
+import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
+import com.evdenia.services.flow.SectionType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
@@ -30,6 +36,7 @@ public class FavMediaGridFragment extends com.google.android.branddesign.BaseFra
     private MediaGridAdapter mediaAdapter;
     private MediaFilesPresenter presenter;
     private App app;
+    private Section favouritesSection;
     private String screenTitle;
     private boolean loaded;
 
@@ -46,6 +53,14 @@ public class FavMediaGridFragment extends com.google.android.branddesign.BaseFra
         app = bundle.getParcelable("BUNDLE_KEY_APP");
         screenTitle = bundle.getString("BUNDLE_KEY_SCREEN_TITLE", getString(R.string.my_favourites));
         presenter = new MediaFilesPresenter(activity, app, null, this, true);
+        // Liked images may come from several galleries, whose sections need not be cached: they
+        // open as one gallery of their own, under this screen's title.
+        try {
+            favouritesSection = BaseEntity.fromJson(new JSONObject().put("title", screenTitle).put("itemCount", 0)
+                    .put("sectionType", SectionType.SECTION_IMAGEGALLERY.getId()), Section.class);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager = new WrapContentGridLayoutManager(activity, 2);
@@ -53,7 +68,7 @@ public class FavMediaGridFragment extends com.google.android.branddesign.BaseFra
         recyclerView.setLayoutManager(layoutManager);
         mediaAdapter = new MediaGridAdapter(activity, false, AdmobAdsModule.NativeAdType.MEDIUM);
         recyclerView.setAdapter(mediaAdapter);
-        mediaAdapter.setOnItemClickListener((view, mediaFile) -> presenter.onMediaFileClick(view, null, mediaFile));
+        mediaAdapter.setOnItemClickListener((view, mediaFile) -> presenter.onMediaFileClick(view, favouritesSection, mediaFile));
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -70,8 +70,8 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
     }
     private void initRecyclerView() {
 
-        // The span count of 2 is also given to the spacing decoration below (its second
-        // argument), so change both together.
+        // The span count of 2 is also given to the spacing decoration below, so change both
+        // together.
         GridLayoutManager layoutManager =  new WrapContentGridLayoutManager(activity, 2);
 
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(10, 2));
@@ -157,11 +157,11 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
                         @Override
                         public boolean onQueryTextChange(String newText) {
                             // Typing searches only from three characters, e.g. "ab" does nothing
-                            // and "abc" searches; emptied text shows every file again. true is
-                            // returned either way.
+                            // and "abc" searches. true is returned either way.
                             if (newText != null && newText.length() >= 3) {
                                 presenter.search(newText);
                             } else if (newText == null || newText.isEmpty()) {
+                                // Emptied text shows every file again.
                                 presenter.search("");
                             }
                             return true;

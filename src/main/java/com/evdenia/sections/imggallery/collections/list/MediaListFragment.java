@@ -126,11 +126,12 @@ public class MediaListFragment extends BaseFragment implements MediaFilesView {
 
                         @Override
                         public boolean onQueryTextChange(String newText) {
-                            // Searches only from three characters while typing; emptied text shows
-                            // every file again. Submit below has no minimum.
+                            // Searches only from three characters while typing. Submit below has
+                            // no minimum.
                             if (newText != null && newText.length() >= 3) {
                                 presenter.search(newText);
                             } else if (newText == null || newText.isEmpty()) {
+                                // Emptied text shows every file again.
                                 presenter.search("");
                             }
                             return true;

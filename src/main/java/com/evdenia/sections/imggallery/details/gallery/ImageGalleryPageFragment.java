@@ -1,6 +1,6 @@
 package com.evdenia.sections.imggallery.details.gallery;
 
-import android.app.WallpaperManager;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -27,10 +27,11 @@ import com.evdenia.services.network.filedownloader.DownloadResultReceiver;
 import com.evdenia.services.network.filedownloader.MediaDownloadIntentService;
 
 import java.io.File;
+import java.util.function.Consumer;
 
 /**
  * One page of the full-screen gallery: the image, zoomable (PhotoView), with like, share,
- * download (into the creations folder) and set-as-wallpaper buttons.
+ * download (into the creations folder) and "set as" buttons.
  */
 public class ImageGalleryPageFragment extends BaseFragment {
     private final String tag = "ImageGalleryPage";
@@ -69,7 +70,7 @@ public class ImageGalleryPageFragment extends BaseFragment {
         likeButton.setOnClickListener(v -> toggleLike());
         rootView.findViewById(R.id.btnShare).setOnClickListener(v -> shareImage());
         rootView.findViewById(R.id.btnDownload).setOnClickListener(v -> downloadImage());
-        rootView.findViewById(R.id.btnSetAs).setOnClickListener(v -> setAsWallpaper());
+        rootView.findViewById(R.id.btnSetAs).setOnClickListener(v -> setAs());
 
         liked = mediaFile.isLiked();
         showLike();
@@ -112,9 +113,9 @@ public class ImageGalleryPageFragment extends BaseFragment {
     }
 
     /**
-     * Loads the image, keeps a copy in the share cache and opens the share screen with it.
+     * Loads the image, keeps a copy in the share cache and hands its content Uri on.
      */
-    private void shareImage() {
+    private void withImageUri(Consumer<Uri> action) {
         BaseActivity host = activity;
         host.showLoading();
         AppContainer.getInstance().getCommonUtils().loadBitmap(host, getImageUrl(), new FileCallback<Bitmap>() {
@@ -127,18 +128,25 @@ public class ImageGalleryPageFragment extends BaseFragment {
                         host.showMessage(host.getString(R.string.something_went_wrong));
                         return;
                     }
-                    ShareItem shareItem = new ShareItem(getImageTitle(), getImageTitle(), getImageTitle(), uri.toString(), "image/*", getImageUrl(), screenTitle);
-                    AppContainer.getInstance().getCommonUtils().share(host, app, shareItem);
+                    action.accept(uri);
                 });
             }
 
             @Override
             public void onError(String message, Throwable throwable) {
                 host.hideLoading();
-                AppContainer.getInstance().getLogger().error(tag, "share: " + message, throwable);
+                AppContainer.getInstance().getLogger().error(tag, "image: " + message, throwable);
                 host.showMessage(host.getString(R.string.something_went_wrong));
             }
         });
+    }
+
+    /**
+     * Opens the share screen with a copy of the image.
+     */
+    private void shareImage() {
+        withImageUri(uri -> AppContainer.getInstance().getCommonUtils().share(activity, app,
+                new ShareItem(getImageTitle(), getImageTitle(), getImageTitle(), uri.toString(), "image/*", getImageUrl(), screenTitle)));
     }
 
     /**
@@ -164,26 +172,19 @@ public class ImageGalleryPageFragment extends BaseFragment {
         });
     }
 
-    private void setAsWallpaper() {
+    /**
+     * Offers the image to the apps that take a picture as their own (wallpaper, contact photo...),
+     * through the system's "Set as" chooser, as the share screen's "Set As" does.
+     */
+    private void setAs() {
         BaseActivity host = activity;
-        host.showLoading();
-        AppContainer.getInstance().getCommonUtils().loadBitmap(host, getImageUrl(), new FileCallback<Bitmap>() {
-            @Override
-            public void onSuccess(Bitmap bitmap) {
-                TaskRunner.getInstance().execute(() -> {
-                    WallpaperManager.getInstance(host).setBitmap(bitmap);
-                    return true;
-                }, done -> {
-                    host.hideLoading();
-                    host.showMessage(host.getString(Boolean.TRUE.equals(done) ? R.string.media_wallpaper_set : R.string.something_went_wrong));
-                });
-            }
-
-            @Override
-            public void onError(String message, Throwable throwable) {
-                host.hideLoading();
-                host.showMessage(host.getString(R.string.something_went_wrong));
-            }
+        withImageUri(uri -> {
+            Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setDataAndType(uri, "image/*");
+            intent.putExtra("mimeType", "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            host.startActivity(Intent.createChooser(intent, host.getString(R.string.media_set_as)));
         });
     }
 }
