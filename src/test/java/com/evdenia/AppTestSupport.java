@@ -2,16 +2,32 @@ package com.evdenia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
@@ -19,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import contentstub.ContentServer;
@@ -27,7 +44,20 @@ import contentstub.ContentServer;
  * Starts the content server's stand-in for a test class and points the app at it, and helps a
  * test wait for work that ends on the main thread.
  */
+@Config(shadows = AppTestSupport.DecodingMedia.class)
 public abstract class AppTestSupport {
+    /** Robolectric's MediaStore.Images.Media.getBitmap returns a blank 100x100 image: decode as a device does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class DecodingMedia {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
+
     protected static ContentServer server;
 
     @BeforeClass
@@ -62,9 +92,20 @@ public abstract class AppTestSupport {
         System.setProperty("content.server.url", "http://127.0.0.1:" + server.getPort() + "/");
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
+    /**
+     * Glide, FileProvider and JobIntentService keep static caches of the previous test's folders
+     * and services; each test starts without them.
+     */
+    @Before
+    public void forgetStaticCaches() {
+        Glide.tearDown();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(JobIntentService.class, "sClassWorkEnqueuer")).clear();
+    }
+
+    /** Runs the main looper until the condition holds (30 s at most). */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

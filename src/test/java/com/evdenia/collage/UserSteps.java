@@ -55,14 +55,6 @@ public abstract class UserSteps extends AppTestSupport {
     }
 
     /** Each test is a fresh install: Glide and FileProvider must forget the last one's folders. */
-    @After
-    public void uninstall() throws Exception {
-        Glide.tearDown();
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     public static DrawerMenuActivity landing() {
         DrawerMenuActivity activity = Robolectric.buildActivity(DrawerMenuActivity.class).setup().get();
         waitUntil(() -> texts(activity.findViewById(R.id.fragment_container)).contains("Collage Maker"));

@@ -77,8 +77,6 @@ public class MediaSectionsTest extends AppTestSupport {
     @Before
     public void startApp() {
         WorkQueue.work.clear();
-        // FileProvider keeps the first test's folders in a static cache; each test has its own.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         landing = Robolectric.buildActivity(DrawerMenuActivity.class).setup().get();
         waitUntil(() -> landing.getIntent().hasExtra("BUNDLE_KEY_APP"));
         app = landing.getIntent().getParcelableExtra("BUNDLE_KEY_APP");

@@ -80,27 +80,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = PhotoTest.DecodingMedia.class)
 public class PhotoTest extends AppTestSupport {
-    /** Robolectric's MediaStore.Images.Media.getBitmap returns a blank 100x100 image: decode as a device does. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
-    /** FileProvider keeps the first test's folders in a static cache; each test has new ones. */
-    @Before
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** Starts the landing and opens a section of a menu through Router.openSection. */
     private Intent openSection(String menuUuid, String sectionUuid) {
         DrawerMenuActivity landing = Robolectric.buildActivity(DrawerMenuActivity.class).setup().get();

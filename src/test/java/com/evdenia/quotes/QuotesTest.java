@@ -67,13 +67,6 @@ public class QuotesTest extends AppTestSupport {
      * FileProvider caches its roots per authority in a static map, and each Robolectric test has
      * other temporary folders: forget the last test's roots.
      */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     @Test
     public void quoteListShowsLikesCopiesSharesAndMakesAnImage() {
         ChildActivity list = openSection("menu-all", "sec-quotes", FIRST);
