@@ -129,8 +129,8 @@ public class ChildActivity extends BaseActivity {
         setContentView(R.layout.activity_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
-        // before setupToolbar(), which shows getScreenTitle().
+        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // They are read before setupToolbar() too, which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);

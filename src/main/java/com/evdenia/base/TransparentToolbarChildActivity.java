@@ -104,7 +104,7 @@ public class TransparentToolbarChildActivity extends BaseActivity {
      * This method decides which fragment should be displayed as the content of this activity and loads it in the given container layout of this activity.
      */
     public void showFragment() {
-        // A missing id reaches createFragment() as -1, which gives no fragment.
+        // A missing id reaches createFragment() as -1; no check is made here.
         int fragmentId = getIntent().getIntExtra(BUNDLE_KEY_FRAGMENT_ID, -1);
         // Router receives the full extras, or an empty bundle when there are none.
         Bundle bundle = (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras();
@@ -127,8 +127,8 @@ public class TransparentToolbarChildActivity extends BaseActivity {
         setContentView(R.layout.activity_transparent_toolbar_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
-        // before setupToolbar(), which shows getScreenTitle().
+        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // They are read before setupToolbar() too, which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);

@@ -102,7 +102,7 @@ public class WithNativeAdsChildActivity extends BaseActivity {
      */
     public void showFragment() {
         // This literal equals the BUNDLE_KEY_FRAGMENT_ID constants of the other child activities.
-        // A missing id reaches createFragment() as -1, which gives no fragment.
+        // A missing id reaches createFragment() as -1.
         int fragmentId = getIntent().getIntExtra("BUNDLE_KEY_FRAGMENT_ID", -1);
         // Router receives the full extras, including the menu and section parcels.
         Bundle bundle = (getIntent() == null || getIntent().getExtras() == null) ? new Bundle() : getIntent().getExtras();
@@ -123,8 +123,8 @@ public class WithNativeAdsChildActivity extends BaseActivity {
         setContentView(R.layout.activity_transparent_native_ads_child);
         ButterKnife.bind(this);
 
-        // Arguments are loaded before showFragment(), which passes app to createFragment(), and
-        // before setupToolbar(), which shows getScreenTitle().
+        // Arguments are loaded before showFragment(), which passes app to createFragment().
+        // They are read before setupToolbar() too, which shows getScreenTitle().
         loadArguments();
 
         setupToolbar(toolbar);

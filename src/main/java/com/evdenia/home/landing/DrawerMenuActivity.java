@@ -34,6 +34,7 @@ import com.google.android.branddesign.HomeLayoutTypes;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.TaskRunner;
 import com.google.android.branddesign.ThemeUtils;
+import com.evdenia.base.ChildActivity;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
@@ -68,14 +69,14 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     public void applyTheme() {
         // currentApp is assigned only in onAppLoaded, so any call before the load finishes uses
         // theme type 1.
-        setTheme(ThemeUtils.getThemeResId(currentApp != null && currentApp.getThemeType() != null ? currentApp.getThemeType() : 1L));
+        setTheme(ThemeUtils.getThemeResId(currentApp != null ? currentApp.getThemeType() : 1L));
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The splash is installed before super.onCreate, as SplashScreen asks. holdUntilReady keeps
-        // it up until initialized becomes true in the requestApp callback.
+        // The splash is installed before setContentView. holdUntilReady keeps it up until
+        // initialized becomes true in the requestApp callback.
         SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // Without a session the screen is not built. It routes to error page 1, finishes, and
@@ -262,6 +263,9 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             Router.getInstance().openPremiumApp(this, currentApp);
         } else if (menuItem.getItemId() == R.id.buyMeACoffeeBtn) {
             Router.getInstance().openRemotePage9(this, currentApp);
+        } else if (menuItem.getItemId() == R.id.aboutUsMenuBtn) {
+            startActivity(new Intent(this, ChildActivity.class).putExtra(ChildActivity.BUNDLE_KEY_APP, currentApp)
+                    .putExtra(ChildActivity.BUNDLE_KEY_FRAGMENT_ID, 117).putExtra(ChildActivity.BUNDLE_KEY_SCREEN_TITLE, getString(R.string.home_about_us)));
         }
         // Every id reaches here, including ids matched by no branch, and is reported as handled.
         drawer.closeDrawer(Gravity.START);
@@ -278,8 +282,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     }
 
     private void requestApp(TaskRunner.BundleCallback<Bundle> callback) {
-        // The result goes to onAppLoaded whether or not loading failed. The error is only logged
-        // there.
+        // The result goes to onAppLoaded whether or not loading failed. The error string is not
+        // read there.
         ContentRepository.getInstance().getApp(this, "YOUR_APP_UUID", (App app, String error) -> {
             onAppLoaded(callback, app, error);
         });
@@ -292,7 +296,6 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     private void onAppLoaded(TaskRunner.BundleCallback<Bundle> callback, App app, String error) {
         this.currentApp = app;
         if (this.currentApp == null) {
-            AppContainer.getInstance().getLogger().warn(tag, "App record not loaded, using the built-in one: " + error);
             this.currentApp = new App();
             this.currentApp.setUuid("YOUR_APP_UUID");
             this.currentApp.setItemCount(2);
@@ -312,9 +315,10 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
     private void openFirstMenu(TaskRunner.BundleCallback<Bundle> callback, List<Menu> menus, String error) {
         // Only the first menu is used. If it has exactly one item, its sections are fetched.
-        // Otherwise it is opened through openContent. With no menu the home layout opens.
-        if (menus != null && menus.size() > 0) {
-            if (Integer.valueOf(1).equals(menus.get(0).getItemCount())) {
+        // Otherwise it is opened through openContent.
+        // With no menu the home layout opens.
+        if (menus.size() > 0) {
+            if (menus.get(0).getItemCount().equals(1)) {
                 ContentRepository.getInstance().fetchSections(this, menus.get(0).getUuid(), null, (List<Section> sections, String streror) -> {
                     openMenuSection(menus, callback, sections, streror);
                 });
@@ -327,8 +331,9 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     }
 
     private void openMenuSection(List<Menu> menus, TaskRunner.BundleCallback<Bundle> callback, List<Section> sections, String streror) {
-        // Only the first section is opened. With none, the menu's (empty) section list opens.
-        if (sections != null && sections.size() > 0) {
+        // Only the first section is opened.
+        // With none, the menu's (empty) section list opens.
+        if (sections.size() > 0) {
             openContent(currentApp, menus.get(0), sections.get(0), callback);
         } else {
             openContent(currentApp, menus.get(0), null, callback);

@@ -173,7 +173,7 @@ public class SectionsFragment extends BaseFragment implements SectionsView
         String screenTitle = null;
         // Title order: the app title when the app has exactly one item, else the menu title, else
         // the fixed name.
-        if(app != null && Integer.valueOf(1).equals(app.getItemCount()))
+        if(app != null && app.getItemCount() == 1)
             screenTitle = app.getTitle();
         else if(menu != null)
             screenTitle = menu.getTitle();

@@ -629,7 +629,8 @@ public class AppFlowHelper {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             ft.setReorderingAllowed(true);
             ft.replace(containerId, fragment, fragment.getClass().getName());
-            ft.commit();
+            // Allows a screen that is stopped (left while loading) to be placed; it shows on return.
+            ft.commitAllowingStateLoss();
             return;
         }
         AppContainer.getInstance().getLogger().log(tag, "Fragment manager destroyed");
