@@ -34,6 +34,7 @@ import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.ads.AdmobAdsModule;
 import com.evdenia.services.flow.SectionType;
+import com.evdenia.widget.localgallery.LocalGalleryGridActivity;
 
 /**
  * Preview screen for one ShareItem, with buttons to send it to WhatsApp, Facebook, Instagram or
@@ -113,6 +114,18 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
             // getters have an object to call.
             payload = new ShareItem();
         }
+    }
+
+    /**
+     * The creations grid opened on the way back replaces the one already open below, together
+     * with the screens above it, so the back stack holds one grid.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        if (intent.getComponent() != null && LocalGalleryGridActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        super.startActivity(intent);
     }
 
     // Private methods

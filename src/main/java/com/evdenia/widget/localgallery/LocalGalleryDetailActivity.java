@@ -91,8 +91,8 @@ public class LocalGalleryDetailActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present. The creations have
-        // nothing to search, so the search item is left out.
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.optionmenu_search, menu);
         getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
         return  true;
     }

@@ -113,6 +113,15 @@ public class LocalGalleryGridActivity extends BaseActivity {
 
     }
 
+    /**
+     * Back from an editor or the share screen the folder may hold new creations.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadImages();
+    }
+
     @Override
     public int getAdContainerId(){
         return R.id.LinearLayout_adViewContainer;
@@ -125,8 +134,8 @@ public class LocalGalleryGridActivity extends BaseActivity {
 
     @Override
     public boolean onCreateOptionsMenu(android.view.Menu menu) {
-        // Inflate the menu; this adds items to the action bar if it is present. The creations have
-        // nothing to search, so the search item is left out.
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.optionmenu_search, menu);
         getMenuInflater().inflate(R.menu.optionmenu_app_links_common, menu);
         return  true;
     }

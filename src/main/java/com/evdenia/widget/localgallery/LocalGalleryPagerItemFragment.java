@@ -37,6 +37,7 @@ import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
+import com.evdenia.services.flow.SectionType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +155,9 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                             // not fileUri itself.
                             Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, file);
                             if(imgUrl !=null) {
-                                ShareItem shareItem = new ShareItem("Share via:", null, null, imgUrl.toString(), "image/*", null, null);
+                                // The creations gallery as the source: back from the share screen
+                                // leads to the creations again.
+                                ShareItem shareItem = new ShareItem("Share via:", null, null, imgUrl.toString(), "image/*", null, SectionType.SECTION_YOUR_CREATIONS_GALLERY.name());
                                 AppContainer.getInstance().getCommonUtils().share(hostActivity, app, shareItem);
                             }else{
                                 AppContainer.getInstance().getLogger().log(TAG, "imgUrl is null");
@@ -203,6 +206,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         try {
             List<Uri> fileUri = new ArrayList<>();
             fileUri.add(this.fileUri);
+            LocalImageManager.getInstance();
             // The single image is passed as a one-element list.
             LocalImageManager.deleteImages(hostActivity, 1003, fileUri);
             // Reached only if deleteImages did not throw. The host finishes at once and asks the

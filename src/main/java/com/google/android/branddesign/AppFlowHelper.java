@@ -110,21 +110,27 @@ public class AppFlowHelper {
         // after the download finishes.
         request.setNotificationVisibility(1);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
+        final long downloadId = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         Toast.makeText(activity, activity.getResources().getString(R.string.downloading), 0).show();
-        // The filter matches every completed-download broadcast, and the toast always names this
-        // call's fileName.
+        // The filter matches every completed-download broadcast: only this download's one is
+        // announced, naming this call's fileName, and the receiver is then removed. It is held by
+        // the application, so leaving the screen does not drop it.
+        final Context appContext = activity.getApplicationContext();
         BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
+                appContext.unregisterReceiver(this);
                 Toast.makeText(activity, activity.getResources().getString(R.string.file_downloading_complete, fileName), 0).show();
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            activity.registerReceiver(onDownloadComplete, filter, Context.RECEIVER_EXPORTED);
+            appContext.registerReceiver(onDownloadComplete, filter, Context.RECEIVER_EXPORTED);
         } else {
-            activity.registerReceiver(onDownloadComplete, filter);
+            appContext.registerReceiver(onDownloadComplete, filter);
         }
     }
 
@@ -335,7 +341,6 @@ public class AppFlowHelper {
             return;
         }
         final String body = activity.getString(R.string.i_just_found_this_usefully_app_you_can_download_this_app_from_here, "Luxury Photo Frames Editor: DP & Dual Frames", getAppLink(activity, app));
-        boolean shareAsText = true;
         if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
             try {
                 if (app != null && app.getLogo() != null) {
@@ -364,30 +369,40 @@ public class AppFlowHelper {
                             @Override
                             public void onError(String id, Throwable exception) {
                                 activity.hideLoading();
+                                // Without the logo the app is shared with its launcher icon
+                                shareWithLauncherIcon(activity, app, body);
                             }
                         });
-                    }
-                    // Once the remote logo is attempted, the text fallback below is skipped. A
-                    // load failure only hides the progress.
-                    shareAsText = false;
-                } else {
-                    Bitmap imageBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.launcher);
-                    Uri imageUri = AppContainer.getInstance().getCommonUtils().getImageUri(activity, imageBitmap);
-                    if (imageUri != null) {
-                        ShareItem shareItem = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, imageUri.toString(), "image/*", null, null);
-                        AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
-                        shareAsText = false;
                     } else {
-                        AppContainer.getInstance().getLogger().log(tag, "imageUri is null");
+                        activity.hideLoading();
+                        shareWithLauncherIcon(activity, app, body);
                     }
-                }
-                if (shareAsText) {
-                    ShareItem shareItem2 = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, null, "text/plain", null, null);
-                    AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem2);
+                } else {
+                    shareWithLauncherIcon(activity, app, body);
                 }
             } catch (NullPointerException e) {
                 AppContainer.getInstance().getLogger().log(tag, "Exception::" + e.getMessage() + ", " + e.getCause());
             }
+        }
+    }
+
+    /**
+     * Shares the app with the bundled launcher icon, or as plain text when that cannot be saved.
+     */
+    private void shareWithLauncherIcon(BaseActivity activity, App app, String body) {
+        boolean shareAsText = true;
+        Bitmap imageBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.launcher);
+        Uri imageUri = AppContainer.getInstance().getCommonUtils().getImageUri(activity, imageBitmap);
+        if (imageUri != null) {
+            ShareItem shareItem = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, imageUri.toString(), "image/*", null, null);
+            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
+            shareAsText = false;
+        } else {
+            AppContainer.getInstance().getLogger().log(tag, "imageUri is null");
+        }
+        if (shareAsText) {
+            ShareItem shareItem2 = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, null, "text/plain", null, null);
+            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem2);
         }
     }
 

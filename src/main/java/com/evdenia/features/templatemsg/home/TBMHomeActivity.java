@@ -93,7 +93,7 @@ public class TBMHomeActivity extends BaseAdActivity {
         btnMsgtParams.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Router.getInstance().openTemplateParamList(TBMHomeActivity.this, app, "Template's Parameters", null, paramsLauncher);
+                Router.getInstance().openTemplateParamList(TBMHomeActivity.this, app, "Template's Parameters", null, templateLauncher);
             }
         });
     }

@@ -91,8 +91,8 @@ public class TBMTemplateListActivity extends BaseAdActivity {
             @Override
             public void onEditClick(View v, TBMTemplateEntity template) {
                 // addLauncher is the only launcher whose result reloads the list, so changes made
-                // in the editor show up on return. The edit button opens the editor editable.
-                Router.getInstance().openTemplateDetails(TBMTemplateListActivity.this, app, addLauncher, template.getId(), true, "Template: " + template.getTitle());
+                // in the editor show up on return.
+                Router.getInstance().openTemplateDetails(TBMTemplateListActivity.this, app, addLauncher, template.getId(), false, "Template: " + template.getTitle());
             }
 
             @Override

@@ -177,6 +177,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
                 AppContainer.getInstance().getDatabase().saveParam(param);
             }
 
+            List<String> paramNames = new ArrayList<>();
             // Every child of the container must be a param row holding both TextView_key and
             // TextView_value. Otherwise findViewById returns null and getText throws.
             for (int i = 0; i < msgtParamsParentLL.getChildCount(); i++) {

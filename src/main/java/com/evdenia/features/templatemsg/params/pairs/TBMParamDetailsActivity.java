@@ -7,6 +7,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +51,7 @@ public class TBMParamDetailsActivity extends BaseAdActivity {
   @BindView(R.id.msgtParamsRecyclerView) RecyclerView msgtParamsRecyclerView;
   @BindView(R.id.btnAddParamPair) FloatingActionButton btnAddParamPair;
   TBMParamDetailsPairsAdapter pairsAdapter;
+  ActivityResultLauncher<Intent> pairEditorLauncher = null;
   private App app = null;
   private Menu menu = null;
   private Section section = null;
@@ -71,6 +76,14 @@ public class TBMParamDetailsActivity extends BaseAdActivity {
     loadArguments();
     setupToolbar(toolbar);
     setupViews();
+    this.pairEditorLauncher = registerForActivityResult(
+        new ActivityResultContracts.StartActivityForResult(),
+        new ActivityResultCallback<ActivityResult>() {
+          @Override
+          public void onActivityResult(ActivityResult result) {
+          }
+        }
+    );
   }
   
   private void setupViews() {
