@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -115,7 +116,8 @@ public class BrandingTest extends UserSteps {
         Router.getInstance().openBrandingEditor(landing, landing.getIntent().getParcelableExtra("BUNDLE_KEY_APP"), photo(Color.GREEN).getAbsolutePath(), 2, false, landing.resultLauncher);
         AddBrandingActivity editor = follow(landing, AddBrandingActivity.class);
         waitUntil(() -> texts(design(editor)).contains("Jane Doe")
-                && ((ImageView) design(editor).findViewById(R.id.srcImage)).getDrawable() != null);
+                && ((ImageView) design(editor).findViewById(R.id.srcImage)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) design(editor).findViewById(R.id.srcImage)).getDrawable()).getBitmap().getPixel(0, 0) == Color.GREEN);
         done(editor, null);
 
         waitUntil(editor::isFinishing);
