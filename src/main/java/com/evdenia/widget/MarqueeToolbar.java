@@ -19,6 +19,7 @@ public class MarqueeToolbar extends Toolbar {
 
     // Reads the toolbar's private title view (AppCompat's field mTitleTextView) by reflection and
     // makes it scroll
+    // Reads the toolbar's private title view by reflection and makes it scroll
     private boolean initMarquee() {
         try {
             Field f = Toolbar.class.getDeclaredField("mTitleTextView");

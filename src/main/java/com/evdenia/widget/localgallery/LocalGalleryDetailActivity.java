@@ -64,6 +64,8 @@ public class LocalGalleryDetailActivity extends BaseActivity {
 
         // Arguments must be read before setupToolbar, which shows the title, and before
         // setupViewPager, which hands imageUris, app and startPosition to the adapter.
+        // Arguments must be read before setupViewPager, which hands imageUris, app and
+        // startPosition to the adapter.
         loadArguments();
         setupToolbar(toolbar);
 

@@ -106,6 +106,9 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                         // Missing branding data blocks the save. The positive button ("Settings")
                         // opens the branding profile for this share type; "Cancel" only closes
                         // the dialog.
+                        // Missing branding data blocks the save. The positive button opens the
+                        // branding profile for this share type; the other two buttons do nothing
+                        // here.
                         if (!hasRequiredInputs()) {
                             ConfirmationDialog.show(activity, activity.getResources().getString(R.string.branding_warn_msg_to_provide_input),
                                     activity.getResources().getString(R.string.cancel),

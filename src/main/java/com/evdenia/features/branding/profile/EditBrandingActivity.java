@@ -158,6 +158,7 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
         }
         // 101 opens the business profile, 102 the personal profile; the bottom tab is selected to
         // match.
+        // 101 opens the business profile, 102 the personal profile
         if (selectedItem == 101) {
             replaceFragment(businessFragment);
             bottomNavigationView.setSelectedItemId(R.id.bottomNavBtnBusinessProfile);

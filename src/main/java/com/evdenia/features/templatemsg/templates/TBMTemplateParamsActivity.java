@@ -192,6 +192,7 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
 
                 TBMParamPairEntity pairEntity = new TBMParamPairEntity();
                 pairEntity.setParamEntityId(param.getId());
+                // Only the name and the value are set on each pair here.
                 pairEntity.setParamName(key);
                 pairEntity.setParamValue(value);
 
