@@ -19,6 +19,7 @@ import java.util.Locale;
  * all sections. Results go to the view on the main thread.
  */
 public class QuotesListPresenter {
+    private int latestRequest;
     private final BaseActivity activity;
     private final Section section;
     private final QuotesListView view;
@@ -36,14 +37,22 @@ public class QuotesListPresenter {
      * server (the cached ones when it cannot be reached).
      */
     public void loadQuotes() {
+        int request = ++latestRequest;
         if (favMode) {
             TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getFavouriteQuotes(),
-                    quotes -> view.showQuotes(quotes, false));
+                    quotes -> show(request, quotes, false));
         } else if (section == null) {
             view.showQuotes(null, false);
         } else {
             ContentRepository.getInstance().fetchQuotes(activity, section.getUuid(), null,
-                    (quotes, error) -> view.showQuotes(quotes, false));
+                    (quotes, error) -> show(request, quotes, false));
+        }
+    }
+
+    /** Only the answer to the latest load or search reaches the view. */
+    private void show(int request, List<Quote> quotes, boolean isSearch) {
+        if (request == latestRequest) {
+            view.showQuotes(quotes, isSearch);
         }
     }
 
@@ -52,13 +61,14 @@ public class QuotesListPresenter {
      * (it keeps the likes), then filtered here, since the server's search looks at titles only.
      */
     public void search(String query) {
+        int request = ++latestRequest;
         if (favMode || section == null) {
             TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getFavouriteQuotes(),
-                    quotes -> view.showQuotes(filter(quotes, query), true));
+                    quotes -> show(request, filter(quotes, query), true));
             return;
         }
         ContentRepository.getInstance().fetchQuotes(activity, section.getUuid(), null,
-                (quotes, error) -> view.showQuotes(filter(quotes, query), true));
+                (quotes, error) -> show(request, filter(quotes, query), true));
     }
 
     private static List<Quote> filter(List<Quote> quotes, String query) {
