@@ -2,8 +2,6 @@ package com.google.android.branddesign;
 
 import android.content.Context;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.utils.ErrorCodes;
@@ -12,8 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -29,8 +25,6 @@ public class ApiService {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private final Context context;
     private final OkHttpClient client = new OkHttpClient();
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public ApiService(Context context) {
         this.context = context;
@@ -64,13 +58,13 @@ public class ApiService {
      */
     public void fetchLink(String linkId, ApiCallback<String> callback) {
         callback.onStart();
-        executor.execute(() -> {
+        TaskRunner.getInstance().runInBackground(() -> {
             try {
                 String url = new JSONObject(get("api/links/" + linkId)).getString("url");
                 String fullUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(context, url);
-                handler.post(() -> callback.onResult(true, fullUrl, null, ErrorCodes.NONE));
+                TaskRunner.getInstance().postToMain(() -> callback.onResult(true, fullUrl, null, ErrorCodes.NONE));
             } catch (IOException | JSONException e) {
-                handler.post(() -> callback.onResult(false, null, e.getMessage(), ErrorCodes.INTERNET_OFFLINE));
+                TaskRunner.getInstance().postToMain(() -> callback.onResult(false, null, e.getMessage(), ErrorCodes.INTERNET_OFFLINE));
             }
         });
     }

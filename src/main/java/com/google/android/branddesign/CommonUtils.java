@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.HapticFeedbackConstants;
 import android.view.View;
 
@@ -26,8 +24,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -38,8 +34,6 @@ import okhttp3.Response;
  */
 public class CommonUtils {
     private static final String TAG = "CommonUtils";
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient();
 
     /**
@@ -83,7 +77,7 @@ public class CommonUtils {
      * Downloads a URL (or copies a local file) into the cache and hands the file over.
      */
     public void downloadFile(BaseActivity activity, App app, String url, FileCallback<File> callback) {
-        executor.execute(() -> {
+        TaskRunner.getInstance().runInBackground(() -> {
             try {
                 File dir = new File(activity.getCacheDir(), "downloads");
                 dir.mkdirs();
@@ -98,9 +92,9 @@ public class CommonUtils {
                 } else {
                     copy(activity.getContentResolver().openInputStream(Uri.fromFile(new File(url))), file);
                 }
-                handler.post(() -> callback.onSuccess(file));
+                TaskRunner.getInstance().postToMain(() -> callback.onSuccess(file));
             } catch (IOException e) {
-                handler.post(() -> callback.onError(e.getMessage(), e));
+                TaskRunner.getInstance().postToMain(() -> callback.onError(e.getMessage(), e));
             }
         });
     }
@@ -151,7 +145,7 @@ public class CommonUtils {
     }
 
     private void writeBitmap(Bitmap bitmap, Bitmap.CompressFormat format, File file, FileResultCallback callback) {
-        executor.execute(() -> {
+        TaskRunner.getInstance().runInBackground(() -> {
             File result = file;
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(format, 100, out);
@@ -160,7 +154,7 @@ public class CommonUtils {
                 result = null;
             }
             final File saved = result;
-            handler.post(() -> callback.onFile(saved));
+            TaskRunner.getInstance().postToMain(() -> callback.onFile(saved));
         });
     }
 

@@ -2,8 +2,6 @@ package com.google.android.branddesign;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.BaseEntity;
@@ -14,8 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Reads the app's content from the content server and caches it in the database. Results always
@@ -24,8 +20,6 @@ import java.util.concurrent.Executors;
  */
 public class ContentRepository {
     private static ContentRepository instance;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public interface ResultCallback<T> {
         void onResult(T data, String error);
@@ -39,7 +33,7 @@ public class ContentRepository {
     }
 
     public void getApp(Context context, String appUuid, ResultCallback<App> callback) {
-        executor.execute(() -> {
+        TaskRunner.getInstance().runInBackground(() -> {
             App app = null;
             String error = null;
             try {
@@ -50,7 +44,7 @@ public class ContentRepository {
             }
             final App result = app;
             final String message = error;
-            handler.post(() -> callback.onResult(result, message));
+            TaskRunner.getInstance().postToMain(() -> callback.onResult(result, message));
         });
     }
 
@@ -69,7 +63,7 @@ public class ContentRepository {
      */
     public <T extends BaseEntity> void fetchList(String kind, String parentField, String parentUuid, String query,
                                                  Class<T> type, ResultCallback<List<T>> callback) {
-        executor.execute(() -> {
+        TaskRunner.getInstance().runInBackground(() -> {
             AppDatabase database = AppContainer.getInstance().getDatabase();
             List<T> items;
             String error = null;
@@ -89,7 +83,7 @@ public class ContentRepository {
             }
             final List<T> result = items;
             final String message = error;
-            handler.post(() -> callback.onResult(result, message));
+            TaskRunner.getInstance().postToMain(() -> callback.onResult(result, message));
         });
     }
 

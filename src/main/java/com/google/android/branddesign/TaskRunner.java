@@ -31,7 +31,7 @@ public class TaskRunner {
     }
 
     public <R> void execute(Callable<R> callable, Consumer<R> callback) {
-        executor.execute(() -> {
+        runInBackground(() -> {
             R result = null;
             try {
                 result = callable.call();
@@ -39,7 +39,15 @@ public class TaskRunner {
                 AppContainer.getInstance().getLogger().error("TaskRunner", "task failed", e);
             }
             final R value = result;
-            handler.post(() -> callback.accept(value));
+            postToMain(() -> callback.accept(value));
         });
+    }
+
+    public void runInBackground(Runnable work) {
+        executor.execute(work);
+    }
+
+    public void postToMain(Runnable work) {
+        handler.post(work);
     }
 }
