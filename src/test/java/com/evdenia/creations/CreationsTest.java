@@ -130,6 +130,12 @@ public class CreationsTest extends Screens {
     assertFalse(new File(file.getPath()).exists());
     back(grid, detail);
     assertEquals(1, cells(grid));
+
+    // Back from the system viewer the page closes for the grid to reload.
+    detail = detail(grid, 0);
+    tap(detail, R.id.fabOpenInSystemGallery);
+    shadowOf(detail).receiveResult(started(detail), Activity.RESULT_CANCELED, null);
+    assertTrue(detail.isFinishing());
   }
 
   @Test

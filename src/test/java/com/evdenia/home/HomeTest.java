@@ -351,13 +351,15 @@ public class HomeTest extends AppTestSupport {
         assertTrue(texts(page).get(0).startsWith("This version of our app does not support"));
         tap(page, "Get App from Google Play");
         assertTrue(next(noSession).getDataString().endsWith("details?id=com.evdenia.luxuryphotoframes"));
-        Router.getInstance().openErrorPage(landing, 2);
-        ErrorActivity offline = start(ErrorActivity.class, next(landing));
-        View retry = offline.findViewById(android.R.id.content);
-        assertEquals(List.of("Please check your internet connectivity!", "Refresh App"), texts(retry));
-        ConnectivityManager network = offline.getSystemService(ConnectivityManager.class);
+        // Offline at start, the launcher opens the connectivity page instead.
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
+        DrawerMenuActivity offlineStart = Robolectric.buildActivity(DrawerMenuActivity.class).setup().get();
+        assertTrue(offlineStart.isFinishing());
+        ErrorActivity offline = start(ErrorActivity.class, next(offlineStart));
+        View retry = offline.findViewById(android.R.id.content);
+        assertEquals(List.of("Please check your internet connectivity!", "Refresh App"), texts(retry));
         tap(retry, "Refresh App");
         assertEquals(offline.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
         shadowOf(network).setActiveNetworkInfo(online);

@@ -26,6 +26,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdenia.AppTestSupport;
 import com.evdenia.base.ChildActivity;
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.BaseEntity;
 import com.evdenia.features.branding.editor.AddBrandingActivity;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.home.landing.DrawerMenuActivity;
@@ -56,6 +58,7 @@ import com.google.android.branddesign.Router;
 import com.google.android.branddesign.ShareItem;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -322,6 +325,17 @@ public class PhotoTest extends AppTestSupport {
         list.getChildAt(0).performClick();
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(quotes).getResultIntent());
         assertTrue(texts(editorView(editor)).contains(first));
+    }
+
+    /** With no quote section cached, the picker reads the app's own one, which has no quotes here. */
+    @Test
+    public void quotePickerAsksForTheAppsOwnQuoteSection() throws Exception {
+        App app = BaseEntity.fromJson(new JSONObject().put("uuid", "APP_LAYOUT_SIX"), App.class);
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), QuoteSelectionActivity.class).putExtra("BUNDLE_KEY_APP", app);
+        QuoteSelectionActivity quotes = Robolectric.buildActivity(QuoteSelectionActivity.class, pick).setup().get();
+        TextView empty = quotes.findViewById(R.id.emptyText);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(quotes.getString(R.string.no_records_found), empty.getText().toString());
     }
 
     @Test

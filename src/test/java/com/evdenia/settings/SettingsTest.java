@@ -194,6 +194,15 @@ public class SettingsTest extends AppTestSupport {
         installBrowser();
         row(list, "Instagram").performClick();
         assertTrue(nextStarted(about).getDataString().endsWith("/media/settings/instagram.html"));
+
+        // Another app's page lists that app's own links.
+        App other = app(landing);
+        other.setUuid("APP_LAYOUT_SIX");
+        bundle.putParcelable("BUNDLE_KEY_APP", other);
+        ChildActivity otherAbout = start(ChildActivity.class, new Intent(landing, ChildActivity.class).putExtras(bundle));
+        View otherList = otherAbout.findViewById(R.id.fragment_container);
+        waitUntil(() -> texts(otherList).contains("Our other page"));
+        assertEquals(List.of("Our other page"), texts(otherList));
     }
 
     @Test

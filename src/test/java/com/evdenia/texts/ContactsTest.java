@@ -20,10 +20,14 @@ import java.util.List;
 public class ContactsTest extends TextScreens {
 
     @Test
-    public void contactListShowsTheSection() {
+    public void contactListShowsTheSectionAndSearches() {
         ChildActivity list = showing(open("sec-contacts"), "Support Desk");
         // A contact without a subtitle shows its phone.
         assertEquals(List.of("Asha Verma", "Studio Manager", "Ravi Kumar", "Frame Designer", "Support Desk", "+911800000000"), shown(list));
+        search(list, "Ravi");
+        waitUntil(() -> !shown(list).contains("Support Desk"));
+        closeSearch(list);
+        waitUntil(() -> shown(list).contains("Support Desk"));
         tap(list, "Ravi Kumar");
         assertEquals(114, next(list).getIntExtra("BUNDLE_KEY_FRAGMENT_ID", 0));
     }

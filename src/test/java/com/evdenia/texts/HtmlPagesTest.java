@@ -31,6 +31,8 @@ public class HtmlPagesTest extends TextScreens {
         search(list, "Saving");
         waitUntil(() -> !shown(list).contains("Sharing"));
         assertEquals(List.of("Saving Your Work", "Where your creations are kept."), shown(list));
+        closeSearch(list);
+        waitUntil(() -> shown(list).contains("Sharing"));
     }
 
     @Test

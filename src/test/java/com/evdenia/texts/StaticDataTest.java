@@ -32,6 +32,8 @@ public class StaticDataTest extends TextScreens {
         search(list, "Help");
         waitUntil(() -> !shown(list).contains("Travel"));
         assertEquals(List.of("Help Lines", "Women, child and senior citizen help lines"), shown(list));
+        closeSearch(list);
+        waitUntil(() -> shown(list).contains("Travel"));
         tap(list, "Help Lines");
         assertEquals(132, next(list).getIntExtra("BUNDLE_KEY_FRAGMENT_ID", 0));
     }

@@ -29,6 +29,8 @@ public class StoriesTest extends TextScreens {
         search(list, "Windows");
         waitUntil(() -> !shown(list).contains("A Quiet Morning"));
         assertEquals(List.of("Two Windows"), shown(list));
+        closeSearch(list);
+        waitUntil(() -> shown(list).contains("A Quiet Morning"));
     }
 
     @Test

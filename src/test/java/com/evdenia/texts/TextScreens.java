@@ -1,6 +1,7 @@
 package com.evdenia.texts;
 
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -92,8 +93,19 @@ abstract class TextScreens extends AppTestSupport {
         assertNull(find(liked.findViewById(R.id.fragment_container), row));
     }
 
+    /** Opens the toolbar's search and submits query. */
     static void search(ChildActivity list, String query) {
-        ((SearchView) menu(list, R.id.action_search).getActionView()).setQuery(query, true);
+        SearchView search = (SearchView) menu(list, R.id.action_search).getActionView();
+        search.setIconified(false);
+        search.setQuery(query, true);
+    }
+
+    /** Closes the search as a user does: the close button clears the text, a second tap closes it. */
+    static void closeSearch(ChildActivity list) {
+        View close = menu(list, R.id.action_search).getActionView().findViewById(R.id.search_close_btn);
+        close.performClick();
+        assertTrue(close.isShown());
+        close.performClick();
     }
 
     static List<String> shown(Activity activity) {

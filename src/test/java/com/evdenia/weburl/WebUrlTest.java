@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,14 +32,17 @@ import com.evdenia.sections.weburl.details.FullScreenBrowserLandscapeActivity;
 import com.evdenia.sections.weburl.details.FullScreenBrowserPortraitActivity;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.Router;
+import com.google.android.branddesign.TaskRunner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebUrlTest extends AppTestSupport {
@@ -61,12 +65,21 @@ public class WebUrlTest extends AppTestSupport {
         DrawerMenuActivity landing = landing();
         ChildActivity links = openSection(landing, "sec-links");
         View list = shown(links, "Open in the app");
+        ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskRunner.getInstance(), "executor");
         assertTrue(texts(list).containsAll(List.of("Open in the browser", "Show the HTML source", "Full screen, landscape")));
 
         MenuItem search = ((Toolbar) links.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         assertTrue(search.isVisible());
-        search.expandActionView();
-        ((SearchView) search.getActionView()).setQuery("portrait", true);
+        // A search closed at once: its late answer leaves the whole list in place.
+        SearchView searchView = (SearchView) search.getActionView();
+        searchView.setIconified(false);
+        searchView.setQuery("zzz", true);
+        searchView.setQuery("", false);
+        searchView.setIconified(true);
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(texts(list).contains("Open in the app"));
+        searchView.setIconified(false);
+        searchView.setQuery("portrait", true);
         waitUntil(() -> !texts(list).contains("Open in the app"));
         assertEquals(List.of("Full screen, portrait", "Full screen in portrait"), texts(list));
 

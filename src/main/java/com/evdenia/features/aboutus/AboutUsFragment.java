@@ -117,7 +117,7 @@ public class AboutUsFragment extends BaseFragment implements AboutUsView {
     }
 
     public void fetchLinks(boolean isLoadMore) {
-        presenter.loadLinks();
+        presenter.loadLinks(app);
     }
 
     @Override

@@ -19,9 +19,6 @@ import java.util.List;
  * Loads the app's social media links ("socialLinks" of the app) and opens a tapped one.
  */
 public class AboutUsPresenter {
-    /** The app record's uuid, as DrawerMenuActivity asks for it. */
-    private static final String APP_UUID = "YOUR_APP_UUID";
-
     private final String logTag = "AboutUsPresenter";
     private final BaseActivity activity;
     private final AboutUsView view;
@@ -32,10 +29,10 @@ public class AboutUsPresenter {
     }
 
     /**
-     * Fetches the links sorted by position and hands them to the view on the main thread.
+     * Fetches the links of app sorted by position and hands them to the view on the main thread.
      */
-    public void loadLinks() {
-        ContentRepository.getInstance().fetchSocialLinks(activity, APP_UUID, (items, error) -> {
+    public void loadLinks(App app) {
+        ContentRepository.getInstance().fetchSocialLinks(activity, app.getUuid(), (items, error) -> {
             if (error != null) {
                 AppContainer.getInstance().getLogger().warn(logTag, "social links: " + error);
             }

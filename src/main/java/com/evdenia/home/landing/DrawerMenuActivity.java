@@ -86,6 +86,12 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             finish();
             return;
         }
+        // Offline at start, error page 2 offers to refresh the app.
+        if (!AppContainer.getInstance().getCommonUtils().isConnected(this)) {
+            Router.getInstance().openErrorPage(this, 2);
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_drawer_menu);
         holdUntilReady(splashScreen);
 

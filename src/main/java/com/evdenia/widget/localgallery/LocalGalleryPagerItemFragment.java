@@ -108,11 +108,12 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         }
 
         // Registered in onCreate, as the Fragment result API requires before the fragment is
-        // started. The external viewer gets a copy of the image, so returning from it changes
-        // nothing here and the page stays open.
+        // started. Any result from the external viewer, including a cancel, finishes the host with
+        // a reload request, so a deletion made there shows up in the grid.
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
+                finishWithReloadResult();
             }
         });
     }

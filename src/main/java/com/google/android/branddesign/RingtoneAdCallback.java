@@ -16,7 +16,6 @@ import java.io.File;
  */
 public class RingtoneAdCallback implements AdmobAdsModule.InterstitialCallback {
     private final String tag = "RingtoneAdCallback";
-    private final Router router;
     private final BaseActivity activity;
     private final App app;
     private final String url;
@@ -24,7 +23,6 @@ public class RingtoneAdCallback implements AdmobAdsModule.InterstitialCallback {
     private final String title;
 
     public RingtoneAdCallback(Router router, BaseActivity activity, App app, String url, String thumbUrl, String title) {
-        this.router = router;
         this.activity = activity;
         this.app = app;
         this.url = url;

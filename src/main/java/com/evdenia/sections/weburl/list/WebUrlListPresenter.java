@@ -31,6 +31,7 @@ public class WebUrlListPresenter {
     private final Section section;
     private final WebUrlListView view;
     private final boolean favMode;
+    private int latestRequest;
 
     public WebUrlListPresenter(BaseActivity activity, Section section, WebUrlListView view, boolean favMode) {
         this.activity = activity;
@@ -45,22 +46,23 @@ public class WebUrlListPresenter {
      */
     public void loadWebUrls() {
         final AppDatabase database = AppContainer.getInstance().getDatabase();
+        final int request = ++latestRequest;
         if (favMode) {
-            TaskRunner.getInstance().execute(database::getFavouriteWebUrls, items -> deliver(items, true));
+            TaskRunner.getInstance().execute(database::getFavouriteWebUrls, items -> deliver(request, items, true));
             return;
         }
         if (section == null) {
-            deliver(null, false);
+            deliver(request, null, false);
             return;
         }
         final String sectionUuid = section.getUuid();
         TaskRunner.getInstance().execute(() -> database.isRefreshRequired("section_" + sectionUuid) ? null : database.getWebUrls(sectionUuid),
                 items -> {
                     if (items != null && items.size() > 0) {
-                        deliver(sorted(items), true);
+                        deliver(request, sorted(items), true);
                     } else {
                         ContentRepository.getInstance().fetchWebUrls(activity, sectionUuid, null,
-                                (fetched, error) -> deliver(fetched == null ? null : sorted(fetched), error == null));
+                                (fetched, error) -> deliver(request, fetched == null ? null : sorted(fetched), error == null));
                     }
                 });
     }
@@ -76,6 +78,7 @@ public class WebUrlListPresenter {
         }
         final AppDatabase database = AppContainer.getInstance().getDatabase();
         final String text = query.trim().toLowerCase(Locale.ROOT);
+        final int request = ++latestRequest;
         if (favMode) {
             TaskRunner.getInstance().execute(() -> {
                 List<WebUrl> found = new ArrayList<>();
@@ -85,16 +88,16 @@ public class WebUrlListPresenter {
                     }
                 }
                 return found;
-            }, items -> deliver(items, true));
+            }, items -> deliver(request, items, true));
             return;
         }
         if (section == null) {
-            deliver(null, false);
+            deliver(request, null, false);
             return;
         }
         ContentRepository.getInstance().fetchWebUrls(activity, section.getUuid(), query.trim(), (fetched, error) -> {
             if (fetched == null) {
-                deliver(null, false);
+                deliver(request, null, false);
                 return;
             }
             final boolean available = error == null;
@@ -103,7 +106,7 @@ public class WebUrlListPresenter {
                     webUrl.setLiked(database.isLiked(AppDatabase.KIND_WEB_URL, webUrl.getUuid()));
                 }
                 return sorted(fetched);
-            }, items -> deliver(items, available));
+            }, items -> deliver(request, items, available));
         });
     }
 
@@ -161,8 +164,9 @@ public class WebUrlListPresenter {
         return list;
     }
 
-    private void deliver(List<WebUrl> items, boolean available) {
-        if (!activity.isFinishing() && !activity.isDestroyed()) {
+    /** Only the answer to the latest load or search reaches the view. */
+    private void deliver(int request, List<WebUrl> items, boolean available) {
+        if (request == latestRequest && !activity.isFinishing() && !activity.isDestroyed()) {
             view.onItemsLoaded(items, available);
         }
     }

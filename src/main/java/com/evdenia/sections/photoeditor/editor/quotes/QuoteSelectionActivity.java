@@ -1,6 +1,7 @@
 package com.evdenia.sections.photoeditor.editor.quotes;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -13,11 +14,13 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenia.base.WrapContentLinearLayoutManager;
+import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Quote;
 import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.sections.photoeditor.editor.PhotoEditorActivity;
 import com.evdenia.services.flow.SectionType;
+import com.google.android.branddesign.ApiService;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.BaseListAdapter;
@@ -63,17 +66,25 @@ public class QuoteSelectionActivity extends BaseActivity {
     }
 
     /**
-     * The first quote section: from the cache when the user has seen one, else from the server.
+     * The first quote section: from the cache when the user has seen one, else the first of the
+     * app's menus on the server that has one.
      */
-    private static String findQuoteSectionUuid() {
+    private static String findQuoteSectionUuid(App app) {
         List<Section> cached = AppContainer.getInstance().getDatabase().getSectionsByType(SectionType.SECTION_QUOTE.getId());
         if (!cached.isEmpty()) {
             return cached.get(0).getUuid();
         }
         try {
-            JSONArray sections = new JSONArray(AppContainer.getInstance().getApiService()
-                    .get("api/sections?sectionType=" + SectionType.SECTION_QUOTE.getId()));
-            return sections.length() > 0 ? sections.getJSONObject(0).optString("uuid", null) : null;
+            ApiService api = AppContainer.getInstance().getApiService();
+            JSONArray menus = new JSONArray(api.get("api/menus?appUuid=" + Uri.encode(app.getUuid())));
+            for (int i = 0; i < menus.length(); i++) {
+                JSONArray sections = new JSONArray(api.get("api/sections?menuUuid=" + Uri.encode(menus.getJSONObject(i).optString("uuid"))
+                        + "&sectionType=" + SectionType.SECTION_QUOTE.getId()));
+                if (sections.length() > 0) {
+                    return sections.getJSONObject(0).optString("uuid", null);
+                }
+            }
+            return null;
         } catch (Exception e) {
             AppContainer.getInstance().getLogger().error(TAG, "no quote section", e);
             return null;
@@ -82,7 +93,8 @@ public class QuoteSelectionActivity extends BaseActivity {
 
     private void loadQuotes() {
         showLoading();
-        TaskRunner.getInstance().execute(QuoteSelectionActivity::findQuoteSectionUuid, sectionUuid -> {
+        App app = getIntent().getParcelableExtra("BUNDLE_KEY_APP");
+        TaskRunner.getInstance().execute(() -> findQuoteSectionUuid(app), sectionUuid -> {
             if (sectionUuid == null) {
                 showQuotes(null, getString(R.string.something_went_wrong));
                 return;
