@@ -17,8 +17,6 @@ public class MarqueeToolbar extends Toolbar {
         super(context, attrs);
     }
 
-    // Reads the toolbar's private title view (AppCompat's field mTitleTextView) by reflection and
-    // makes it scroll
     // Reads the toolbar's private title view by reflection and makes it scroll
     private boolean initMarquee() {
         try {

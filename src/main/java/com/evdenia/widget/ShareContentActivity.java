@@ -110,8 +110,6 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
         }
         if (payload == null){
             AppContainer.getInstance().getLogger().debug(TAG, "payload is null");
-            // A missing payload (or no extras at all) is replaced by a new ShareItem so later
-            // getters have an object to call.
             // A missing payload is replaced by a new ShareItem so later getters have an object
             // to call.
             payload = new ShareItem();

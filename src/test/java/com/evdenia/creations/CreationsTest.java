@@ -22,6 +22,7 @@ import com.evdenia.sections.photoeditor.editor.PhotoEditorActivity;
 import com.evdenia.tbm.Screens;
 import com.evdenia.widget.localgallery.LocalGalleryGridActivity;
 import com.google.android.branddesign.*;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.*;
@@ -157,6 +158,8 @@ public class CreationsTest extends Screens {
     assertNotNull(chooserTarget(share, R.id.fabShare).getParcelableExtra(Intent.EXTRA_STREAM));
     assertEquals(Intent.ACTION_ATTACH_DATA, chooserTarget(share, R.id.fabSetAs).getAction());
     assertEquals(View.GONE, share.findViewById(R.id.fabDownload).getVisibility());
+    // No tint: each button shows its icon's own colour.
+    assertNull(((FloatingActionButton) share.findViewById(R.id.fabWhataapp)).getSupportImageTintList());
     share.onBackPressed();
     Intent creations = started(share);
     assertEquals(LocalGalleryGridActivity.class.getName(), creations.getComponent().getClassName());

@@ -213,14 +213,14 @@ public class HomeTest extends AppTestSupport {
 
     @Test
     public void drawerItemsOpenTheirScreens() {
-        pref("PREFKEY_primiumAppPkg", "com.evdenia.pro");
+        pref("PREFKEY_primiumAppPkg", "com.example.pro");
         pref("PREFKEY_enableBuyMeCoffeeLink", "true");
         DrawerMenuActivity activity = land();
         assertEquals(SettingsActivity.class.getName(), screen(pick(activity, R.id.settingBtn)));
         assertEquals("All Apps", pick(activity, R.id.moreAppsMenuBtn).getStringExtra("AppPromotionPageType"));
         String store = "https://play.google.com/store/apps/details?id=";
         assertEquals(store + "com.evdenia.luxuryphotoframes", pick(activity, R.id.rateUsMenuBtn).getDataString());
-        assertEquals(store + "com.evdenia.pro", pick(activity, R.id.proVersionLinkMenuBtn).getDataString());
+        assertEquals(store + "com.example.pro", pick(activity, R.id.proVersionLinkMenuBtn).getDataString());
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
@@ -243,7 +243,7 @@ public class HomeTest extends AppTestSupport {
         // A package name of 5 characters or fewer, or no coffee setting, hides the item.
         assertFalse(menu.findItem(R.id.proVersionLinkMenuBtn).isVisible());
         assertFalse(menu.findItem(R.id.buyMeACoffeeBtn).isVisible());
-        pref("PREFKEY_primiumAppPkg", "com.evdenia.pro");
+        pref("PREFKEY_primiumAppPkg", "com.example.pro");
         pref("PREFKEY_enableBuyMeCoffeeLink", "true");
         serveAppAs("APP_KIDS");
         Menu kids = drawer(land("Bedtime Stories"));

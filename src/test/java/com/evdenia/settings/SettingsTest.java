@@ -135,14 +135,14 @@ public class SettingsTest extends AppTestSupport {
         pref("PREFKEY_enableBuyGiftLink", "TRUE");
         pref("PREFKEY_enableBlogLink", "yes");
         pref("PREFKEY_enableBuyMeCoffeeLink", "true");
-        pref("PREFKEY_primiumAppPkg", "com.evdenia.pro");
+        pref("PREFKEY_primiumAppPkg", "com.example.pro");
         SettingsActivity settings = settingsFromLanding();
         for (int id : rows) {
             assertEquals(View.VISIBLE, settings.findViewById(id).getVisibility());
         }
         assertEquals(View.GONE, settings.findViewById(R.id.btnBlog).getVisibility());
         assertEquals(View.GONE, settings.findViewById(R.id.btnPlayGames).getVisibility());
-        assertEquals("https://play.google.com/store/apps/details?id=com.evdenia.pro", tap(settings, R.id.btnPremiumApp).getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.pro", tap(settings, R.id.btnPremiumApp).getDataString());
 
         // Link 9 with no app to show it: a message, nothing opens; link 11 opens in the browser.
         settings.findViewById(R.id.btnBuyMeACoffee).performClick();
@@ -163,13 +163,13 @@ public class SettingsTest extends AppTestSupport {
     public void appLinksListTheirPageAndOpenTheStore() {
         ChildActivity page = start(ChildActivity.class, tap(settingsFromLanding(), R.id.btnAllApps));
         View list = page.findViewById(R.id.fragment_container);
-        waitUntil(() -> texts(list).contains("Greeting Cards"));
-        assertEquals(List.of("Luxury Photo Frames", "Quotes Maker", "Dual Photo Frames", "Greeting Cards"), texts(list));
+        waitUntil(() -> texts(list).contains("Cards App"));
+        assertEquals(List.of("Photo App", "Quotes App", "Frames App", "Cards App"), texts(list));
 
-        row(list, "Quotes Maker").performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.evdenia.quotesmaker", nextStarted(page).getDataString());
+        row(list, "Quotes App").performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.quotesapp", nextStarted(page).getDataString());
         // A row with only a store URL and no app to open it shows a message.
-        row(list, "Greeting Cards").performClick();
+        row(list, "Cards App").performClick();
         assertEquals("Content not supported on your device.", ShadowToast.getTextOfLatestToast());
     }
 

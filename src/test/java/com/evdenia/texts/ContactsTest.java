@@ -54,6 +54,6 @@ public class ContactsTest extends TextScreens {
         Router.getInstance().openContactsList(home, app());
         ChildActivity liked = showing(follow(home), "Asha Verma");
         unlikeIn(liked, "Asha Verma", detail -> press(detail, R.id.menu_item_like));
-        assertEquals("Fav contact list content not found", empty(liked));
+        assertEquals("No liked contacts yet", empty(liked));
     }
 }

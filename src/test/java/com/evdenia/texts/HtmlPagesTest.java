@@ -66,7 +66,7 @@ public class HtmlPagesTest extends TextScreens {
         Router.getInstance().openPagesList(home, app());
         ChildActivity liked = showing(follow(home), "Sharing");
         unlikeIn(liked, "Sharing", detail -> press(detail, R.id.menu_item_like));
-        assertEquals("Fav htmltemplatepages list content not found", empty(liked));
+        assertEquals("No liked pages yet", empty(liked));
     }
 
     /** A story, page or contact section with one item opens that item, not a one-row list. */
@@ -75,7 +75,7 @@ public class HtmlPagesTest extends TextScreens {
         ChildActivity story = open("sec-story-one");
         assertEquals("Today's Little Story", shown(story).get(0));
         ChildActivity page = open("sec-page-one");
-        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Luxury photo frames, quotes and more."));
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Photo frames, quotes and more."));
         ChildActivity contact = open("sec-contact-one");
         assertTrue(shown(contact).toString(), shown(contact).containsAll(List.of("Head Office", "Open all week", "+911100000000")));
     }

@@ -74,6 +74,6 @@ public class StaticDataTest extends TextScreens {
         assertFalse(shown(liked).contains("Diwali"));
         assertEquals("Liked Useful Numbers", liked.getSupportActionBar().getTitle().toString());
         unlikeIn(liked, "Help Lines", detail -> detail.findViewById(R.id.addFavBtn).performClick());
-        assertEquals("Fav staticdata list content not found", empty(liked));
+        assertEquals("No liked items yet", empty(liked));
     }
 }

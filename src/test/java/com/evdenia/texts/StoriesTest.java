@@ -55,7 +55,7 @@ public class StoriesTest extends TextScreens {
         Router.getInstance().openStoriesList(home, app());
         ChildActivity liked = showing(follow(home), "The Golden Frame");
         unlikeIn(liked, "The Golden Frame", detail -> press(detail, R.id.menu_item_like));
-        assertEquals("Fav story list content not found", empty(liked));
+        assertEquals("No liked stories yet", empty(liked));
     }
 
     /** A search that finds nothing says so; offline, the cached stories are searched, and with nothing to show the list tells of the failure. */

@@ -138,8 +138,6 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
         if (null != pdfRenderer && null != fileDescriptor) {
             // An index past the end (a saved page of a longer document with the same title)
             // shows the last page; one below 0 shows the first.
-            // Only the upper bound is checked here. Previous is hidden on page 0, so it never asks
-            // for index -1.
             if (pdfRenderer.getPageCount() <= index) {
                 index = pdfRenderer.getPageCount() - 1;
             }

@@ -62,8 +62,6 @@ public class LocalGalleryDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_localgallery_detail);
         ButterKnife.bind(this);
 
-        // Arguments must be read before setupToolbar, which shows the title, and before
-        // setupViewPager, which hands imageUris, app and startPosition to the adapter.
         // Arguments must be read before setupViewPager, which hands imageUris, app and
         // startPosition to the adapter.
         loadArguments();

@@ -103,11 +103,8 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                             return;
                         }
 
-                        // Missing branding data blocks the save. The positive button ("Settings")
-                        // opens the branding profile for this share type; "Cancel" only closes
-                        // the dialog.
                         // Missing branding data blocks the save. The positive button opens the
-                        // branding profile for this share type; the other two buttons do nothing
+                        // branding profile for this share type; the other button does nothing
                         // here.
                         if (!hasRequiredInputs()) {
                             ConfirmationDialog.show(activity, activity.getResources().getString(R.string.branding_warn_msg_to_provide_input),

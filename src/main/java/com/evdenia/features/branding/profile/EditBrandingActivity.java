@@ -156,8 +156,6 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
         } else if (selectedItem != 102) {
             selectedItem = 101;
         }
-        // 101 opens the business profile, 102 the personal profile; the bottom tab is selected to
-        // match.
         // 101 opens the business profile, 102 the personal profile
         if (selectedItem == 101) {
             replaceFragment(businessFragment);

@@ -217,8 +217,6 @@ public class TBMTemplateListActivity extends BaseAdActivity {
                     }
                 });
 
-        // Open the editor right away when no template exists yet (once, not again after a
-        // rotation)
         // Open the editor right away when no template exists yet
         Long templates = AppContainer.getInstance().getDatabase().getTemplateCount();
         // The count is never null, so comparing it with 0 is safe.
