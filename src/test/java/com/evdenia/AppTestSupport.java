@@ -16,6 +16,7 @@ import androidx.core.app.JobIntentService;
 import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
+import com.google.android.branddesign.TaskRunner;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,6 +37,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import contentstub.ContentServer;
@@ -118,6 +120,12 @@ public abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until all background work and the answers it posts are done. */
+    public static void waitForBackgroundWork() {
+        ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskRunner.getInstance(), "executor");
+        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** The texts of the visible TextViews under a view, in layout order. */

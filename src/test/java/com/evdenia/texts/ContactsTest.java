@@ -26,8 +26,10 @@ public class ContactsTest extends TextScreens {
         assertEquals(List.of("Asha Verma", "Studio Manager", "Ravi Kumar", "Frame Designer", "Support Desk", "+911800000000"), shown(list));
         search(list, "Ravi");
         waitUntil(() -> !shown(list).contains("Support Desk"));
+        // A search closed at once: its late answer leaves the whole list in place.
+        search(list, "Ravi");
         closeSearch(list);
-        waitUntil(() -> shown(list).contains("Support Desk"));
+        assertTrue(shown(list).contains("Support Desk"));
         tap(list, "Ravi Kumar");
         assertEquals(114, next(list).getIntExtra("BUNDLE_KEY_FRAGMENT_ID", 0));
     }

@@ -31,8 +31,10 @@ public class HtmlPagesTest extends TextScreens {
         search(list, "Saving");
         waitUntil(() -> !shown(list).contains("Sharing"));
         assertEquals(List.of("Saving Your Work", "Where your creations are kept."), shown(list));
+        // A search closed at once: its late answer leaves the whole list in place.
+        search(list, "Saving");
         closeSearch(list);
-        waitUntil(() -> shown(list).contains("Sharing"));
+        assertTrue(shown(list).contains("Sharing"));
     }
 
     @Test

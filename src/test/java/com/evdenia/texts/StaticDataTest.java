@@ -32,8 +32,10 @@ public class StaticDataTest extends TextScreens {
         search(list, "Help");
         waitUntil(() -> !shown(list).contains("Travel"));
         assertEquals(List.of("Help Lines", "Women, child and senior citizen help lines"), shown(list));
+        // A search closed at once: its late answer leaves the whole list in place.
+        search(list, "Help");
         closeSearch(list);
-        waitUntil(() -> shown(list).contains("Travel"));
+        assertTrue(shown(list).contains("Travel"));
         tap(list, "Help Lines");
         assertEquals(132, next(list).getIntExtra("BUNDLE_KEY_FRAGMENT_ID", 0));
     }

@@ -29,8 +29,10 @@ public class StoriesTest extends TextScreens {
         search(list, "Windows");
         waitUntil(() -> !shown(list).contains("A Quiet Morning"));
         assertEquals(List.of("Two Windows"), shown(list));
+        // A search closed at once: its late answer leaves the whole list in place.
+        search(list, "Windows");
         closeSearch(list);
-        waitUntil(() -> shown(list).contains("A Quiet Morning"));
+        assertTrue(shown(list).contains("A Quiet Morning"));
     }
 
     @Test

@@ -100,12 +100,16 @@ abstract class TextScreens extends AppTestSupport {
         search.setQuery(query, true);
     }
 
-    /** Closes the search as a user does: the close button clears the text, a second tap closes it. */
+    /**
+     * Closes the search as a user does: the close button clears the text, a second tap closes it.
+     * Waits until every answer is in, so a late one would show.
+     */
     static void closeSearch(ChildActivity list) {
         View close = menu(list, R.id.action_search).getActionView().findViewById(R.id.search_close_btn);
         close.performClick();
         assertTrue(close.isShown());
         close.performClick();
+        waitForBackgroundWork();
     }
 
     static List<String> shown(Activity activity) {

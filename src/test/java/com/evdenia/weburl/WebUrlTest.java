@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,17 +31,14 @@ import com.evdenia.sections.weburl.details.FullScreenBrowserLandscapeActivity;
 import com.evdenia.sections.weburl.details.FullScreenBrowserPortraitActivity;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.Router;
-import com.google.android.branddesign.TaskRunner;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebUrlTest extends AppTestSupport {
@@ -65,7 +61,6 @@ public class WebUrlTest extends AppTestSupport {
         DrawerMenuActivity landing = landing();
         ChildActivity links = openSection(landing, "sec-links");
         View list = shown(links, "Open in the app");
-        ThreadPoolExecutor tasks = ReflectionHelpers.getField(TaskRunner.getInstance(), "executor");
         assertTrue(texts(list).containsAll(List.of("Open in the browser", "Show the HTML source", "Full screen, landscape")));
 
         MenuItem search = ((Toolbar) links.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
@@ -76,7 +71,7 @@ public class WebUrlTest extends AppTestSupport {
         searchView.setQuery("zzz", true);
         searchView.setQuery("", false);
         searchView.setIconified(true);
-        waitUntil(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        waitForBackgroundWork();
         assertTrue(texts(list).contains("Open in the app"));
         searchView.setIconified(false);
         searchView.setQuery("portrait", true);

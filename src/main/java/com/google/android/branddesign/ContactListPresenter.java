@@ -19,6 +19,7 @@ public class ContactListPresenter {
     private final BaseActivity activity;
     private final Section section;
     private final ContactListView view;
+    private int latestRequest;
     private final boolean favMode;
 
     public ContactListPresenter(BaseActivity activity, Section section, ContactListView view, boolean favMode) {
@@ -33,22 +34,31 @@ public class ContactListPresenter {
             loadLikedContacts();
             return;
         }
+        final int request = ++latestRequest;
         final AppDatabase database = AppContainer.getInstance().getDatabase();
         TaskRunner.getInstance().execute(
                 () -> database.isRefreshRequired("section_" + section.getUuid()) ? null : database.getContacts(section.getUuid()),
                 cached -> {
                     if (cached != null && cached.size() > 0) {
-                        view.onContactsLoaded(cached, true);
+                        show(request, cached, true);
                     } else {
                         ContentRepository.getInstance().fetchContacts(activity, section.getUuid(), null,
-                                (items, error) -> view.onContactsLoaded(items, error == null));
+                                (items, error) -> show(request, items, error == null));
                     }
                 });
     }
 
     public void loadLikedContacts() {
+        final int request = ++latestRequest;
         TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getFavouriteContacts(),
-                items -> view.onContactsLoaded(items, items != null));
+                items -> show(request, items, items != null));
+    }
+
+    /** Only the answer to the latest load or search reaches the view. */
+    private void show(int request, List<Contact> items, boolean isSuccess) {
+        if (request == latestRequest) {
+            view.onContactsLoaded(items, isSuccess);
+        }
     }
 
     /**
@@ -59,9 +69,10 @@ public class ContactListPresenter {
             loadLikedContacts();
             return;
         }
+        final int request = ++latestRequest;
         ContentRepository.getInstance().fetchContacts(activity, section.getUuid(), query, (items, error) -> {
             if (error == null) {
-                view.onContactsLoaded(items, true);
+                show(request, items, true);
                 return;
             }
             List<Contact> found = new ArrayList<>();
@@ -73,7 +84,7 @@ public class ContactListPresenter {
                     }
                 }
             }
-            view.onContactsLoaded(found, false);
+            show(request, found, false);
         });
     }
 

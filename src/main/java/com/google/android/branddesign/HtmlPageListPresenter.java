@@ -19,6 +19,7 @@ public class HtmlPageListPresenter {
     private final BaseActivity activity;
     private final Section section;
     private final HtmlPageListView view;
+    private int latestRequest;
     private final boolean favMode;
 
     public HtmlPageListPresenter(BaseActivity activity, Section section, HtmlPageListView view, boolean favMode) {
@@ -33,22 +34,31 @@ public class HtmlPageListPresenter {
             loadLikedPages();
             return;
         }
+        final int request = ++latestRequest;
         final AppDatabase database = AppContainer.getInstance().getDatabase();
         TaskRunner.getInstance().execute(
                 () -> database.isRefreshRequired("section_" + section.getUuid()) ? null : database.getHtmlPages(section.getUuid()),
                 cached -> {
                     if (cached != null && cached.size() > 0) {
-                        view.onItemsLoaded(cached, true);
+                        show(request, cached, true);
                     } else {
                         ContentRepository.getInstance().fetchHtmlPages(activity, section.getUuid(), null,
-                                (items, error) -> view.onItemsLoaded(items, error == null));
+                                (items, error) -> show(request, items, error == null));
                     }
                 });
     }
 
     public void loadLikedPages() {
+        final int request = ++latestRequest;
         TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getFavouriteHtmlPages(),
-                items -> view.onItemsLoaded(items, items != null));
+                items -> show(request, items, items != null));
+    }
+
+    /** Only the answer to the latest load or search reaches the view. */
+    private void show(int request, List<HtmlTemplatePage> items, boolean isSuccess) {
+        if (request == latestRequest) {
+            view.onItemsLoaded(items, isSuccess);
+        }
     }
 
     /**
@@ -59,9 +69,10 @@ public class HtmlPageListPresenter {
             loadLikedPages();
             return;
         }
+        final int request = ++latestRequest;
         ContentRepository.getInstance().fetchHtmlPages(activity, section.getUuid(), query, (items, error) -> {
             if (error == null) {
-                view.onItemsLoaded(items, true);
+                show(request, items, true);
                 return;
             }
             List<HtmlTemplatePage> found = new ArrayList<>();
@@ -73,7 +84,7 @@ public class HtmlPageListPresenter {
                     }
                 }
             }
-            view.onItemsLoaded(found, false);
+            show(request, found, false);
         });
     }
 

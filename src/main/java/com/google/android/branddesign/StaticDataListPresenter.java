@@ -16,6 +16,7 @@ public class StaticDataListPresenter {
     private final BaseActivity activity;
     private final Section section;
     private final StaticDataListView view;
+    private int latestRequest;
 
     public StaticDataListPresenter(BaseActivity activity, Section section, StaticDataListView view) {
         this.activity = activity;
@@ -28,17 +29,25 @@ public class StaticDataListPresenter {
             view.onDataLoaded(new StaticDataListResult(null, false), false);
             return;
         }
+        final int request = ++latestRequest;
         final AppDatabase database = AppContainer.getInstance().getDatabase();
         TaskRunner.getInstance().execute(
                 () -> database.isRefreshRequired("section_" + section.getUuid()) ? null : database.getStaticData(section.getUuid()),
                 cached -> {
                     if (cached != null && cached.size() > 0) {
-                        view.onDataLoaded(new StaticDataListResult(cached, true), false);
+                        show(request, new StaticDataListResult(cached, true), false);
                     } else {
                         ContentRepository.getInstance().fetchStaticData(activity, section.getUuid(), null,
-                                (items, error) -> view.onDataLoaded(new StaticDataListResult(items, error == null), false));
+                                (items, error) -> show(request, new StaticDataListResult(items, error == null), false));
                     }
                 });
+    }
+
+    /** Only the answer to the latest load or search reaches the view. */
+    private void show(int request, StaticDataListResult result, boolean isSearch) {
+        if (request == latestRequest) {
+            view.onDataLoaded(result, isSearch);
+        }
     }
 
     /**
@@ -48,9 +57,10 @@ public class StaticDataListPresenter {
         if (section == null) {
             return;
         }
+        final int request = ++latestRequest;
         ContentRepository.getInstance().fetchStaticData(activity, section.getUuid(), query, (items, error) -> {
             if (error == null) {
-                view.onDataLoaded(new StaticDataListResult(items, true), true);
+                show(request, new StaticDataListResult(items, true), true);
                 return;
             }
             List<StaticData> found = new ArrayList<>();
@@ -62,7 +72,7 @@ public class StaticDataListPresenter {
                     }
                 }
             }
-            view.onDataLoaded(new StaticDataListResult(found, false), true);
+            show(request, new StaticDataListResult(found, false), true);
         });
     }
 

@@ -22,6 +22,7 @@ public class StoriesListPresenter {
     private final BaseActivity activity;
     private final Section section;
     private final StoriesListView view;
+    private int latestRequest;
 
     /**
      * section null means the liked stories of all sections.
@@ -37,22 +38,31 @@ public class StoriesListPresenter {
             loadLikedStories();
             return;
         }
+        final int request = ++latestRequest;
         final AppDatabase database = AppContainer.getInstance().getDatabase();
         TaskRunner.getInstance().execute(
                 () -> database.isRefreshRequired("section_" + section.getUuid()) ? null : database.getStories(section.getUuid()),
                 cached -> {
                     if (cached != null && cached.size() > 0) {
-                        view.onStoriesLoaded(cached, true);
+                        show(request, cached, true);
                     } else {
                         ContentRepository.getInstance().fetchStories(activity, section.getUuid(), null,
-                                (items, error) -> view.onStoriesLoaded(items, error == null));
+                                (items, error) -> show(request, items, error == null));
                     }
                 });
     }
 
     public void loadLikedStories() {
+        final int request = ++latestRequest;
         TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase().getFavouriteStories(),
-                items -> view.onStoriesLoaded(items, items != null));
+                items -> show(request, items, items != null));
+    }
+
+    /** Only the answer to the latest load or search reaches the view. */
+    private void show(int request, List<Story> items, boolean isSuccess) {
+        if (request == latestRequest) {
+            view.onStoriesLoaded(items, isSuccess);
+        }
     }
 
     /**
@@ -63,9 +73,10 @@ public class StoriesListPresenter {
             loadLikedStories();
             return;
         }
+        final int request = ++latestRequest;
         ContentRepository.getInstance().fetchStories(activity, section.getUuid(), query, (items, error) -> {
             if (error == null) {
-                view.onStoriesLoaded(items, true);
+                show(request, items, true);
                 return;
             }
             List<Story> found = new ArrayList<>();
@@ -78,7 +89,7 @@ public class StoriesListPresenter {
                     }
                 }
             }
-            view.onStoriesLoaded(found, false);
+            show(request, found, false);
         });
     }
 
