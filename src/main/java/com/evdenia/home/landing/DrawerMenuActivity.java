@@ -118,6 +118,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         }
 
         navigationView.setNavigationItemSelectedListener(this);
+        // The drawer's icons keep their own colours, so each item can be told apart.
+        navigationView.setItemIconTintList(null);
 
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
