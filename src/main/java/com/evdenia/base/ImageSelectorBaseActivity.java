@@ -146,6 +146,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                             }
                         } catch (IOException e) {
                             hideLoading();//hide progress dialog
+                            showMessage(getResources().getString(R.string.something_went_wrong));
                         }
 
                     } else {

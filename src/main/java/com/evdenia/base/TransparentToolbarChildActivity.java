@@ -157,8 +157,13 @@ public class TransparentToolbarChildActivity extends BaseActivity {
     @Override
     public int getAdContainerId() {
 
-        // Always returns the ad container, whatever the banner flag holds.
-        return R.id.LinearLayout_adViewContainer;
+        // -1 stands in for a container id when showBottomBanner is false.
+        if(showBottomBanner) {
+            return R.id.LinearLayout_adViewContainer;
+        }
+        else{
+            return -1;
+        }
     }
 
     @Override

@@ -117,6 +117,8 @@ public class CreationsTest extends Screens {
     tap(detail, R.id.fabOpenInSystemGallery);
     Intent view = started(detail);
     assertEquals(Intent.ACTION_VIEW, view.getAction());
+    // The viewer gets the creation itself, so what it deletes is the original.
+    assertEquals(FileUriHelper.getUriForFile(detail, new File(file.getPath())), view.getData());
     tap(detail, R.id.fabShareImage);
     assertTrue(started(detail).<ShareItem>getParcelableExtra("PAYLOAD").getLocalUri().startsWith("content://"));
     tap(detail, R.id.fabEditImage);
@@ -168,10 +170,14 @@ public class CreationsTest extends Screens {
 
   @Test
   public void l5DrawerSharesTheAppWithItsLinkAndLogo() throws Exception {
-    ShareItem payload = shareApp(landing());
+    DrawerMenuActivity landing = landing();
+    ShareItem payload = shareApp(landing);
     assertEquals(app.getString(R.string.share_app), payload.getTitle());
     assertTrue(payload.getText(), payload.getText().contains("play.google.com/store/apps/details?id=" + app.getPackageName()));
     assertTrue(payload.getLocalUri().startsWith("content://"));
+    // A share that comes back from the permission prompt shares the logo too.
+    AppContainer.getInstance().getAppFlowHelper().shareApp(landing, landing.getIntent().getParcelableExtra("BUNDLE_KEY_APP"), true);
+    assertTrue(started(landing).<ShareItem>getParcelableExtra("PAYLOAD").getLocalUri().startsWith("content://"));
   }
 
   @Test

@@ -17,6 +17,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdenia.AppTestSupport;
 import com.evdenia.base.*;
@@ -27,6 +28,7 @@ import com.evdenia.home.landing.verticalmenu.MenuListFragment;
 import com.evdenia.home.sections.SectionsFragment;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.settings.SettingsActivity;
+import com.evdenia.tbm.Screens;
 import com.google.android.branddesign.*;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
@@ -159,6 +161,20 @@ public class HomeTest extends AppTestSupport {
         assertEquals(0, tiles.getChildCount());
     }
 
+    /** A row that showed a logo, bound again to an item without one, shows the placeholder. */
+    @SuppressWarnings("unchecked")
+    static <T extends BaseEntity> void rebindWithoutLogo(Activity activity, Class<T> type) throws Exception {
+        RecyclerView list = Screens.find(content(activity), RecyclerView.class);
+        BaseListAdapter<T, RecyclerView.ViewHolder> adapter = (BaseListAdapter<T, RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+        ImageView logo = row.itemView.findViewById(R.id.ImageView_logo);
+        adapter.bindViewHolder(row, 0);
+        waitUntil(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() <= 0);
+        adapter.getItems().set(0, BaseEntity.fromJson(new JSONObject().put("uuid", "no-logo").put("title", "No logo"), type));
+        adapter.bindViewHolder(row, 0);
+        assertEquals(R.drawable.placeholder, shadowOf(logo.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void menuListSearchesFromThreeLettersAndReloadsOnClose() {
         DrawerMenuActivity activity = land();
@@ -174,8 +190,9 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void menuTapOpensLocalFeatureOneSectionMenuOrSectionsList() {
+    public void menuTapOpensLocalFeatureOneSectionMenuOrSectionsList() throws Exception {
         DrawerMenuActivity activity = land();
+        rebindWithoutLogo(activity, com.evdenia.dtos.entity.Menu.class);
         tap(content(activity), "Settings");
         assertEquals(SettingsActivity.class.getName(), screen(next(activity)));
         // A one-section menu opens its section at once (photo frames: the frames list).
@@ -186,11 +203,12 @@ public class HomeTest extends AppTestSupport {
     }
 
     @Test
-    public void sectionsListSearchesAndOpensTheTappedSection() {
+    public void sectionsListSearchesAndOpensTheTappedSection() throws Exception {
         DrawerMenuActivity landing = land();
         tap(content(landing), "More Sections");
         ChildActivity activity = start(ChildActivity.class, next(landing));
         waitUntil(() -> texts(content(activity)).contains("Sayings"));
+        rebindWithoutLogo(activity, Section.class);
         assertEquals("More Sections", title(activity));
         search(activity).setQuery("Say", false);
         waitUntil(() -> texts(content(activity)).equals(List.of("Sayings")));
@@ -351,6 +369,10 @@ public class HomeTest extends AppTestSupport {
         assertTrue(texts(page).get(0).startsWith("This version of our app does not support"));
         tap(page, "Get App from Google Play");
         assertTrue(next(noSession).getDataString().endsWith("details?id=com.evdenia.luxuryphotoframes"));
+        // Started with no code, the page shows the store text and its button acts the same.
+        ErrorActivity noCode = start(ErrorActivity.class, new Intent(landing, ErrorActivity.class));
+        tap(noCode.findViewById(android.R.id.content), "Get App from Google Play");
+        assertTrue(next(noCode).getDataString().endsWith("details?id=com.evdenia.luxuryphotoframes"));
         // Offline at start, the launcher opens the connectivity page instead.
         ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = network.getActiveNetworkInfo();
@@ -381,6 +403,11 @@ public class HomeTest extends AppTestSupport {
             assertTrue(((ViewGroup) activity.findViewById(R.id.LinearLayout_adViewContainer)).getChildAt(0) instanceof AdView);
             shadowOf(activity).clickMenuItem(android.R.id.home);
             assertTrue(activity.isFinishing());
+        }
+        // Asked for no bottom banner, the hosts leave the banner's place empty.
+        for (Class<? extends Activity> host : List.of(ChildActivity.class, TransparentToolbarChildActivity.class)) {
+            Activity activity = start(host, new Intent(sections).setClass(landing, host).putExtra(ChildActivity.BUNDLE_KEY_SHOW_BOTTOM_BANNER, false));
+            assertEquals(0, ((ViewGroup) activity.findViewById(R.id.LinearLayout_adViewContainer)).getChildCount());
         }
     }
 

@@ -37,6 +37,7 @@ import com.evdenia.services.network.filedownloader.*;
 import com.google.android.branddesign.*;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -319,7 +320,7 @@ public class MediaSectionsTest extends AppTestSupport {
     }
 
     @Test
-    public void soundPlayerPlaysPausesAndShares() {
+    public void soundPlayerPlaysPausesAndShares() throws Exception {
         ChildActivity list = open("menu-media", "sec-sounds", ChildActivity.class);
         row(list, "Chime").performClick();
         SoundPlayerActivity player = player(list, SoundPlayerActivity.class);
@@ -332,6 +333,9 @@ public class MediaSectionsTest extends AppTestSupport {
         shadowOf(player.getApplication()).grantPermissions(player.getStoragePermission());
         player.findViewById(R.id.btnShare).performClick();
         assertTrue(started(player).getComponent().getClassName().endsWith("ShareContentActivity"));
+        // An app whose logo is empty shares the sound as text.
+        AppContainer.getInstance().getAppFlowHelper().shareAudio(player, BaseEntity.fromJson(new JSONObject().put("logo", ""), App.class), "Chime", null);
+        assertEquals("text/plain", started(player).<ShareItem>getParcelableExtra("PAYLOAD").getMimeType());
     }
 
     @Test

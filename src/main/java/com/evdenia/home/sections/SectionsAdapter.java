@@ -39,7 +39,10 @@ public class SectionsAdapter extends BaseListAdapter <Section, SectionsAdapter.Q
     @Override
     public void onBindItem(final QuotesViewHolder holder, final Section dto, final int position) {
         holder.TextView_title.setText(dto.getTitle());
-        // A null or empty logo path builds no image request. The title is still set above.
+        // A null or empty logo path builds no image request. The title is still set above, and the
+        // row shows the placeholder, not the logo of the section it showed before being recycled.
+        Glide.with(holder.ImageView_logo).clear(holder.ImageView_logo);
+        holder.ImageView_logo.setImageResource(R.drawable.placeholder);
         if(dto.getLogo() != null && dto.getLogo().length() > 0)
         {
             Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);

@@ -77,10 +77,11 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void closeRenderer() throws IOException {
-        // Nothing is closed unless both the renderer and the descriptor exist. The page is closed
-        // first, and its errors are swallowed so the renderer and descriptor still get closed.
-        // All three are dropped after closing, so a later start never reuses a closed renderer.
-        if (null != pdfRenderer && null != fileDescriptor) {
+        // Nothing is closed without a descriptor; one whose renderer failed to open is closed
+        // too. The page is closed first, and its errors are swallowed so the renderer and
+        // descriptor still get closed. All three are dropped after closing, so a later start
+        // never reuses a closed renderer.
+        if (null != fileDescriptor) {
             if (null != currentPage) {
                 try {
                     currentPage.close();
@@ -89,7 +90,9 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
                 }
             }
             currentPage = null;
-            pdfRenderer.close();
+            if (null != pdfRenderer) {
+                pdfRenderer.close();
+            }
             pdfRenderer = null;
             fileDescriptor.close();
             fileDescriptor = null;

@@ -214,7 +214,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     try {
                         saveImage();
                     } catch (IOException e) {
-
+                        showMessage(16, getString(R.string.failed_to_save_image));
                     }
                 }
 

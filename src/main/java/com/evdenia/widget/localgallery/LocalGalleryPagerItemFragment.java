@@ -31,6 +31,7 @@ import com.google.android.branddesign.BaseActivity;
 import com.google.android.branddesign.ConfirmationDialog;
 import com.google.android.branddesign.ConfirmationDialogListener;
 import com.google.android.branddesign.FileCallback;
+import com.google.android.branddesign.FileUriHelper;
 import com.google.android.branddesign.Router;
 import com.google.android.branddesign.ShareItem;
 import com.evdenia.dtos.entity.App;
@@ -39,6 +40,7 @@ import com.evdenia.dtos.entity.Section;
 import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.services.flow.SectionType;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -238,8 +240,8 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
     }
 
     /**
-     * As with sharing, this opens a copy saved by getImageUri, with read and write grants for the
-     * receiving app.
+     * Opens the creation itself through the FileProvider, with read and write grants, so that
+     * what the receiving app deletes is the original, not a copy.
      */
     private void openImageInViewer(Uri fileUri){
         if(fileUri !=null) {
@@ -253,7 +255,7 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                 public void onSuccess(Bitmap file) {
 
 
-                    Uri imgUri = AppContainer.getInstance().getCommonUtils().getImageUri(hostActivity, file);
+                    Uri imgUri = FileUriHelper.getUriForFile(hostActivity, new File(fileUri.getPath()));
                     if (imgUri != null) {
 
                         Intent intent = new Intent();

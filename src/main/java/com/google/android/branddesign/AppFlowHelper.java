@@ -350,9 +350,7 @@ public class AppFlowHelper {
                         AppContainer.getInstance().getCommonUtils().loadBitmap(activity, logoUrl, new FileCallback<Bitmap>() {
                             private void shareImage(BaseActivity activity, boolean fromPermission, String subject, String body, App app, File file) {
                                 Uri uri = FileUriHelper.getUriForFile(activity, file);
-                                // When fromPermission is true, the saved logo is not shared at
-                                // all.
-                                if (uri == null || fromPermission) {
+                                if (uri == null) {
                                     return;
                                 }
                                 ShareItem shareItem = new ShareItem(activity.getString(R.string.share_app), subject, body, uri.toString(), "image/*", null, null);
@@ -566,7 +564,7 @@ public class AppFlowHelper {
                         }
                     } else {
                         // Cleared before the async load starts, so a failed logo load does not
-                        // fall back to text.
+                        // fall back to text; a logo without a full URL does.
                         shareAsText = false;
                         activity.showLoading();
                         String logoUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, app.getLogo());
@@ -592,6 +590,9 @@ public class AppFlowHelper {
                                     activity.hideLoading();
                                 }
                             });
+                        } else {
+                            activity.hideLoading();
+                            shareAsText = true;
                         }
                     }
                 } else {

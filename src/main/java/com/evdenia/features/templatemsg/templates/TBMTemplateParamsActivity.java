@@ -191,8 +191,8 @@ public class TBMTemplateParamsActivity extends BaseAdActivity {
                 String value = valueEditText.getText().toString().trim();
 
                 TBMParamPairEntity pairEntity = new TBMParamPairEntity();
+                // Each pair joins the set saved above, with its name and value.
                 pairEntity.setParamEntityId(param.getId());
-                // Only the name and the value are set on each pair here.
                 pairEntity.setParamName(key);
                 pairEntity.setParamValue(value);
 

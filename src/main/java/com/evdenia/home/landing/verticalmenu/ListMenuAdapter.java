@@ -53,7 +53,10 @@ public class ListMenuAdapter extends BaseListAdapter<Menu, ListMenuAdapter.MenuV
   public void onBindItem(MenuViewHolder holder, Menu menu, final int position) {
 
     // The image loads only when the logo is non-empty, a full path is found and a valid context
-    // exists.
+    // exists. Without one the row shows the placeholder, not the logo of the menu it showed before
+    // being recycled.
+    Glide.with(holder.ImageView_logo).clear(holder.ImageView_logo);
+    holder.ImageView_logo.setImageResource(R.drawable.placeholder);
     if (menu.getLogo() != null && menu.getLogo().length() > 0) {
       String finalPath = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, menu.getLogo());
       if (finalPath != null) {
