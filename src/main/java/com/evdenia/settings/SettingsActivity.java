@@ -260,16 +260,16 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				Router.getInstance().openPremiumApp(this, this.app);
 				break;
 			case R.id.btnBuyMeACoffee:
-				Router.getInstance().openRemotePage9(this, this.app);
+				Router.getInstance().openBuyMeACoffee(this, this.app);
 				break;
 			case R.id.btnBuyGift:
-				Router.getInstance().openRemotePage11(this, this.app);
+				Router.getInstance().openBuyGift(this, this.app);
 				break;
 			case R.id.btnBlog:
-				Router.getInstance().openRemotePage10(this, this.app);
+				Router.getInstance().openBlog(this, this.app);
 				break;
 			case R.id.btnPlayGames:
-				Router.getInstance().openRemotePage12(this, this.app);
+				Router.getInstance().openPlayGames(this, this.app);
 				break;
 
 		}

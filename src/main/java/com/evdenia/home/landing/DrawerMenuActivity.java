@@ -270,7 +270,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         } else if (menuItem.getItemId() == R.id.proVersionLinkMenuBtn) {
             Router.getInstance().openPremiumApp(this, currentApp);
         } else if (menuItem.getItemId() == R.id.buyMeACoffeeBtn) {
-            Router.getInstance().openRemotePage9(this, currentApp);
+            Router.getInstance().openBuyMeACoffee(this, currentApp);
         } else if (menuItem.getItemId() == R.id.aboutUsMenuBtn) {
             startActivity(new Intent(this, ChildActivity.class).putExtra(ChildActivity.BUNDLE_KEY_APP, currentApp)
                     .putExtra(ChildActivity.BUNDLE_KEY_FRAGMENT_ID, 117).putExtra(ChildActivity.BUNDLE_KEY_SCREEN_TITLE, getString(R.string.home_about_us)));

@@ -875,10 +875,10 @@ public class Router {
 
     /**
      * Fetches link "12" and opens the result outside the app. On failure nothing is shown, and
-     * onStart does nothing. openRemotePage9, 10 and 11 follow the same pattern with their own link
-     * ids.
+     * onStart does nothing. openBuyMeACoffee, openBlog and openBuyGift follow the same pattern with
+     * their own link ids.
      */
-    public void openRemotePage12(final BaseActivity baseActivity, final App app) {
+    public void openPlayGames(final BaseActivity baseActivity, final App app) {
         AppContainer.getInstance().getApiService().fetchLink("12", new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -1277,7 +1277,7 @@ public class Router {
         });
     }
 
-    public void openRemotePage10(final BaseActivity baseActivity, final App app) {
+    public void openBlog(final BaseActivity baseActivity, final App app) {
         AppContainer.getInstance().getApiService().fetchLink("10", new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -1332,7 +1332,7 @@ public class Router {
         intentLauncher.launch(intent);
     }
 
-    public void openRemotePage11(final BaseActivity baseActivity, final App app) {
+    public void openBuyGift(final BaseActivity baseActivity, final App app) {
         AppContainer.getInstance().getApiService().fetchLink("11", new ApiCallback<String>() {
             @Override
             public void onStart() {
@@ -1378,7 +1378,7 @@ public class Router {
         });
     }
 
-    public void openRemotePage9(final BaseActivity baseActivity, final App app) {
+    public void openBuyMeACoffee(final BaseActivity baseActivity, final App app) {
         AppContainer.getInstance().getApiService().fetchLink("9", new ApiCallback<String>() {
             @Override
             public void onStart() {

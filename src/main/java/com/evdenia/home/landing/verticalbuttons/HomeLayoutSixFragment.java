@@ -200,7 +200,7 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                         } else if (menuItem.getUuid().equals("myFavMenu")) {
                             Router.getInstance().openFavourites(activity, app);
                         } else if (menuItem.getUuid().equals("buyMeACoffeeMenu")) {
-                            Router.getInstance().openRemotePage9(activity, app);
+                            Router.getInstance().openBuyMeACoffee(activity, app);
                         } else if (menuItem.getUuid().equals("rateUsMenu")) {
                             Router.getInstance().rateApp(activity);
                         } else if (menuItem.getUuid().equals("settingMenu")) {
