@@ -223,7 +223,7 @@ public class Router {
      * list opens, because it is not clear which section is meant. With exactly one, that section's
      * favourites screen opens. A null or empty list does nothing.
      */
-    private void openStaticDataOrFetch(BaseActivity baseActivity, App app, List list) {
+    private void openStaticDataFavourites(BaseActivity baseActivity, App app, List list) {
         if (list == null || list.size() <= 0) {
             return;
         }
@@ -777,10 +777,10 @@ public class Router {
                 return;
             } else if (size7 > 0) {
                 // Static-data favourites are reached through their sections, not a flat list. The
-                // section lookup runs through TaskRunner, and openStaticDataOrFetch decides
+                // section lookup runs through TaskRunner, and openStaticDataFavourites decides
                 // between the favourites list and a single section.
                 TaskRunner.getInstance().execute(() -> getStaticDataSections(),
-                        items -> openStaticDataOrFetch(baseActivity, app, items));
+                        items -> openStaticDataFavourites(baseActivity, app, items));
                 return;
             }
         }
