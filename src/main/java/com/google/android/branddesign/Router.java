@@ -328,7 +328,7 @@ public class Router {
      * callers that pass null still get the theme and the favourite flag read from it.
      */
     private void openExternalUrl(BaseActivity baseActivity, App app, Section section, Bundle bundle, String url) {
-        Bundle bundle2 = bundle == null ? new Bundle() : bundle;
+        Bundle extras = bundle == null ? new Bundle() : bundle;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         // Flags 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
         // FLAG_GRANT_WRITE_URI_PERMISSION, which give the receiving app access when the url is a
@@ -338,14 +338,14 @@ public class Router {
         // The theme id is added only when a section is known. The remote-page openers pass null
         // and so send no theme.
         if (section != null) {
-            bundle2.putLong("BUNDLE_KEY_THEME_ID", section.getThemeType() != null ? section.getThemeType().longValue() : 1);
+            extras.putLong("BUNDLE_KEY_THEME_ID", section.getThemeType() != null ? section.getThemeType().longValue() : 1);
         }
-        intent.putExtras(bundle2);
+        intent.putExtras(extras);
         // With no app that can handle the url, only a toast is shown. The favourite flag is read
         // from the bundle built by openWebUrl; when it is absent it counts as false.
         if (intent.resolveActivity(baseActivity.getPackageManager()) == null) {
             baseActivity.showMessage("Content not supported on your device.");
-        } else if (bundle2.getBoolean("BUNDLE_KEY_IS_FAV_SECTION", false)) {
+        } else if (extras.getBoolean("BUNDLE_KEY_IS_FAV_SECTION", false)) {
             baseActivity.resultLauncher.launch(intent);
         } else {
             baseActivity.startActivity(intent);
@@ -431,9 +431,9 @@ public class Router {
      * theme type is null.
      */
     public boolean getMenuListBundle(BaseActivity baseActivity, App app, TaskRunner.BundleCallback<Bundle> bundleCallback) {
-        long longValue = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
+        long themeId = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
         Bundle bundle = new Bundle();
-        bundle.putLong("BUNDLE_KEY_THEME_ID", longValue);
+        bundle.putLong("BUNDLE_KEY_THEME_ID", themeId);
         bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 101);
         bundleCallback.onResult(bundle);
         return true;
@@ -721,61 +721,62 @@ public class Router {
      * seven counts are read from the database on the calling thread.
      */
     public void openFavourites(final BaseActivity baseActivity, final App app) {
-        int size = AppContainer.getInstance().getDatabase().getFavouriteMediaFiles().size();
-        int size2 = AppContainer.getInstance().getDatabase().getFavouriteStories().size();
-        int size3 = AppContainer.getInstance().getDatabase().getFavouriteQuotes().size();
-        int size4 = AppContainer.getInstance().getDatabase().getFavouriteContacts().size();
-        int size5 = AppContainer.getInstance().getDatabase().getFavouriteWebUrls().size();
-        int size6 = AppContainer.getInstance().getDatabase().getFavouriteHtmlPages().size();
-        int size7 = AppContainer.getInstance().getDatabase().getFavouriteStaticData().size();
+        int mediaCount = AppContainer.getInstance().getDatabase().getFavouriteMediaFiles().size();
+        int storyCount = AppContainer.getInstance().getDatabase().getFavouriteStories().size();
+        int quoteCount = AppContainer.getInstance().getDatabase().getFavouriteQuotes().size();
+        int contactCount = AppContainer.getInstance().getDatabase().getFavouriteContacts().size();
+        int webUrlCount = AppContainer.getInstance().getDatabase().getFavouriteWebUrls().size();
+        int htmlPageCount = AppContainer.getInstance().getDatabase().getFavouriteHtmlPages().size();
+        int staticDataCount = AppContainer.getInstance().getDatabase().getFavouriteStaticData().size();
         // Counts how many kinds of favourites exist, not how many items. For example, 3 favourite
-        // images and 2 favourite quotes give i = 2, so the combined favourites list opens. Images
-        // alone give i = 1, so the images list opens directly. With no favourites at all, i stays
-        // 0, none of the branches below match, and the combined favourites list still opens.
-        int i = size > 0 ? 1 : 0;
-        if (size2 > 0) {
-            i++;
+        // images and 2 favourite quotes give kindCount = 2, so the combined favourites list opens.
+        // Images alone give kindCount = 1, so the images list opens directly. With no favourites at
+        // all, kindCount stays 0, none of the branches below match, and the combined favourites
+        // list still opens.
+        int kindCount = mediaCount > 0 ? 1 : 0;
+        if (storyCount > 0) {
+            kindCount++;
         }
-        if (size3 > 0) {
-            i++;
+        if (quoteCount > 0) {
+            kindCount++;
         }
-        if (size4 > 0) {
-            i++;
+        if (contactCount > 0) {
+            kindCount++;
         }
-        if (size5 > 0) {
-            i++;
+        if (webUrlCount > 0) {
+            kindCount++;
         }
-        if (size6 > 0) {
-            i++;
+        if (htmlPageCount > 0) {
+            kindCount++;
         }
-        if (size7 > 0) {
-            i++;
+        if (staticDataCount > 0) {
+            kindCount++;
         }
         Bundle bundle = new Bundle();
         bundle.putBoolean("BUNDLE_KEY_IS_FAV_SECTION", true);
         // With favourites of only one kind, open that list directly
-        if (i <= 1) {
-            // The order of these checks matters only when i is 1, and then exactly one of the
-            // sizes is above zero, so at most one branch can match.
-            if (size > 0) {
+        if (kindCount <= 1) {
+            // The order of these checks matters only when kindCount is 1, and then exactly one of
+            // the counts is above zero, so at most one branch can match.
+            if (mediaCount > 0) {
                 openImagesList(baseActivity, app);
                 return;
-            } else if (size2 > 0) {
+            } else if (storyCount > 0) {
                 openStoriesList(baseActivity, app);
                 return;
-            } else if (size3 > 0) {
+            } else if (quoteCount > 0) {
                 openQuotesList(baseActivity, app);
                 return;
-            } else if (size4 > 0) {
+            } else if (contactCount > 0) {
                 openContactsList(baseActivity, app);
                 return;
-            } else if (size5 > 0) {
+            } else if (webUrlCount > 0) {
                 openLinksList(baseActivity, app);
                 return;
-            } else if (size6 > 0) {
+            } else if (htmlPageCount > 0) {
                 openPagesList(baseActivity, app);
                 return;
-            } else if (size7 > 0) {
+            } else if (staticDataCount > 0) {
                 // Static-data favourites are reached through their sections, not a flat list. The
                 // section lookup runs through TaskRunner, and openStaticDataFavourites decides
                 // between the favourites list and a single section.
@@ -952,10 +953,10 @@ public class Router {
      */
     public void openMenu(final BaseActivity baseActivity, final App app, Menu menu, final TaskRunner.BundleCallback<Bundle> bundleCallback) {
         AppContainer.getInstance().getDatabase().updateMenu(menu);
-        long longValue = (app != null && app.getThemeType() != null) ? app.getThemeType().longValue() : 1L;
+        long themeId = (app != null && app.getThemeType() != null) ? app.getThemeType().longValue() : 1L;
         if (menu.getUuid().equals("14446a04-946c-11eb-ab7d-005056910262")) {
             // Menus use the app theme, falling back to 1.
-            getInstance().openCollageEditor(baseActivity, app, false, longValue, new ActivityResultLauncher[0]);
+            getInstance().openCollageEditor(baseActivity, app, false, themeId, new ActivityResultLauncher[0]);
         } else if (menu.getUuid().equals("17ae5ff8-946d-11eb-ab7d-005056910262")) {
             TextPayload textPayload = new TextPayload();
             textPayload.setType(101);
@@ -1136,10 +1137,10 @@ public class Router {
      * favourite flag is never set here, so startActivity is used.
      */
     public boolean openSectionsList(BaseActivity baseActivity, App app, Menu menu, TaskRunner.BundleCallback<Bundle> bundleCallback) {
-        long longValue = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
+        long themeId = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
         Bundle bundle = new Bundle();
         bundle.putParcelable("BUNDLE_KEY_APP", app);
-        bundle.putLong("BUNDLE_KEY_THEME_ID", longValue);
+        bundle.putLong("BUNDLE_KEY_THEME_ID", themeId);
         bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 105);
         bundle.putInt("BUNDLE_KEY_BOTTOM_BANNER_TYPE", 2);
         bundle.putParcelable("BUNDLE_KEY_MENU", menu);
@@ -1525,20 +1526,20 @@ public class Router {
             TaskRunner.getInstance().execute(() -> getContactsForSection(section),
                     items -> openContactOrFetch(baseActivity, section, app, isFavSection, items));
         } else {
-            Bundle bundle2 = new Bundle();
-            bundle2.putParcelable("BUNDLE_KEY_APP", app);
-            bundle2.putParcelable("BUNDLE_KEY_CURRENT_SECTION", section);
-            bundle2.putBoolean("BUNDLE_KEY_IS_FAV_SECTION", isFavSection);
-            bundle2.putString("BUNDLE_KEY_SCREEN_TITLE", section.getTitle());
-            bundle2.putInt("BUNDLE_KEY_FRAGMENT_ID", 113);
-            bundle2.putInt("BUNDLE_KEY_BOTTOM_BANNER_TYPE", 2);
-            bundle2.putLong("BUNDLE_KEY_THEME_ID", section.getThemeType() != null ? section.getThemeType().longValue() : 1L);
-            Intent intent2 = new Intent(baseActivity, ChildActivity.class);
-            intent2.putExtras(bundle2);
-            if (bundle2.getBoolean("BUNDLE_KEY_IS_FAV_SECTION", false)) {
-                baseActivity.resultLauncher.launch(intent2);
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("BUNDLE_KEY_APP", app);
+            bundle.putParcelable("BUNDLE_KEY_CURRENT_SECTION", section);
+            bundle.putBoolean("BUNDLE_KEY_IS_FAV_SECTION", isFavSection);
+            bundle.putString("BUNDLE_KEY_SCREEN_TITLE", section.getTitle());
+            bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 113);
+            bundle.putInt("BUNDLE_KEY_BOTTOM_BANNER_TYPE", 2);
+            bundle.putLong("BUNDLE_KEY_THEME_ID", section.getThemeType() != null ? section.getThemeType().longValue() : 1L);
+            Intent intent = new Intent(baseActivity, ChildActivity.class);
+            intent.putExtras(bundle);
+            if (bundle.getBoolean("BUNDLE_KEY_IS_FAV_SECTION", false)) {
+                baseActivity.resultLauncher.launch(intent);
             } else {
-                baseActivity.startActivity(intent2);
+                baseActivity.startActivity(intent);
             }
         }
     }
@@ -1787,11 +1788,11 @@ public class Router {
                     screenTitle = baseActivity.getResources().getString(R.string.text_editor);
                 }
                 bundle.putString("BUNDLE_KEY_SCREEN_TITLE", screenTitle);
-                TextPayload textPayload2 = textPayload;
-                if (textPayload2 == null) {
-                    textPayload2 = new TextPayload();
+                TextPayload payload = textPayload;
+                if (payload == null) {
+                    payload = new TextPayload();
                 }
-                bundle.putParcelable("PAYLOAD", textPayload2);
+                bundle.putParcelable("PAYLOAD", payload);
                 intent.putExtras(bundle);
                 intentLauncher.launch(intent);
             }
@@ -1892,15 +1893,15 @@ public class Router {
      * in place, and banner type 1 is used here.
      */
     public void openChildScreen(BaseActivity baseActivity, App app, Bundle bundle, String title, String url) {
-        Bundle bundle2 = bundle == null ? new Bundle() : bundle;
-        bundle2.putParcelable("BUNDLE_KEY_APP", app);
-        bundle2.putString("BUNDLE_KEY_SCREEN_TITLE", title);
-        bundle2.putString("BUNDLE_KEY_WEBURL", url);
-        bundle2.putInt("BUNDLE_KEY_FRAGMENT_ID", 118);
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        extras.putParcelable("BUNDLE_KEY_APP", app);
+        extras.putString("BUNDLE_KEY_SCREEN_TITLE", title);
+        extras.putString("BUNDLE_KEY_WEBURL", url);
+        extras.putInt("BUNDLE_KEY_FRAGMENT_ID", 118);
         Intent intent = new Intent(baseActivity, ChildActivity.class);
-        bundle2.putLong("BUNDLE_KEY_THEME_ID", (app == null || app.getThemeType() == null) ? 1 : app.getThemeType().longValue());
-        bundle2.putInt("BUNDLE_KEY_BOTTOM_BANNER_TYPE", 1);
-        intent.putExtras(bundle2);
+        extras.putLong("BUNDLE_KEY_THEME_ID", (app == null || app.getThemeType() == null) ? 1 : app.getThemeType().longValue());
+        extras.putInt("BUNDLE_KEY_BOTTOM_BANNER_TYPE", 1);
+        intent.putExtras(extras);
         baseActivity.startActivity(intent);
     }
 
@@ -2255,9 +2256,9 @@ public class Router {
      * Like getMenuListBundle: this only hands the bundle to the callback, which must not be null.
      */
     public boolean openHomeLayoutSix(BaseActivity baseActivity, App app, TaskRunner.BundleCallback<Bundle> bundleCallback) {
-        long longValue = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
+        long themeId = (app == null || app.getThemeType() == null) ? 1L : app.getThemeType().longValue();
         Bundle bundle = new Bundle();
-        bundle.putLong("BUNDLE_KEY_THEME_ID", longValue);
+        bundle.putLong("BUNDLE_KEY_THEME_ID", themeId);
         bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 136);
         bundleCallback.onResult(bundle);
         return true;
