@@ -752,8 +752,6 @@ public class Router {
         if (staticDataCount > 0) {
             kindCount++;
         }
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("BUNDLE_KEY_IS_FAV_SECTION", true);
         // With favourites of only one kind, open that list directly
         if (kindCount <= 1) {
             // The order of these checks matters only when kindCount is 1, and then exactly one of
@@ -1073,9 +1071,8 @@ public class Router {
                 intent.putExtra("BUNDLE_KEY_URL", url);
                 intent.putExtra("BUNDLE_KEY_SELECTED_ITEM", brandingType);
                 intent.putExtra("BUNDLE_KEY_SHOW_CHANGE_BG_BTN", true);
-                ActivityResultLauncher<Intent> launcher = intentLauncher;
-                if (launcher != null) {
-                    launcher.launch(intent);
+                if (intentLauncher != null) {
+                    intentLauncher.launch(intent);
                 } else {
                     baseActivity.startActivity(intent);
                 }
@@ -1105,10 +1102,9 @@ public class Router {
 
     public void openPlayStore(Context context, String packageName) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
-        PackageManager packageManager = context.getPackageManager();
-        List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean opened = false;
-        for (ResolveInfo resolveInfo : queryIntentActivities) {
+        for (ResolveInfo resolveInfo : resolveInfos) {
             if (resolveInfo.activityInfo.applicationInfo.packageName.equals("com.android.vending")) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
                 ComponentName componentName = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
@@ -1363,9 +1359,8 @@ public class Router {
                 bundle.putParcelable("BUNDLE_KEY_STORY", story);
                 bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 106);
                 bundle.putLong("BUNDLE_KEY_THEME_ID", section.getThemeType() != null ? section.getThemeType().longValue() : 1L);
-                TaskRunner.BundleCallback<Bundle> bundleCallback2 = bundleCallback;
-                if (bundleCallback2 != null) {
-                    bundleCallback2.onResult(bundle);
+                if (bundleCallback != null) {
+                    bundleCallback.onResult(bundle);
                     return;
                 }
                 Intent intent = new Intent(baseActivity, ChildActivity.class);
@@ -1611,9 +1606,8 @@ public class Router {
                 Intent intent = new Intent(baseActivity, EditBrandingActivity.class);
                 intent.putExtra("BUNDLE_KEY_APP", app);
                 intent.putExtra("BUNDLE_KEY_SELECTED_ITEM", selectedItem);
-                ActivityResultLauncher<Intent> launcher = intentLauncher;
-                if (launcher != null) {
-                    launcher.launch(intent);
+                if (intentLauncher != null) {
+                    intentLauncher.launch(intent);
                 } else {
                     baseActivity.startActivity(intent);
                 }
@@ -1962,9 +1956,8 @@ public class Router {
                 bundle.putString("BUNDLE_KEY_SCREEN_TITLE", section.getTitle());
                 bundle.putParcelable("BUNDLE_KEY_WEBURL", webUrl);
                 bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 121);
-                TaskRunner.BundleCallback<Bundle> bundleCallback2 = bundleCallback;
-                if (bundleCallback2 != null) {
-                    bundleCallback2.onResult(bundle);
+                if (bundleCallback != null) {
+                    bundleCallback.onResult(bundle);
                     return;
                 }
                 Intent intent = new Intent(baseActivity, ChildActivity.class);
@@ -1992,9 +1985,8 @@ public class Router {
                 bundle.putString("BUNDLE_KEY_SCREEN_TITLE", section.getTitle());
                 bundle.putParcelable("BUNDLE_KEY_WEBURL", webUrl);
                 bundle.putInt("BUNDLE_KEY_FRAGMENT_ID", 120);
-                TaskRunner.BundleCallback<Bundle> bundleCallback2 = bundleCallback;
-                if (bundleCallback2 != null) {
-                    bundleCallback2.onResult(bundle);
+                if (bundleCallback != null) {
+                    bundleCallback.onResult(bundle);
                     return;
                 }
                 Intent intent = new Intent(baseActivity, ChildActivity.class);
@@ -2020,7 +2012,7 @@ public class Router {
         bundle.putParcelable("BUNDLE_KEY_APP", app);
         // Read before the id dispatch because only id 112 uses it, for the layout lookup. For
         // every other id it may be null.
-        Section section = (Section) bundle.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
+        Section section = bundle.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
         if (fragmentId == 1124) {
             return MediaDetailedListFragment.newInstance(bundle);
         }
