@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -329,12 +330,10 @@ public class Router {
      */
     private void openExternalUrl(BaseActivity baseActivity, App app, Section section, Bundle bundle, String url) {
         Bundle extras = bundle == null ? new Bundle() : bundle;
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // Flags 1 and 2 are Intent.FLAG_GRANT_READ_URI_PERMISSION and
-        // FLAG_GRANT_WRITE_URI_PERMISSION, which give the receiving app access when the url is a
-        // content URI.
-        intent.addFlags(1);
-        intent.addFlags(2);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        // These give the receiving app access when the url is a content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // The theme id is added only when a section is known. The remote-page openers pass null
         // and so send no theme.
         if (section != null) {
@@ -800,7 +799,7 @@ public class Router {
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
                         AppContainer.getInstance().getLogger().error("Router", "[91]Error::openAudioActivity", th);
-                        baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
+                        baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.something_went_wrong));
                     }
 
                     @Override
@@ -810,7 +809,7 @@ public class Router {
                         // download and reported with the offline message. The reader is not
                         // opened.
                         if (file == null || !file.exists() || !file.canRead() || file.length() <= 0) {
-                            baseActivity.showMessage(17, baseActivity.getString(R.string.offline));
+                            baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.offline));
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -957,7 +956,7 @@ public class Router {
             getInstance().openCollageEditor(baseActivity, app, false, themeId, new ActivityResultLauncher[0]);
         } else if (menu.getUuid().equals("17ae5ff8-946d-11eb-ab7d-005056910262")) {
             TextPayload textPayload = new TextPayload();
-            textPayload.setType(101);
+            textPayload.setType(TextPayload.TYPE_EMPTY);
             getInstance().openTextEditor(baseActivity, app, menu.getTitle(), textPayload, baseActivity.resultLauncher);
         } else if (menu.getUuid().equals("58d86286-9471-11eb-ab7d-005056910262")) {
             getInstance().openLocalGallery(baseActivity, app);
@@ -969,9 +968,9 @@ public class Router {
                 @Override
                 public void onItemSelected(int index, String option) {
                     if (index == 0) {
-                        openBrandingEditor(baseActivity, app, null, 1, true, baseActivity.resultLauncher);
+                        openBrandingEditor(baseActivity, app, null, AddBrandingActivity.BRANDING_TYPE_BUSINESS, true, baseActivity.resultLauncher);
                     } else if (index == 1) {
-                        openBrandingEditor(baseActivity, app, null, 2, true, baseActivity.resultLauncher);
+                        openBrandingEditor(baseActivity, app, null, AddBrandingActivity.BRANDING_TYPE_PERSONAL, true, baseActivity.resultLauncher);
                     }
                 }
             });
@@ -1022,7 +1021,7 @@ public class Router {
             getInstance().openLocalGallery(baseActivity, app);
         } else if (section.getSectionType().equals(SectionType.SECTION_TEXTCARD.getId())) {
             TextPayload textPayload = new TextPayload();
-            textPayload.setType(101);
+            textPayload.setType(TextPayload.TYPE_EMPTY);
             getInstance().openTextEditor(baseActivity, app, section.getTitle(), textPayload, baseActivity.resultLauncher);
         } else if (section.getSectionType().equals(SectionType.SECTION_IMAGE_COLLAGE_MAKER.getId())) {
             // The collage editor theme falls back to 0 here, not 1 as in openMenu.
@@ -1101,7 +1100,7 @@ public class Router {
     }
 
     public void openPlayStore(Context context, String packageName) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         List<ResolveInfo> resolveInfos = context.getPackageManager().queryIntentActivities(intent, 0);
         boolean opened = false;
         for (ResolveInfo resolveInfo : resolveInfos) {
@@ -1111,9 +1110,9 @@ public class Router {
                 // Intent.FLAG_ACTIVITY_NEW_TASK is needed because context may not be an activity.
                 // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_CLEAR_TOP bring the store
                 // forward in a clean state.
-                intent.addFlags(268435456);
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(componentName);
                 context.startActivity(intent);
                 opened = true;
@@ -1125,7 +1124,7 @@ public class Router {
         }
         // When the store app is not found, the https store page is opened with whatever app
         // handles it.
-        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
 
     /**
@@ -1204,14 +1203,14 @@ public class Router {
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
                         AppContainer.getInstance().getLogger().error("Router", "[89]Error::openAudioActivity", th);
-                        baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
+                        baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.something_went_wrong));
                     }
 
                     @Override
                     public void onSuccess(File file) {
                         baseActivity.hideLoading();
                         if (file == null || !file.exists() || !file.canRead() || file.length() <= 0) {
-                            baseActivity.showMessage(17, baseActivity.getString(R.string.offline));
+                            baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.offline));
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -1552,21 +1551,21 @@ public class Router {
     }
 
     /**
-     * A permission check result other than 0 (PackageManager.PERMISSION_GRANTED) asks for storage
+     * A permission check result other than PackageManager.PERMISSION_GRANTED asks for storage
      * access with request code 102 and returns. When access is granted, this method is called
      * again, so the check runs a second time before the gallery opens. A refusal shows a long
      * toast.
      */
     public void openLocalGallery(final BaseActivity baseActivity, final App app) {
         boolean granted = true;
-        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
+        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != PackageManager.PERMISSION_GRANTED) {
             baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
                     if (isGranted) {
                         openLocalGallery(baseActivity, app);
                     } else {
-                        Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), 1).show();
+                        Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -1739,7 +1738,7 @@ public class Router {
      */
     public void openTextEditor(final BaseActivity baseActivity, final App app, final String title, final TextPayload textPayload, final ActivityResultLauncher<Intent> intentLauncher) {
         boolean granted = true;
-        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
+        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != PackageManager.PERMISSION_GRANTED) {
             baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_save_your_created_quotes_file), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
@@ -1756,7 +1755,7 @@ public class Router {
         // A payload of any type other than 101 opens the editor straight away with that payload.
         // Type 101 or a null payload goes through the interstitial first, and a null payload is
         // replaced by an empty TextPayload.
-        if (textPayload != null && textPayload.getType() != 101) {
+        if (textPayload != null && textPayload.getType() != TextPayload.TYPE_EMPTY) {
             Intent intent = new Intent(baseActivity, TextEditorActivity.class);
             Bundle bundle = new Bundle();
             bundle.putParcelable("BUNDLE_KEY_APP", app);
@@ -1835,14 +1834,14 @@ public class Router {
                     public void onError(String message, Throwable th) {
                         baseActivity.hideLoading();
                         AppContainer.getInstance().getLogger().error("Router", "[92]Error::openAudioActivity", th);
-                        baseActivity.showMessage(17, baseActivity.getString(R.string.something_went_wrong));
+                        baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.something_went_wrong));
                     }
 
                     @Override
                     public void onSuccess(File file) {
                         baseActivity.hideLoading();
                         if (file == null || !file.exists() || !file.canRead() || file.length() <= 0) {
-                            baseActivity.showMessage(17, baseActivity.getString(R.string.offline));
+                            baseActivity.showMessage(Gravity.CENTER, baseActivity.getString(R.string.offline));
                             return;
                         }
                         Bundle bundle = new Bundle();
@@ -2170,14 +2169,14 @@ public class Router {
      */
     public void openLocalGalleryDetail(final BaseActivity baseActivity, final App app, final ArrayList<Uri> files, final int position, final ActivityResultLauncher<Intent> intentLauncher) {
         boolean granted = true;
-        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != 0) {
+        if (ContextCompat.checkSelfPermission(baseActivity, baseActivity.getStoragePermission()) != PackageManager.PERMISSION_GRANTED) {
             baseActivity.requestPermission(baseActivity, 102, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), new PermissionCallback() {
                 @Override
                 public void onResult(boolean isGranted, int requestCode) {
                     if (isGranted) {
                         openLocalGallery(baseActivity, app);
                     } else {
-                        Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), 1).show();
+                        Toast.makeText(baseActivity, baseActivity.getResources().getString(R.string.please_provide_permission_to_open_your_creations_in_gallery_photos), Toast.LENGTH_LONG).show();
                     }
                 }
             });
