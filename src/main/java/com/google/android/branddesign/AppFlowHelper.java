@@ -287,23 +287,23 @@ public class AppFlowHelper {
      * Exact, case-sensitive match against getAppTags, which includes the default tag when the app
      * has none.
      */
-    public boolean hasAppTag(App app, String str) {
+    public boolean hasAppTag(App app, String tagName) {
         if (app != null) {
-            return getAppTags(app).contains(str);
+            return getAppTags(app).contains(tagName);
         }
         return false;
     }
 
-    public boolean hasMenuTag(Menu menu, String str) {
+    public boolean hasMenuTag(Menu menu, String tagName) {
         if (menu != null) {
-            return getMenuTags(menu).contains(str);
+            return getMenuTags(menu).contains(tagName);
         }
         return false;
     }
 
-    public boolean hasSectionTag(Section section, String str) {
+    public boolean hasSectionTag(Section section, String tagName) {
         if (section != null) {
-            return getSectionTags(section).contains(str);
+            return getSectionTags(section).contains(tagName);
         }
         return false;
     }
@@ -399,8 +399,8 @@ public class AppFlowHelper {
             AppContainer.getInstance().getLogger().log(tag, "imageUri is null");
         }
         if (shareAsText) {
-            ShareItem shareItem2 = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, null, "text/plain", null, null);
-            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem2);
+            ShareItem shareItem = new ShareItem(activity.getString(R.string.share_app), "Luxury Photo Frames Editor: DP & Dual Frames", body, null, "text/plain", null, null);
+            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
         }
     }
 
@@ -412,7 +412,7 @@ public class AppFlowHelper {
     public void loadFont(BaseActivity activity, String fontName, final FontQuery.Callback callback) {
         FontQuery googleFonts = new FontQuery(fontName);
         String query = googleFonts.build();
-        FontsContractCompat.FontRequestCallback callback2 = new FontsContractCompat.FontRequestCallback() {
+        FontsContractCompat.FontRequestCallback requestCallback = new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
                 if (callback != null) {
@@ -427,7 +427,7 @@ public class AppFlowHelper {
                 }
             }
         };
-        FontsContractCompat.requestFont(activity, new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", query, R.array.com_google_android_gms_fonts_certs), callback2, getFontsHandler());
+        FontsContractCompat.requestFont(activity, new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", query, R.array.com_google_android_gms_fonts_certs), requestCallback, getFontsHandler());
     }
 
     /**
@@ -438,9 +438,9 @@ public class AppFlowHelper {
         if (app != null && app.getBgImageUrl() != null && app.getBgImageUrl().trim().length() > 0) {
             String imageUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, app.getBgImageUrl());
             if (imageUrl != null) {
-                Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
-                if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
+                Context safeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
+                if (safeContext != null) {
+                    Glide.with(safeContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
@@ -468,9 +468,9 @@ public class AppFlowHelper {
         if (bgImageUrl != null && bgImageUrl.trim().length() > 0) {
             String imageUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, bgImageUrl);
             if (imageUrl != null) {
-                Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
-                if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
+                Context safeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
+                if (safeContext != null) {
+                    Glide.with(safeContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
@@ -497,9 +497,9 @@ public class AppFlowHelper {
         if (menu != null && menu.getBgImageUrl() != null && menu.getBgImageUrl().trim().length() > 0) {
             String imageUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, menu.getBgImageUrl());
             if (imageUrl != null) {
-                Context appContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
-                if (appContext != null) {
-                    Glide.with(appContext).load(imageUrl).into(new CustomTarget<Drawable>() {
+                Context safeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
+                if (safeContext != null) {
+                    Glide.with(safeContext).load(imageUrl).into(new CustomTarget<Drawable>() {
                         @Override
                         public void onLoadCleared(Drawable placeholder) {
                             //no impl
@@ -521,8 +521,8 @@ public class AppFlowHelper {
 
     /**
      * Shares an audio reference. Image order: given imageUrl, then app logo, then launcher icon,
-     * then plain text. Every ShareItem here carries the extra argument 1 and uses
-     * installForRecordBody as its first field.
+     * then plain text. Every ShareItem here carries the extra argument 1 and the share_audio_in
+     * text as its title.
      */
     public void shareAudio(final BaseActivity activity, final App app, final String uuid, String imageUrl) {
         AppContainer.getInstance().getAnalytics().logEvent(activity, "Home->share app", "Id=11447846-6fca-11eb-ae6e-005056910262Share sound file" + uuid);
@@ -546,8 +546,8 @@ public class AppFlowHelper {
             return;
         }
         final String body = activity.getString(R.string.hey_checkout_audio_in_mobile_app_you_can_download_this_app_from_here, uuid, "Luxury Photo Frames Editor: DP & Dual Frames", getAppLink(activity, app));
-        final String recordBody = activity.getString(R.string.checkout_audio_in_mobile_application, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
-        final String installForRecordBody = activity.getString(R.string.share_audio_in, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
+        final String subject = activity.getString(R.string.checkout_audio_in_mobile_application, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
+        final String title = activity.getString(R.string.share_audio_in, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
         boolean shareAsText = true;
         if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
             try {
@@ -556,7 +556,7 @@ public class AppFlowHelper {
                         Bitmap imageBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.launcher);
                         Uri imageUri = AppContainer.getInstance().getCommonUtils().getImageUri(activity, imageBitmap);
                         if (imageUri != null) {
-                            ShareItem shareItem = new ShareItem(installForRecordBody, recordBody, body, imageUri.toString(), "image/*", null, null, 1);
+                            ShareItem shareItem = new ShareItem(title, subject, body, imageUri.toString(), "image/*", null, null, 1);
                             AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
                             shareAsText = false;
                         } else {
@@ -570,10 +570,10 @@ public class AppFlowHelper {
                         String logoUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, app.getLogo());
                         if (logoUrl != null) {
                             AppContainer.getInstance().getCommonUtils().loadBitmap(activity, logoUrl, new FileCallback<Bitmap>() {
-                                private void shareImage(BaseActivity activity, String str, String str2, String str3, App app, File file) {
+                                private void shareImage(BaseActivity activity, String title, String subject, String body, App app, File file) {
                                     Uri uri = FileUriHelper.getUriForFile(activity, file);
                                     if (uri != null) {
-                                        ShareItem shareItem = new ShareItem(str, str2, str3, uri.toString(), "image/*", null, null, 1);
+                                        ShareItem shareItem = new ShareItem(title, subject, body, uri.toString(), "image/*", null, null, 1);
                                         AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
                                     }
                                 }
@@ -582,7 +582,7 @@ public class AppFlowHelper {
                                 public void onSuccess(Bitmap resource) {
                                     activity.hideLoading();
                                     AppContainer.getInstance().getCommonUtils().saveBitmap(activity, resource, Bitmap.CompressFormat.PNG,
-                                            file -> shareImage(activity, installForRecordBody, recordBody, body, app, file));
+                                            file -> shareImage(activity, title, subject, body, app, file));
                                 }
 
                                 @Override
@@ -596,16 +596,16 @@ public class AppFlowHelper {
                         }
                     }
                 } else {
-                    // No progress is shown on this path, although shareImage and onFailure both
+                    // No progress is shown on this path, although shareImage and onError both
                     // hide it.
                     shareAsText = false;
-                    String imageUrl2 = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, imageUrl);
-                    if (imageUrl2 != null) {
-                        AppContainer.getInstance().getCommonUtils().loadBitmap(activity, imageUrl2, new FileCallback<Bitmap>() {
-                            private void shareImage(BaseActivity activity, String str, String str2, String str3, App app, File file) {
+                    String fullImageUrl = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, imageUrl);
+                    if (fullImageUrl != null) {
+                        AppContainer.getInstance().getCommonUtils().loadBitmap(activity, fullImageUrl, new FileCallback<Bitmap>() {
+                            private void shareImage(BaseActivity activity, String title, String subject, String body, App app, File file) {
                                 Uri uri = FileUriHelper.getUriForFile(activity, file);
                                 if (uri != null) {
-                                    ShareItem shareItem = new ShareItem(str, str2, str3, uri.toString(), "image/*", null, null, 1);
+                                    ShareItem shareItem = new ShareItem(title, subject, body, uri.toString(), "image/*", null, null, 1);
                                     AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
                                 }
                                 activity.hideLoading();
@@ -614,7 +614,7 @@ public class AppFlowHelper {
                             @Override
                             public void onSuccess(Bitmap resource) {
                                 AppContainer.getInstance().getCommonUtils().saveBitmap(activity, resource, Bitmap.CompressFormat.PNG,
-                                        file -> shareImage(activity, installForRecordBody, recordBody, body, app, file));
+                                        file -> shareImage(activity, title, subject, body, app, file));
                             }
 
                             @Override
@@ -631,8 +631,8 @@ public class AppFlowHelper {
         // Outside the try block, so text is shared whenever no image path claimed the share,
         // including after a caught exception.
         if (shareAsText) {
-            ShareItem shareItem22 = new ShareItem(installForRecordBody, recordBody, body, null, "text/plain", null, null, 1);
-            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem22);
+            ShareItem shareItem = new ShareItem(title, subject, body, null, "text/plain", null, null, 1);
+            AppContainer.getInstance().getCommonUtils().share(activity, app, shareItem);
         }
     }
 
