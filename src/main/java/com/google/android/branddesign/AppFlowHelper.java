@@ -7,16 +7,20 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -84,7 +88,7 @@ public class AppFlowHelper {
     public void downloadFile(BaseActivity activity, String url, String fileName,
                              String fileTitle, String fileDescription) {
         boolean permission = false;
-        if (ContextCompat.checkSelfPermission(activity, activity.getStoragePermission()) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, activity.getStoragePermission()) == PackageManager.PERMISSION_GRANTED) {
             permission = true;
         } else {
             activity.requestPermission(activity, 102, activity.getResources().getString(R.string.please_provide_permission_to_download_file), new PermissionCallback() {
@@ -93,7 +97,7 @@ public class AppFlowHelper {
                     if (isGranted) {
                         downloadFile(activity, url, fileName, fileTitle, fileDescription);
                     } else {
-                        Toast.makeText(activity, activity.getResources().getString(R.string.please_provide_permission_to_download_file), 1).show();
+                        Toast.makeText(activity, activity.getResources().getString(R.string.please_provide_permission_to_download_file), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -106,12 +110,11 @@ public class AppFlowHelper {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(fileTitle);
         request.setDescription(fileDescription);
-        // 1 is DownloadManager VISIBILITY_VISIBLE_NOTIFY_COMPLETED, so the notification stays up
-        // after the download finishes.
-        request.setNotificationVisibility(1);
+        // The notification stays up after the download finishes.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
         final long downloadId = ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
-        Toast.makeText(activity, activity.getResources().getString(R.string.downloading), 0).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.downloading), Toast.LENGTH_SHORT).show();
         // The filter matches every completed-download broadcast: only this download's one is
         // announced, naming this call's fileName, and the receiver is then removed. It is held by
         // the application, so leaving the screen does not drop it.
@@ -123,11 +126,11 @@ public class AppFlowHelper {
                     return;
                 }
                 appContext.unregisterReceiver(this);
-                Toast.makeText(activity, activity.getResources().getString(R.string.file_downloading_complete, fileName), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.file_downloading_complete, fileName), Toast.LENGTH_SHORT).show();
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(onDownloadComplete, filter, Context.RECEIVER_EXPORTED);
         } else {
             appContext.registerReceiver(onDownloadComplete, filter);
@@ -309,10 +312,10 @@ public class AppFlowHelper {
     }
 
     /**
-     * 1 is Window.FEATURE_NO_TITLE. This must run before setContentView, or Android throws.
+     * This must run before setContentView, or Android throws.
      */
     public void removeTitleBar(Activity activity) {
-        activity.requestWindowFeature(1);
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     /**
@@ -323,7 +326,7 @@ public class AppFlowHelper {
         AppContainer.getInstance().getAnalytics().logEvent(activity, "Home->share app", "Id=11447846-6fca-11eb-ae6e-005056910262");
         boolean permission = false;
         String permissionName = activity.getStoragePermission();
-        if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, permissionName) == PackageManager.PERMISSION_GRANTED) {
             permission = true;
         } else {
             activity.requestPermission(activity, 102, activity.getString(R.string.please_provide_permission_to_share_app_details, "Luxury Photo Frames Editor: DP & Dual Frames"), new PermissionCallback() {
@@ -332,7 +335,7 @@ public class AppFlowHelper {
                     if (isGranted) {
                         shareApp(activity, app, fromPermission);
                     } else {
-                        activity.showMessage(16, activity.getString(R.string.please_provide_permission_to_share_app_details, "Luxury Photo Frames Editor: DP & Dual Frames"));
+                        activity.showMessage(Gravity.CENTER_VERTICAL, activity.getString(R.string.please_provide_permission_to_share_app_details, "Luxury Photo Frames Editor: DP & Dual Frames"));
                     }
                 }
             });
@@ -341,7 +344,7 @@ public class AppFlowHelper {
             return;
         }
         final String body = activity.getString(R.string.i_just_found_this_usefully_app_you_can_download_this_app_from_here, "Luxury Photo Frames Editor: DP & Dual Frames", getAppLink(activity, app));
-        if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, permissionName) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (app != null && app.getLogo() != null) {
                     activity.showLoading();
@@ -528,7 +531,7 @@ public class AppFlowHelper {
         AppContainer.getInstance().getAnalytics().logEvent(activity, "Home->share app", "Id=11447846-6fca-11eb-ae6e-005056910262Share sound file" + uuid);
         boolean permission = false;
         String permissionName = activity.getStoragePermission();
-        if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, permissionName) == PackageManager.PERMISSION_GRANTED) {
             permission = true;
         } else {
             activity.requestPermission(activity, 102, activity.getString(R.string.please_provide_permission_to_share_media_link, uuid), new PermissionCallback() {
@@ -537,7 +540,7 @@ public class AppFlowHelper {
                     if (isGranted) {
                         shareAudio(activity, app, uuid, imageUrl);
                     } else {
-                        activity.showMessage(16, activity.getString(R.string.please_provide_permission_to_share_media_link, uuid));
+                        activity.showMessage(Gravity.CENTER_VERTICAL, activity.getString(R.string.please_provide_permission_to_share_media_link, uuid));
                     }
                 }
             });
@@ -549,7 +552,7 @@ public class AppFlowHelper {
         final String subject = activity.getString(R.string.checkout_audio_in_mobile_application, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
         final String title = activity.getString(R.string.share_audio_in, uuid, "Luxury Photo Frames Editor: DP & Dual Frames");
         boolean shareAsText = true;
-        if (ContextCompat.checkSelfPermission(activity, permissionName) == 0) {
+        if (ContextCompat.checkSelfPermission(activity, permissionName) == PackageManager.PERMISSION_GRANTED) {
             try {
                 if (imageUrl == null || imageUrl.trim().length() <= 0) {
                     if (app == null || app.getLogo() == null) {
