@@ -145,7 +145,7 @@ public class AppFlowHelper {
         if (this.density == null) {
             this.density = context.getResources().getDisplayMetrics().density;
         }
-        return (int) (this.density * ((float) dp));
+        return (int) (this.density * dp);
     }
 
     /**
@@ -413,8 +413,7 @@ public class AppFlowHelper {
      * null); a null callback is allowed.
      */
     public void loadFont(BaseActivity activity, String fontName, final FontQuery.Callback callback) {
-        FontQuery googleFonts = new FontQuery(fontName);
-        String query = googleFonts.build();
+        String query = new FontQuery(fontName).build();
         FontsContractCompat.FontRequestCallback requestCallback = new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
