@@ -52,13 +52,13 @@ public abstract class BrandingBaseFragment extends BaseFragment {
      * Wires the done button and binds the branding data. rootView and activity must already be set,
      * because both are used straight away.
      */
-    public void setupViews(final com.evdenia.dtos.entity.App app) {
+    public void setupViews(final App app) {
 
         doneFab = rootView.findViewById(R.id.fabDone);
         parentLayout = rootView.findViewById(R.id.parent);
         sourceImage = rootView.findViewById(R.id.srcImage);
 
-        boolean isEnableBDoneButton = false;
+        boolean hasBackgroundImage = false;
         // The background image comes from the path in AddBrandingActivity.backgroundUrl. A null
         // path or a missing file leaves the image empty and keeps the add-photo hint visible.
         if (AddBrandingActivity.backgroundUrl != null && new File(AddBrandingActivity.backgroundUrl).exists()) {
@@ -79,13 +79,13 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                 }
                 // Set even when no context was available, so the hint hides although no image was
                 // loaded.
-                isEnableBDoneButton = true;
+                hasBackgroundImage = true;
             }
         }
 
         View viewTapToAddPhoto = rootView.findViewById(R.id.tapToAddPhoto);
         if (viewTapToAddPhoto != null) {
-            viewTapToAddPhoto.setVisibility(isEnableBDoneButton ? View.GONE : View.VISIBLE);
+            viewTapToAddPhoto.setVisibility(hasBackgroundImage ? View.GONE : View.VISIBLE);
         }
 
         doneFab.setOnClickListener(new View.OnClickListener() {
@@ -155,16 +155,16 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                             // that is itself a creation is not overwritten.
                             final String fileName = AppContainer.getInstance().getCommonUtils().generateImageName();
 
-                            AppContainer.getInstance().getCommonUtils().saveBitmap(activity, fileName, cacheBmp, file1 -> {
+                            AppContainer.getInstance().getCommonUtils().saveBitmap(activity, fileName, cacheBmp, savedFile -> {
                                 // A failed save is only logged. No result is set and nothing is
                                 // finished.
-                                if (file1 == null || !file1.exists()) {
+                                if (savedFile == null || !savedFile.exists()) {
                                     AppContainer.getInstance().getLogger().log(logTag, "BrandDesign: created file from bitmap is null");
                                     return;
                                 }
 
                                 Intent output = new Intent();
-                                output.putExtra("BUNDLE_KEY_URL", file1.getAbsolutePath());
+                                output.putExtra("BUNDLE_KEY_URL", savedFile.getAbsolutePath());
 
                                 // When getActivity() is null the saved path is dropped and only a log
                                 // entry is written.
@@ -183,7 +183,7 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                                     // Cleared before opening, so the editor opens once for each
                                     // time the flag is set.
                                     AddBrandingActivity.pickBackgroundOnCreate = false;
-                                    Router.getInstance().openPhotoEditor(activity, app, file1.getAbsolutePath(), "Edit Branding Image & Share", false, false);
+                                    Router.getInstance().openPhotoEditor(activity, app, savedFile.getAbsolutePath(), "Edit Branding Image & Share", false, false);
                                 }
 
                             });
