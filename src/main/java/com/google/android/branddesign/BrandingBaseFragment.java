@@ -1,5 +1,6 @@
 package com.google.android.branddesign;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -146,9 +147,8 @@ public abstract class BrandingBaseFragment extends BaseFragment {
 
                         parentLayout.buildDrawingCache(true);
 
-                        CommonUtils imgManager = AppContainer.getInstance().getCommonUtils();
                         // A null bitmap ends the flow with only a log entry, and no result is set.
-                        Bitmap cacheBmp = imgManager.getBitmapFromView(activity, parentLayout);
+                        Bitmap cacheBmp = AppContainer.getInstance().getCommonUtils().getBitmapFromView(activity, parentLayout);
                         if (cacheBmp != null) {
 
                             // The saved file gets a new name in the creations folder, so a background
@@ -173,9 +173,8 @@ public abstract class BrandingBaseFragment extends BaseFragment {
                                     return;
                                 }
 
-                                // Result code -1 equals Activity.RESULT_OK. The saved path goes
-                                // out under BUNDLE_KEY_URL.
-                                getActivity().setResult(-1, output);
+                                // The saved path goes out under BUNDLE_KEY_URL.
+                                getActivity().setResult(Activity.RESULT_OK, output);
                                 getActivity().finish();
 
                                 // Continue to the photo editor with the saved image when requested
@@ -520,7 +519,7 @@ public abstract class BrandingBaseFragment extends BaseFragment {
             RelativeLayout background = rootView.findViewById(getBackgroundViewId());
             // Replaced at once by the shape below, which fills with the same color and adds the
             // border.
-            background.setBackgroundColor(Integer.valueOf(getBackgroundColor()));
+            background.setBackgroundColor(getBackgroundColor());
 
             GradientDrawable shape = new GradientDrawable();
             shape.setColor(getBackgroundColor());
