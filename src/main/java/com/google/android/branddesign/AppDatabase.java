@@ -3,18 +3,34 @@ package com.google.android.branddesign;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evdenia.dtos.entity.BaseEntity;
+import com.evdenia.dtos.entity.Contact;
+import com.evdenia.dtos.entity.HtmlTemplatePage;
+import com.evdenia.dtos.entity.MediaFile;
 import com.evdenia.dtos.entity.Menu;
+import com.evdenia.dtos.entity.Quote;
 import com.evdenia.dtos.entity.Section;
+import com.evdenia.dtos.entity.StaticData;
+import com.evdenia.dtos.entity.Story;
+import com.evdenia.dtos.entity.TBMParamEntity;
+import com.evdenia.dtos.entity.TBMParamPairEntity;
+import com.evdenia.dtos.entity.TBMTemplateEntity;
+import com.evdenia.dtos.entity.WebUrl;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 
 /**
  * The app's database: a cache of the server's rows (one table for every kind, keyed by kind and
@@ -173,86 +189,86 @@ public class AppDatabase extends SQLiteOpenHelper {
     // --- quotes ---
     public static final String KIND_QUOTES = "quotes";
 
-    public List<com.evdenia.dtos.entity.Quote> getQuotes(String sectionUuid) {
-        return getList(KIND_QUOTES, sectionUuid, com.evdenia.dtos.entity.Quote.class);
+    public List<Quote> getQuotes(String sectionUuid) {
+        return getList(KIND_QUOTES, sectionUuid, Quote.class);
     }
 
-    public List<com.evdenia.dtos.entity.Quote> getFavouriteQuotes() {
-        return getLiked(KIND_QUOTES, com.evdenia.dtos.entity.Quote.class);
+    public List<Quote> getFavouriteQuotes() {
+        return getLiked(KIND_QUOTES, Quote.class);
     }
 
-    public com.evdenia.dtos.entity.Quote getQuote(String uuid) {
-        return find(KIND_QUOTES, uuid, com.evdenia.dtos.entity.Quote.class);
+    public Quote getQuote(String uuid) {
+        return find(KIND_QUOTES, uuid, Quote.class);
     }
 
-    public void setQuoteLiked(com.evdenia.dtos.entity.Quote quote, boolean liked) {
+    public void setQuoteLiked(Quote quote, boolean liked) {
         setLiked(KIND_QUOTES, quote.getSectionUuid(), quote, liked);
     }
 
     // --- stories ---
 
-    public List<com.evdenia.dtos.entity.Story> getStories(String sectionUuid) {
-        return getList("stories", sectionUuid, com.evdenia.dtos.entity.Story.class);
+    public List<Story> getStories(String sectionUuid) {
+        return getList("stories", sectionUuid, Story.class);
     }
 
-    public List<com.evdenia.dtos.entity.Story> getFavouriteStories() {
-        return getLiked("stories", com.evdenia.dtos.entity.Story.class);
+    public List<Story> getFavouriteStories() {
+        return getLiked("stories", Story.class);
     }
 
     // --- html pages ---
 
-    public List<com.evdenia.dtos.entity.HtmlTemplatePage> getHtmlPages(String sectionUuid) {
-        return getList("htmlPages", sectionUuid, com.evdenia.dtos.entity.HtmlTemplatePage.class);
+    public List<HtmlTemplatePage> getHtmlPages(String sectionUuid) {
+        return getList("htmlPages", sectionUuid, HtmlTemplatePage.class);
     }
 
-    public List<com.evdenia.dtos.entity.HtmlTemplatePage> getFavouriteHtmlPages() {
-        return getLiked("htmlPages", com.evdenia.dtos.entity.HtmlTemplatePage.class);
+    public List<HtmlTemplatePage> getFavouriteHtmlPages() {
+        return getLiked("htmlPages", HtmlTemplatePage.class);
     }
 
     // --- static data ---
 
-    public List<com.evdenia.dtos.entity.StaticData> getStaticData(String sectionUuid) {
-        return getList("staticData", sectionUuid, com.evdenia.dtos.entity.StaticData.class);
+    public List<StaticData> getStaticData(String sectionUuid) {
+        return getList("staticData", sectionUuid, StaticData.class);
     }
 
-    public List<com.evdenia.dtos.entity.StaticData> getFavouriteStaticData() {
-        return getLiked("staticData", com.evdenia.dtos.entity.StaticData.class);
+    public List<StaticData> getFavouriteStaticData() {
+        return getLiked("staticData", StaticData.class);
     }
 
     // --- contacts ---
 
-    public List<com.evdenia.dtos.entity.Contact> getContacts(String sectionUuid) {
-        return getList("contacts", sectionUuid, com.evdenia.dtos.entity.Contact.class);
+    public List<Contact> getContacts(String sectionUuid) {
+        return getList("contacts", sectionUuid, Contact.class);
     }
 
-    public List<com.evdenia.dtos.entity.Contact> getFavouriteContacts() {
-        return getLiked("contacts", com.evdenia.dtos.entity.Contact.class);
+    public List<Contact> getFavouriteContacts() {
+        return getLiked("contacts", Contact.class);
     }
 
     // --- web urls ---
     public static final String KIND_WEB_URL = "webUrls";
 
-    public List<com.evdenia.dtos.entity.WebUrl> getWebUrls(String sectionUuid) {
-        return getList(KIND_WEB_URL, sectionUuid, com.evdenia.dtos.entity.WebUrl.class);
+    public List<WebUrl> getWebUrls(String sectionUuid) {
+        return getList(KIND_WEB_URL, sectionUuid, WebUrl.class);
     }
 
-    public List<com.evdenia.dtos.entity.WebUrl> getFavouriteWebUrls() {
-        return getLiked(KIND_WEB_URL, com.evdenia.dtos.entity.WebUrl.class);
+    public List<WebUrl> getFavouriteWebUrls() {
+        return getLiked(KIND_WEB_URL, WebUrl.class);
     }
 
-    public void setWebUrlLiked(com.evdenia.dtos.entity.WebUrl webUrl, boolean liked) {
+    public void setWebUrlLiked(WebUrl webUrl, boolean liked) {
         setLiked(KIND_WEB_URL, webUrl.getSectionUuid(), webUrl, liked);
     }
 
     // --- media ---
     public static final String KIND_MEDIA_FILES = "mediaFiles";
 
-    public List<com.evdenia.dtos.entity.MediaFile> getMediaFiles(String sectionUuid) {
-        return getList(KIND_MEDIA_FILES, sectionUuid, com.evdenia.dtos.entity.MediaFile.class);
+    public List<MediaFile> getMediaFiles(String sectionUuid) {
+        return getList(KIND_MEDIA_FILES, sectionUuid, MediaFile.class);
     }
 
-    public List<com.evdenia.dtos.entity.MediaFile> getFavouriteMediaFiles() {
-        return getLiked(KIND_MEDIA_FILES, com.evdenia.dtos.entity.MediaFile.class);
+    public List<MediaFile> getFavouriteMediaFiles() {
+        return getLiked(KIND_MEDIA_FILES, MediaFile.class);
     }
 
     // --- app links and about us ---
@@ -283,15 +299,15 @@ public class AppDatabase extends SQLiteOpenHelper {
     private boolean templateTablesReady;
 
     private static String now() {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date());
     }
 
     private static String[] idArg(Long id) {
         return new String[]{String.valueOf(id == null ? 0L : id)};
     }
 
-    private com.evdenia.dtos.entity.TBMTemplateEntity readTemplate(Cursor c) {
-        com.evdenia.dtos.entity.TBMTemplateEntity template = new com.evdenia.dtos.entity.TBMTemplateEntity();
+    private TBMTemplateEntity readTemplate(Cursor c) {
+        TBMTemplateEntity template = new TBMTemplateEntity();
         template.setId(c.getLong(0));
         template.setTitle(c.getString(1));
         template.setBody(c.getString(2));
@@ -299,8 +315,8 @@ public class AppDatabase extends SQLiteOpenHelper {
         return template;
     }
 
-    public List<com.evdenia.dtos.entity.TBMTemplateEntity> getAllTemplates() {
-        List<com.evdenia.dtos.entity.TBMTemplateEntity> list = new ArrayList<>();
+    public List<TBMTemplateEntity> getAllTemplates() {
+        List<TBMTemplateEntity> list = new ArrayList<>();
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, title, body, created_on FROM tbm_template ORDER BY id", null)) {
             while (c.moveToNext()) {
                 list.add(readTemplate(c));
@@ -310,13 +326,13 @@ public class AppDatabase extends SQLiteOpenHelper {
     }
 
     public Long getTemplateCount() {
-        return android.database.DatabaseUtils.queryNumEntries(getTemplatesDatabase(), "tbm_template");
+        return DatabaseUtils.queryNumEntries(getTemplatesDatabase(), "tbm_template");
     }
 
     /**
      * The template with this id, or null (also for a null or 0 id).
      */
-    public com.evdenia.dtos.entity.TBMTemplateEntity getTemplateById(Long id) {
+    public TBMTemplateEntity getTemplateById(Long id) {
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, title, body, created_on FROM tbm_template WHERE id = ?", idArg(id))) {
             return c.moveToFirst() ? readTemplate(c) : null;
         }
@@ -325,7 +341,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     /**
      * Inserts a new template (id null or 0) or updates a stored one; returns its id.
      */
-    public Long saveTemplate(com.evdenia.dtos.entity.TBMTemplateEntity template) {
+    public Long saveTemplate(TBMTemplateEntity template) {
         ContentValues values = new ContentValues();
         values.put("title", template.getTitle());
         values.put("body", template.getBody());
@@ -339,15 +355,15 @@ public class AppDatabase extends SQLiteOpenHelper {
         return template.getId();
     }
 
-    public boolean deleteTemplate(com.evdenia.dtos.entity.TBMTemplateEntity template) {
+    public boolean deleteTemplate(TBMTemplateEntity template) {
         return getTemplatesDatabase().delete("tbm_template", "id = ?", idArg(template.getId())) > 0;
     }
 
     /**
      * Every parameter set, each with a one-line summary of its pairs.
      */
-    public List<com.evdenia.dtos.entity.TBMParamEntity> getAllParams() {
-        List<com.evdenia.dtos.entity.TBMParamEntity> list = new ArrayList<>();
+    public List<TBMParamEntity> getAllParams() {
+        List<TBMParamEntity> list = new ArrayList<>();
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id FROM tbm_param ORDER BY id", null)) {
             while (c.moveToNext()) {
                 list.add(getParamById(c.getLong(0)));
@@ -356,18 +372,18 @@ public class AppDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    public com.evdenia.dtos.entity.TBMParamEntity getParamById(Long id) {
-        com.evdenia.dtos.entity.TBMParamEntity param = null;
+    public TBMParamEntity getParamById(Long id) {
+        TBMParamEntity param = null;
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, created_on FROM tbm_param WHERE id = ?", idArg(id))) {
             if (c.moveToFirst()) {
-                param = new com.evdenia.dtos.entity.TBMParamEntity();
+                param = new TBMParamEntity();
                 param.setId(c.getLong(0));
                 param.setCreatedOn(c.getString(1));
             }
         }
         if (param != null) {
             StringBuilder summary = new StringBuilder();
-            for (com.evdenia.dtos.entity.TBMParamPairEntity pair : getPairsByParamId(id)) {
+            for (TBMParamPairEntity pair : getPairsByParamId(id)) {
                 summary.append(summary.length() > 0 ? ", " : "").append(pair.getParamName()).append(" = ").append(pair.getParamValue());
             }
             param.setKeyValueMapStr(summary.toString());
@@ -378,7 +394,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     /**
      * Stores a new parameter set and returns its id; its pairs are saved under that id.
      */
-    public Long saveParam(com.evdenia.dtos.entity.TBMParamEntity param) {
+    public Long saveParam(TBMParamEntity param) {
         param.setCreatedOn(now());
         ContentValues values = new ContentValues();
         values.put("created_on", param.getCreatedOn());
@@ -389,17 +405,17 @@ public class AppDatabase extends SQLiteOpenHelper {
     /**
      * Deletes the set together with its pairs.
      */
-    public boolean deleteParam(com.evdenia.dtos.entity.TBMParamEntity param) {
+    public boolean deleteParam(TBMParamEntity param) {
         getTemplatesDatabase().delete("tbm_param_pair", "param_entity_id = ?", idArg(param.getId()));
         return getTemplatesDatabase().delete("tbm_param", "id = ?", idArg(param.getId())) > 0;
     }
 
-    public List<com.evdenia.dtos.entity.TBMParamPairEntity> getPairsByParamId(Long paramId) {
-        List<com.evdenia.dtos.entity.TBMParamPairEntity> list = new ArrayList<>();
+    public List<TBMParamPairEntity> getPairsByParamId(Long paramId) {
+        List<TBMParamPairEntity> list = new ArrayList<>();
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT id, param_entity_id, param_name, param_value FROM tbm_param_pair"
                 + " WHERE param_entity_id = ? ORDER BY id", idArg(paramId))) {
             while (c.moveToNext()) {
-                com.evdenia.dtos.entity.TBMParamPairEntity pair = new com.evdenia.dtos.entity.TBMParamPairEntity();
+                TBMParamPairEntity pair = new TBMParamPairEntity();
                 pair.setId(c.getLong(0));
                 pair.setParamEntityId(c.getLong(1));
                 pair.setParamName(c.getString(2));
@@ -415,8 +431,8 @@ public class AppDatabase extends SQLiteOpenHelper {
      * other set, less the keys this set already has. Never null.
      */
     public String[] getParamKeys(Long paramId) {
-        java.util.Set<String> keys = new java.util.TreeSet<>();
-        for (com.evdenia.dtos.entity.TBMTemplateEntity template : getAllTemplates()) {
+        Set<String> keys = new TreeSet<>();
+        for (TBMTemplateEntity template : getAllTemplates()) {
             keys.addAll(TemplateUtils.extractParamNames(template.getBody()));
         }
         try (Cursor c = getTemplatesDatabase().rawQuery("SELECT DISTINCT param_name FROM tbm_param_pair WHERE param_name IS NOT NULL", null)) {
@@ -424,7 +440,7 @@ public class AppDatabase extends SQLiteOpenHelper {
                 keys.add(c.getString(0));
             }
         }
-        for (com.evdenia.dtos.entity.TBMParamPairEntity pair : getPairsByParamId(paramId)) {
+        for (TBMParamPairEntity pair : getPairsByParamId(paramId)) {
             keys.remove(pair.getParamName());
         }
         return keys.toArray(new String[0]);
@@ -433,7 +449,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     /**
      * Inserts a new pair (id null or 0) or updates a stored one; returns its id.
      */
-    public Long saveParamPair(com.evdenia.dtos.entity.TBMParamPairEntity pair) {
+    public Long saveParamPair(TBMParamPairEntity pair) {
         ContentValues values = new ContentValues();
         values.put("param_entity_id", pair.getParamEntityId() == null ? 0L : pair.getParamEntityId());
         values.put("param_name", pair.getParamName());
@@ -446,7 +462,7 @@ public class AppDatabase extends SQLiteOpenHelper {
         return pair.getId();
     }
 
-    public boolean deletePair(com.evdenia.dtos.entity.TBMParamPairEntity pair) {
+    public boolean deletePair(TBMParamPairEntity pair) {
         return getTemplatesDatabase().delete("tbm_param_pair", "id = ?", idArg(pair.getId())) > 0;
     }
 
