@@ -275,8 +275,6 @@ public class AppDatabase extends SQLiteOpenHelper {
     public static final String KIND_APP_LINK = "appLinks";
     public static final String KIND_SOCIAL_LINK = "socialLinks";
 
-    // --- photo editor ---
-
     // --- templates ---
 
     /**
@@ -465,6 +463,4 @@ public class AppDatabase extends SQLiteOpenHelper {
     public boolean deletePair(TBMParamPairEntity pair) {
         return getTemplatesDatabase().delete("tbm_param_pair", "id = ?", idArg(pair.getId())) > 0;
     }
-
-    // --- branding ---
 }
