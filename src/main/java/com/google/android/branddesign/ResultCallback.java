@@ -1,6 +1,6 @@
 package com.google.android.branddesign;
 
-public final class ResultCallback implements ResultCallback2 {
+public final class ResultCallback implements ResultListener {
 
     public final Session source;
     public final String key;
