@@ -62,12 +62,12 @@ public final class TimestampAdjuster {
         if (lastUnadjustedUs != -9223372036854775807L) {
             // The wrap count for the current PTS may be closestWrapCount or (closestWrapCount - 1),
             // and we need to snap to the one closest to lastUnadjusted.
-            long lastPts = lastUnadjustedUs * (long) 90000 / (long) 1000000;//microseconds to pts conversion
+            long lastPts = lastUnadjustedUs * 90000 / 1000000;//microseconds to pts conversion
             // Example: lastPts 8,589,934,000 and pts 100 give a wrap count of 1. The candidate
             // 8,589,934,692 (692 away) beats 100, so the wrap is kept.
-            long closestWrapCount = (lastPts + (long) 4294967296L) / (long) 8589934592L;//2^32=4294967296L, 2^33=8589934592L//for pts wrapping
-            long prodCloser = (closestWrapCount - 1L) * (long) 8589934592L + pts;
-            pts += (long) 8589934592L * closestWrapCount;
+            long closestWrapCount = (lastPts + 4294967296L) / 8589934592L;//2^32=4294967296L, 2^33=8589934592L//for pts wrapping
+            long prodCloser = (closestWrapCount - 1L) * 8589934592L + pts;
+            pts += 8589934592L * closestWrapCount;
             long previousWrapDistance = Math.abs(prodCloser - lastPts);
             long closestWrapDistance = Math.abs(pts - lastPts);
             if (previousWrapDistance < closestWrapDistance) {
@@ -76,7 +76,7 @@ public final class TimestampAdjuster {
         }
 
         // 90,000 ticks make one second, so 180,000 becomes 2,000,000 us.
-        pts = pts * (long) 1000000 / (long) 90000;//pts to microseconds conversion
+        pts = pts * 1000000 / 90000;//pts to microseconds conversion
         return this.adjustTimestamp(pts);
     }
 
