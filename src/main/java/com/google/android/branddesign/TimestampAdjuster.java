@@ -6,7 +6,7 @@ package com.google.android.branddesign;
 public final class TimestampAdjuster {
     private final ThreadLocal<Long> threadValue;
 
-    private long lastValue;
+    private long firstSampleTimestampUs;
 
     private long timeOffset;
     private long lastUnadjusted;
@@ -23,7 +23,7 @@ public final class TimestampAdjuster {
     public final long adjustTimestamp(long timestamp) {
         synchronized (this) {
             if (!this.isOffsetInitialized()) {
-                long firstSampleTimestampUs = this.lastValue;
+                long firstSampleTimestampUs = this.firstSampleTimestampUs;
                 // 9223372036854775806L means the first sample time comes from threadValue for the
                 // calling thread. It must be set there, or getClass() throws NullPointerException.
                 if (firstSampleTimestampUs == 9223372036854775806L) {
@@ -32,9 +32,9 @@ public final class TimestampAdjuster {
                     firstSampleTimestampUs = threadGlobalSampleTimestampUs;
                 }
 
-                // Fixed once so that the first timestamp maps to lastValue. Example: lastValue 0
-                // and a first timestamp of 5,000,000 give an offset of -5,000,000, and 5,500,000
-                // then becomes 500,000.
+                // Fixed once so that the first timestamp maps to firstSampleTimestampUs. Example:
+                // firstSampleTimestampUs 0 and a first timestamp of 5,000,000 give an offset of
+                // -5,000,000, and 5,500,000 then becomes 500,000.
                 this.timeOffset = firstSampleTimestampUs - timestamp;
                 // Wakes threads waiting on this object for the offset to be set.
                 this.notifyAll();
@@ -66,12 +66,12 @@ public final class TimestampAdjuster {
             // Example: lastPts 8,589,934,000 and pts 100 give a wrap count of 1. The candidate
             // 8,589,934,692 (692 away) beats 100, so the wrap is kept.
             long closestWrapCount = (lastPts + 4294967296L) / 8589934592L;//2^32=4294967296L, 2^33=8589934592L//for pts wrapping
-            long prodCloser = (closestWrapCount - 1L) * 8589934592L + pts;
+            long previousWrapPts = (closestWrapCount - 1L) * 8589934592L + pts;
             pts += 8589934592L * closestWrapCount;
-            long previousWrapDistance = Math.abs(prodCloser - lastPts);
+            long previousWrapDistance = Math.abs(previousWrapPts - lastPts);
             long closestWrapDistance = Math.abs(pts - lastPts);
             if (previousWrapDistance < closestWrapDistance) {
-                pts = prodCloser;
+                pts = previousWrapPts;
             }
         }
 
@@ -86,8 +86,8 @@ public final class TimestampAdjuster {
      * <p>If the first sample timestamp is {@link Long#MAX_VALUE} or is taken from the calling
      * thread, the return value will be {@code -9223372036854775807L}.
      */
-    public final synchronized long getLastTimestamp() {
-        long firstSampleTimestampUs = this.lastValue;
+    public final synchronized long getFirstSampleTimestampUs() {
+        long firstSampleTimestampUs = this.firstSampleTimestampUs;
         if (firstSampleTimestampUs != Long.MAX_VALUE && firstSampleTimestampUs != 9223372036854775806L) {
             return firstSampleTimestampUs;
         } else {
@@ -99,14 +99,14 @@ public final class TimestampAdjuster {
      * Returns the value of the most recently obtained adjusted timestamp in microseconds.
      *
      * <p>If an adjusted timestamp has not yet been obtained, the return value will be the value
-     * returned by {@link #getLastTimestamp()}.
+     * returned by {@link #getFirstSampleTimestampUs()}.
      */
     public final synchronized long getCurrentTimestamp() {
         long lastUnadjustedUs = this.lastUnadjusted;
         if (lastUnadjustedUs != -9223372036854775807L) {
             return this.timeOffset + lastUnadjustedUs;
         } else {
-            return this.getLastTimestamp();
+            return this.getFirstSampleTimestampUs();
         }
     }
 
@@ -120,12 +120,12 @@ public final class TimestampAdjuster {
         return timeOffset;
     }
 
-    public final synchronized void reset(long firstsSampleTimeUs) {
-        this.lastValue = firstsSampleTimeUs;
+    public final synchronized void reset(long firstSampleTimestampUs) {
+        this.firstSampleTimestampUs = firstSampleTimestampUs;
         long offset;
         // Long.MAX_VALUE gives offset 0, so timestamps pass through unchanged. Any other value
         // leaves the offset unset until the first sample arrives.
-        if (firstsSampleTimeUs == Long.MAX_VALUE) {
+        if (firstSampleTimestampUs == Long.MAX_VALUE) {
             offset = 0L;
         } else {
             offset = -9223372036854775807L;
