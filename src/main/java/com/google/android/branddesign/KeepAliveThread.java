@@ -9,7 +9,7 @@ final class KeepAliveThread extends Thread {
     // Parks the thread at low priority until it is interrupted.
     @Override
     public final void run() {
-        android.os.Process.setThreadPriority(19);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_LOWEST);
 
         synchronized (this) {
             try {

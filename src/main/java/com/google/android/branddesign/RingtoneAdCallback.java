@@ -1,6 +1,7 @@
 package com.google.android.branddesign;
 
 import android.content.Intent;
+import android.view.Gravity;
 
 import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
@@ -39,7 +40,7 @@ public class RingtoneAdCallback implements AdmobAdsModule.InterstitialCallback {
             public void onSuccess(File file) {
                 activity.hideLoading();
                 if (file == null || !file.exists() || !file.canRead() || file.length() <= 0) {
-                    activity.showMessage(17, activity.getString(R.string.offline));
+                    activity.showMessage(Gravity.CENTER, activity.getString(R.string.offline));
                     return;
                 }
                 MediaPayload payload = new MediaPayload();
@@ -57,7 +58,7 @@ public class RingtoneAdCallback implements AdmobAdsModule.InterstitialCallback {
             public void onError(String message, Throwable throwable) {
                 activity.hideLoading();
                 AppContainer.getInstance().getLogger().error(tag, "ringtone download failed", throwable);
-                activity.showMessage(17, activity.getString(R.string.something_went_wrong));
+                activity.showMessage(Gravity.CENTER, activity.getString(R.string.something_went_wrong));
             }
         });
     }
