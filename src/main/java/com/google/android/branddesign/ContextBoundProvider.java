@@ -1,7 +1,5 @@
 package com.google.android.branddesign;
 
-import android.content.Context;
-
 /**
  * Every get() reads the current context and wraps it in a new ContextHolder. contextProvider must
  * be a ContextProvider, or the cast fails.
@@ -15,7 +13,6 @@ public final class ContextBoundProvider implements Factory {
 
     @Override
     public final ContextHolder get() {
-        Context context = ((ContextProvider) this.contextProvider).getContext();
-        return new ContextHolder(context);
+        return new ContextHolder(((ContextProvider) this.contextProvider).getContext());
     }
 }
