@@ -14,9 +14,9 @@ import com.evdenia.luxuryphotoframes.R;
 import com.evdenia.sections.imggallery.details.puzzle.PuzzleView;
 
 /**
- * The image puzzle (fragment id 1122; the name is the first commit's): the section's image
- * (BUNDLE_KEY_BG_URL) cut into 3 x 3 shuffled tiles that the user swaps by tapping two, until the
- * image is whole again. Then a message says so; "shuffle" starts again.
+ * The image puzzle (fragment id 1122): the section's image (BUNDLE_KEY_BG_URL) cut into 3 x 3
+ * shuffled tiles that the user swaps by tapping two, until the image is whole again. Then a message
+ * says so; "shuffle" starts again.
  */
 public class BackgroundFragment extends BaseFragment {
     private static final int PUZZLE_SIZE = 3;

@@ -1,7 +1,7 @@
 package com.google.android.branddesign;
 
 /**
- * Hands out a value (the leftover providers implement it).
+ * Hands out a value (the providers of this package implement it).
  */
 public interface Factory {
     Object get();

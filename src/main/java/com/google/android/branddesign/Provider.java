@@ -1,7 +1,7 @@
 package com.google.android.branddesign;
 
 /**
- * Source of a value for the leftover providers.
+ * Source of a value for ContextBoundProvider and DelegatingProvider.
  */
 public interface Provider {
     Object get();
