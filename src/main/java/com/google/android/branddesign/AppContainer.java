@@ -76,7 +76,6 @@ public class AppContainer {
         return apiService;
     }
 
-    // --- branding ---
     private com.evdenia.features.branding.profile.BrandingRepository brandingRepository;
 
     /**
@@ -88,6 +87,4 @@ public class AppContainer {
         }
         return brandingRepository;
     }
-
-    // --- templates ---
 }

@@ -87,46 +87,34 @@ public class ContentRepository {
         });
     }
 
-    // --- quotes ---
     public void fetchQuotes(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Quote>> callback) {
         fetchList(AppDatabase.KIND_QUOTES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Quote.class, callback);
     }
-
-    // --- stories ---
 
     public void fetchStories(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Story>> callback) {
         fetchList("stories", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Story.class, callback);
     }
 
-    // --- html pages ---
-
     public void fetchHtmlPages(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.HtmlTemplatePage>> callback) {
         fetchList("htmlPages", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.HtmlTemplatePage.class, callback);
     }
-
-    // --- static data ---
 
     public void fetchStaticData(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.StaticData>> callback) {
         fetchList("staticData", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.StaticData.class, callback);
     }
 
-    // --- contacts ---
-
     public void fetchContacts(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Contact>> callback) {
         fetchList("contacts", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Contact.class, callback);
     }
 
-    // --- web urls ---
     public void fetchWebUrls(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.WebUrl>> callback) {
         fetchList(AppDatabase.KIND_WEB_URL, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.WebUrl.class, callback);
     }
 
-    // --- media ---
     public void fetchMediaFiles(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.MediaFile>> callback) {
         fetchList(AppDatabase.KIND_MEDIA_FILES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.MediaFile.class, callback);
     }
 
-    // --- app links and about us ---
     public void fetchAppLinks(Context context, String pageType, ResultCallback<List<com.evdenia.dtos.entity.AppLink>> callback) {
         fetchList(AppDatabase.KIND_APP_LINK, "type", pageType, null, com.evdenia.dtos.entity.AppLink.class, callback);
     }
@@ -134,8 +122,6 @@ public class ContentRepository {
     public void fetchSocialLinks(Context context, String appUuid, ResultCallback<List<com.evdenia.dtos.entity.SocialMediaLink>> callback) {
         fetchList(AppDatabase.KIND_SOCIAL_LINK, "appUuid", appUuid, null, com.evdenia.dtos.entity.SocialMediaLink.class, callback);
     }
-
-    // --- photo editor ---
 
     /**
      * Fetches the file groups of one type (background categories, sticker packs; server collection
@@ -165,8 +151,4 @@ public class ContentRepository {
             return group == null || group.getFiles() == null ? new java.util.ArrayList<String>() : group.getFiles();
         }, callback);
     }
-
-    // --- templates ---
-
-    // --- branding ---
 }
