@@ -2,6 +2,7 @@ package com.google.android.branddesign;
 
 import android.content.Context;
 
+import com.evdenia.features.branding.profile.BrandingRepository;
 import com.evdenia.services.ads.AdmobAdsModule;
 
 /**
@@ -76,14 +77,14 @@ public class AppContainer {
         return apiService;
     }
 
-    private com.evdenia.features.branding.profile.BrandingRepository brandingRepository;
+    private BrandingRepository brandingRepository;
 
     /**
      * The saved branding profile (business and personal details), created on first use.
      */
-    public com.evdenia.features.branding.profile.BrandingRepository getBrandingRepository() {
+    public BrandingRepository getBrandingRepository() {
         if (brandingRepository == null) {
-            brandingRepository = new com.evdenia.features.branding.profile.BrandingRepository(database);
+            brandingRepository = new BrandingRepository(database);
         }
         return brandingRepository;
     }

@@ -4,14 +4,27 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.evdenia.dtos.entity.App;
+import com.evdenia.dtos.entity.AppLink;
 import com.evdenia.dtos.entity.BaseEntity;
+import com.evdenia.dtos.entity.Contact;
+import com.evdenia.dtos.entity.HtmlTemplatePage;
+import com.evdenia.dtos.entity.MediaFile;
 import com.evdenia.dtos.entity.Menu;
+import com.evdenia.dtos.entity.PERFilesEntity;
+import com.evdenia.dtos.entity.Quote;
 import com.evdenia.dtos.entity.Section;
+import com.evdenia.dtos.entity.SocialMediaLink;
+import com.evdenia.dtos.entity.StaticData;
+import com.evdenia.dtos.entity.Story;
+import com.evdenia.dtos.entity.WebUrl;
+import com.evdenia.dtos.models.ContentType;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * Reads the app's content from the content server and caches it in the database. Results always
@@ -87,68 +100,68 @@ public class ContentRepository {
         });
     }
 
-    public void fetchQuotes(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Quote>> callback) {
-        fetchList(AppDatabase.KIND_QUOTES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Quote.class, callback);
+    public void fetchQuotes(Context context, String sectionUuid, String query, ResultCallback<List<Quote>> callback) {
+        fetchList(AppDatabase.KIND_QUOTES, "sectionUuid", sectionUuid, query, Quote.class, callback);
     }
 
-    public void fetchStories(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Story>> callback) {
-        fetchList("stories", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Story.class, callback);
+    public void fetchStories(Context context, String sectionUuid, String query, ResultCallback<List<Story>> callback) {
+        fetchList("stories", "sectionUuid", sectionUuid, query, Story.class, callback);
     }
 
-    public void fetchHtmlPages(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.HtmlTemplatePage>> callback) {
-        fetchList("htmlPages", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.HtmlTemplatePage.class, callback);
+    public void fetchHtmlPages(Context context, String sectionUuid, String query, ResultCallback<List<HtmlTemplatePage>> callback) {
+        fetchList("htmlPages", "sectionUuid", sectionUuid, query, HtmlTemplatePage.class, callback);
     }
 
-    public void fetchStaticData(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.StaticData>> callback) {
-        fetchList("staticData", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.StaticData.class, callback);
+    public void fetchStaticData(Context context, String sectionUuid, String query, ResultCallback<List<StaticData>> callback) {
+        fetchList("staticData", "sectionUuid", sectionUuid, query, StaticData.class, callback);
     }
 
-    public void fetchContacts(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.Contact>> callback) {
-        fetchList("contacts", "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.Contact.class, callback);
+    public void fetchContacts(Context context, String sectionUuid, String query, ResultCallback<List<Contact>> callback) {
+        fetchList("contacts", "sectionUuid", sectionUuid, query, Contact.class, callback);
     }
 
-    public void fetchWebUrls(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.WebUrl>> callback) {
-        fetchList(AppDatabase.KIND_WEB_URL, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.WebUrl.class, callback);
+    public void fetchWebUrls(Context context, String sectionUuid, String query, ResultCallback<List<WebUrl>> callback) {
+        fetchList(AppDatabase.KIND_WEB_URL, "sectionUuid", sectionUuid, query, WebUrl.class, callback);
     }
 
-    public void fetchMediaFiles(Context context, String sectionUuid, String query, ResultCallback<List<com.evdenia.dtos.entity.MediaFile>> callback) {
-        fetchList(AppDatabase.KIND_MEDIA_FILES, "sectionUuid", sectionUuid, query, com.evdenia.dtos.entity.MediaFile.class, callback);
+    public void fetchMediaFiles(Context context, String sectionUuid, String query, ResultCallback<List<MediaFile>> callback) {
+        fetchList(AppDatabase.KIND_MEDIA_FILES, "sectionUuid", sectionUuid, query, MediaFile.class, callback);
     }
 
-    public void fetchAppLinks(Context context, String pageType, ResultCallback<List<com.evdenia.dtos.entity.AppLink>> callback) {
-        fetchList(AppDatabase.KIND_APP_LINK, "type", pageType, null, com.evdenia.dtos.entity.AppLink.class, callback);
+    public void fetchAppLinks(Context context, String pageType, ResultCallback<List<AppLink>> callback) {
+        fetchList(AppDatabase.KIND_APP_LINK, "type", pageType, null, AppLink.class, callback);
     }
 
-    public void fetchSocialLinks(Context context, String appUuid, ResultCallback<List<com.evdenia.dtos.entity.SocialMediaLink>> callback) {
-        fetchList(AppDatabase.KIND_SOCIAL_LINK, "appUuid", appUuid, null, com.evdenia.dtos.entity.SocialMediaLink.class, callback);
+    public void fetchSocialLinks(Context context, String appUuid, ResultCallback<List<SocialMediaLink>> callback) {
+        fetchList(AppDatabase.KIND_SOCIAL_LINK, "appUuid", appUuid, null, SocialMediaLink.class, callback);
     }
 
     /**
      * Fetches the file groups of one type (background categories, sticker packs; server collection
      * "perFiles") and caches them under the type's name. query filters by title and may be null.
      */
-    public void refreshEntities(Context context, String query, com.evdenia.dtos.models.ContentType type,
-                                ResultCallback<List<com.evdenia.dtos.entity.PERFilesEntity>> callback) {
-        fetchList("perFiles", "contentType", type.name(), query, com.evdenia.dtos.entity.PERFilesEntity.class, callback);
+    public void refreshEntities(Context context, String query, ContentType type,
+                                ResultCallback<List<PERFilesEntity>> callback) {
+        fetchList("perFiles", "contentType", type.name(), query, PERFilesEntity.class, callback);
     }
 
     /**
      * The cached file groups of one type, read off the main thread (an empty list when none).
      */
-    public void loadEntities(Context context, com.evdenia.dtos.models.ContentType type,
-                             java.util.function.Consumer<List<com.evdenia.dtos.entity.PERFilesEntity>> callback) {
+    public void loadEntities(Context context, ContentType type,
+                             Consumer<List<PERFilesEntity>> callback) {
         TaskRunner.getInstance().execute(() -> AppContainer.getInstance().getDatabase()
-                .getList("perFiles", type.name(), com.evdenia.dtos.entity.PERFilesEntity.class), callback);
+                .getList("perFiles", type.name(), PERFilesEntity.class), callback);
     }
 
     /**
      * The file paths of one cached group, read off the main thread (empty when it is not cached).
      */
-    public void loadFileUrls(Context context, String uuid, java.util.function.Consumer<List<String>> callback) {
+    public void loadFileUrls(Context context, String uuid, Consumer<List<String>> callback) {
         TaskRunner.getInstance().execute(() -> {
-            com.evdenia.dtos.entity.PERFilesEntity group = AppContainer.getInstance().getDatabase()
-                    .find("perFiles", uuid, com.evdenia.dtos.entity.PERFilesEntity.class);
-            return group == null || group.getFiles() == null ? new java.util.ArrayList<String>() : group.getFiles();
+            PERFilesEntity group = AppContainer.getInstance().getDatabase()
+                    .find("perFiles", uuid, PERFilesEntity.class);
+            return group == null || group.getFiles() == null ? new ArrayList<String>() : group.getFiles();
         }, callback);
     }
 }
