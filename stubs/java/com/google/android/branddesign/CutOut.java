@@ -1,5 +1,5 @@
-// Stand-in for the cut-out (background remover) library behind CutOut / CutOutUtils (not served
-// here): its "activity" hands the picked image back unchanged.
+// Stand-in for the cut-out (background remover) library (not served here): its "activity" hands
+// the picked image back unchanged.
 package com.google.android.branddesign;
 
 import android.app.Activity;
@@ -29,19 +29,9 @@ public final class CutOut {
         return new Builder();
     }
 
-    /** CutOutUtils' name for {@link #builder()}. */
-    public static Builder getInstance() {
-        return builder();
-    }
-
     /** The image Uri carried by a cut-out result, or null. */
     public static Uri getUri(Intent data) {
         return data == null ? null : data.getData();
-    }
-
-    /** CutOutUtils' name for {@link #getUri(Intent)}. */
-    public static Uri getUriFromResult(Intent data) {
-        return getUri(data);
     }
 
     public static final class Builder {
@@ -53,16 +43,6 @@ public final class CutOut {
         public Builder source(Uri uri) {
             this.source = uri;
             return this;
-        }
-
-        /** CutOutUtils' name for {@link #source(Uri)}. */
-        public Builder withUri(Uri uri) {
-            return source(uri);
-        }
-
-        /** CutOutUtils' name for {@link #start}. */
-        public void launch(Activity activity, Object app, ActivityResultLauncher<Intent> launcher) {
-            start(activity, app, launcher);
         }
 
         /**
