@@ -192,12 +192,12 @@ public class TBMParamListActivity extends BaseAdActivity {
         );
       }
       else{
-        TBMParamEntity item2 = new TBMParamEntity();
+        TBMParamEntity newParam = new TBMParamEntity();
         Router.getInstance().openTemplateParamDetails(
             this,
             app,
             addItemLauncher,
-            item2.getId(),
+            newParam.getId(),
             "Parameter Details",
             true
         );

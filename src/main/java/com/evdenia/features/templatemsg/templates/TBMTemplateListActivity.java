@@ -144,9 +144,9 @@ public class TBMTemplateListActivity extends BaseAdActivity {
             public void onPositive(DialogFragment dialog) {
                 // Only a delete that reports true triggers a reload. A false result leaves the
                 // list as it was and shows no message.
-                boolean isUpdated = AppContainer.getInstance().getDatabase().deleteTemplate(item);
+                boolean isDeleted = AppContainer.getInstance().getDatabase().deleteTemplate(item);
 
-                if (isUpdated) {
+                if (isDeleted) {
                     // Posting to the main looper makes the reload touch the adapter and views
                     // on the UI thread.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -218,9 +218,9 @@ public class TBMTemplateListActivity extends BaseAdActivity {
                 });
 
         // Open the editor right away when no template exists yet
-        Long templates = AppContainer.getInstance().getDatabase().getTemplateCount();
+        Long templateCount = AppContainer.getInstance().getDatabase().getTemplateCount();
         // The count is never null, so comparing it with 0 is safe.
-        if(templates == 0 && argSavedInstanceState == null){
+        if(templateCount == 0 && argSavedInstanceState == null){
             TBMTemplateEntity template = new TBMTemplateEntity();
             // Same call as the toolbar add action, with the id of a freshly created entity and
             // true as the flag.
