@@ -31,9 +31,9 @@ public final class CollageLayoutAdapter extends RecyclerView.Adapter<CollageLayo
 		public LayoutViewHolder(View itemView) {
 			super(itemView);
 			Objects.requireNonNull(itemView, "itemView");
-			View findViewById = itemView.findViewById(R.id.list_item_button);
-			Objects.requireNonNull(findViewById, "findViewById(...)");
-			this.imageView = (ImageView) findViewById;
+			View button = itemView.findViewById(R.id.list_item_button);
+			Objects.requireNonNull(button, "findViewById(...)");
+			this.imageView = (ImageView) button;
 		}
 		public final ImageView getImageView() {
 			return this.imageView;

@@ -32,9 +32,9 @@ public final class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.RatioV
         public RatioViewHolder(View itemView) {
             super(itemView);
             Objects.requireNonNull(itemView, "itemView");
-            View findViewById = itemView.findViewById(R.id.aspect_ratio_text_view);
-            Objects.requireNonNull(findViewById, "findViewById(...)");
-            this.textView = (TextView) findViewById;
+            View label = itemView.findViewById(R.id.aspect_ratio_text_view);
+            Objects.requireNonNull(label, "findViewById(...)");
+            this.textView = (TextView) label;
         }
 
         public final TextView getTextView() {
