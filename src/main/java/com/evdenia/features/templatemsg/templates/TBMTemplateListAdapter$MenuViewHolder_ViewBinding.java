@@ -38,7 +38,7 @@ public class TBMTemplateListAdapter$MenuViewHolder_ViewBinding implements Unbind
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    // Once unbound, the holder's fields are null, so bindItem must not run on it again.
+    // Once unbound, the holder's fields are null, so onBindItem must not run on it again.
     target.TextView_title = null;
     target.TextView_id = null;
     target.TextView_date = null;
