@@ -66,7 +66,7 @@ public class CollageEditorActivity extends ImageSelectorBaseActivity implements 
 	 */
 	int pendingImageIndex = -1;
 	private boolean collageSelectMode = false;
-	private Long themeId = (long) 0;
+	private Long themeId = 0L;
 	private String screenTitle = null;
 	EditorViewModel viewModel;
 	AbstractCollageView collageView;

@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.evdenia.dtos.entity.App;
 import com.evdenia.luxuryphotoframes.R;
 import com.fxn.ariana.Ariana;
@@ -48,7 +46,7 @@ public class TextEditorActivity extends BaseActivity {
         textCard = findViewById(R.id.textCard);
         editText = findViewById(R.id.editText);
         readExtras();
-        setupToolbar((Toolbar) findViewById(R.id.toolbar));
+        setupToolbar(findViewById(R.id.toolbar));
 
         textCard.setBackground(Ariana.drawable(ShareHelper.getGradientColors(this), GradientAngle.LEFT_BOTTOM_TO_RIGHT_TOP));
         // A restored screen keeps the user's text (EditText saves its own state).

@@ -121,7 +121,7 @@ public class TBMParamDetailsActivity extends BaseAdActivity {
     // Existing keys plus the editor's default key are offered as choices
     List<Object> keysList = new ArrayList<Object>(existingKeys.length + 1);
     Collections.addAll(keysList, existingKeys);
-    Collections.addAll(keysList, new String[]{TBMParamPairEditor.DEFAULT_KEY});
+    Collections.addAll(keysList, TBMParamPairEditor.DEFAULT_KEY);
     
     TBMParamPairEditor.open(
         this,
