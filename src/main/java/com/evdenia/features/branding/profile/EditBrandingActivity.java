@@ -29,6 +29,8 @@ import com.google.android.branddesign.Router;
 import com.evdenia.base.ImageSelectorBaseActivity;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Section;
+import com.evdenia.features.branding.editor.AddBrandingActivity;
+import com.evdenia.features.branding.editor.BrandingDesignFragment;
 import com.evdenia.luxuryphotoframes.R;
 
 import java.io.File;
@@ -151,16 +153,16 @@ public class EditBrandingActivity extends ImageSelectorBaseActivity {
         host = this;
 
         // The branding type 2 (personal) counts as 102; anything else shows the business form.
-        if (selectedItem == 2) {
-            selectedItem = 102;
-        } else if (selectedItem != 102) {
-            selectedItem = 101;
+        if (selectedItem == AddBrandingActivity.BRANDING_TYPE_PERSONAL) {
+            selectedItem = BrandingDesignFragment.SHARE_TYPE_PERSONAL;
+        } else if (selectedItem != BrandingDesignFragment.SHARE_TYPE_PERSONAL) {
+            selectedItem = BrandingDesignFragment.SHARE_TYPE_BUSINESS;
         }
         // 101 opens the business profile, 102 the personal profile
-        if (selectedItem == 101) {
+        if (selectedItem == BrandingDesignFragment.SHARE_TYPE_BUSINESS) {
             replaceFragment(businessFragment);
             bottomNavigationView.setSelectedItemId(R.id.bottomNavBtnBusinessProfile);
-        } else if (selectedItem == 102) {
+        } else if (selectedItem == BrandingDesignFragment.SHARE_TYPE_PERSONAL) {
             replaceFragment(personalFragment);
             bottomNavigationView.setSelectedItemId(R.id.bottomNavBtnPersonalProfile);
         }
