@@ -117,7 +117,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
                 // unknown section leaves the title to the editor's default.
                 Section sct = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
                 TextPayload p = new TextPayload();
-                p.setType(102);
+                p.setType(TextPayload.TYPE_TEXT);
                 p.setText(ShareHelper.formatContent(quote.getContent()).toString());
                 Router.getInstance().openTextEditor(hostActivity, app, sct != null ? sct.getTitle() : null, p, shareLauncher);
 

@@ -123,7 +123,7 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
                 AppContainer.getInstance().getAnalytics().logEvent(activity, "Quotes->share as image",
                         "Id=" + quote.getUuid());
                 TextPayload payload = new TextPayload();
-                payload.setType(102);
+                payload.setType(TextPayload.TYPE_TEXT);
                 payload.setText(ShareHelper.formatContent(quote.getContent()).toString());
                 // Reads activityResultLauncher at click time, after onCreateView has registered
                 // it. Rows exist only when the section's quotes loaded, so section is set.
