@@ -130,7 +130,7 @@ public class FavHtmlPageListFragment extends BaseFragment implements HtmlPageLis
     }
 
     @Override
-    public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isEmpty) {
+    public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isSuccess) {
         activity.hideLoading();
 
         // Clearing first makes every load replace the rows instead of appending to them.

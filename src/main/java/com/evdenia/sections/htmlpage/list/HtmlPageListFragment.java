@@ -173,7 +173,7 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
     }
 
     @Override
-    public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isEmpty) {
+    public void onItemsLoaded(List<HtmlTemplatePage> htmlPageList, boolean isSuccess) {
         activity.hideLoading();
 
         // Clearing before adding makes each load replace the list rather than extend it.
@@ -189,10 +189,10 @@ public class HtmlPageListFragment extends BaseFragment implements HtmlPageListVi
         recyclerView.getSwipeToRefresh().setRefreshing(false);
         //default
         String emptyTextMessage = null;
-        // With no rows, isEmpty picks between the no-records text and the generic error text. A
-        // null list with isEmpty false shows the error text.
+        // With no rows, isSuccess picks between the no-records text and the generic error text. A
+        // null list with isSuccess false shows the error text.
         if (adapter.getItemCount() == 0) {
-            if (isEmpty) {
+            if (isSuccess) {
                 emptyTextMessage = activity.getResources().getString(R.string.no_records_found);
             } else {
                 emptyTextMessage = activity.getResources().getString(R.string.something_went_wrong);

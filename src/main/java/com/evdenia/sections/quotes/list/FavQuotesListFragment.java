@@ -173,7 +173,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
     }
 
     @Override
-    public void showQuotes(List<Quote> quotes, boolean paginate) {
+    public void showQuotes(List<Quote> quotes, boolean isSearch) {
         hostActivity.hideLoading();
         // Cleared first, so each reload replaces the rows instead of adding to them.
         adapter.clearItems();
