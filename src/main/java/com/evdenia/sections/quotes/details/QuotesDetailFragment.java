@@ -159,11 +159,11 @@ public class QuotesDetailFragment extends BaseFragment implements QuotesDetailVi
                                     return;
                                 }
 
-                                Uri ur = FileUriHelper.getUriForFile(hostActivity, file);
+                                Uri uri = FileUriHelper.getUriForFile(hostActivity, file);
                                 // A null Uri also ends the share with nothing shown.
-                                if (ur != null) {
-                                    ShareItem si = new ShareItem("Share Quote As Image", "Quote", null, ur.toString(), "image/*", null, null);
-                                    AppContainer.getInstance().getCommonUtils().share(hostActivity, app, si);
+                                if (uri != null) {
+                                    ShareItem shareItem = new ShareItem("Share Quote As Image", "Quote", null, uri.toString(), "image/*", null, null);
+                                    AppContainer.getInstance().getCommonUtils().share(hostActivity, app, shareItem);
                                 }
                             });
                         } else {

@@ -115,11 +115,11 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
                 // The section title comes from a lookup by the quote's section uuid. The image
                 // share is built from the quote's plain text and goes out through shareLauncher. An
                 // unknown section leaves the title to the editor's default.
-                Section sct = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
-                TextPayload p = new TextPayload();
-                p.setType(TextPayload.TYPE_TEXT);
-                p.setText(ShareHelper.formatContent(quote.getContent()).toString());
-                Router.getInstance().openTextEditor(hostActivity, app, sct != null ? sct.getTitle() : null, p, shareLauncher);
+                Section quoteSection = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
+                TextPayload payload = new TextPayload();
+                payload.setType(TextPayload.TYPE_TEXT);
+                payload.setText(ShareHelper.formatContent(quote.getContent()).toString());
+                Router.getInstance().openTextEditor(hostActivity, app, quoteSection != null ? quoteSection.getTitle() : null, payload, shareLauncher);
 
             }
 
