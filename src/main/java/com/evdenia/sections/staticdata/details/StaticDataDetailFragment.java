@@ -209,13 +209,13 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
         if (staticData == null || staticData.getPropertyMap() == null) {
             return;
         }
-        String qoute = presenter.getHtml(staticData);
+        String html = presenter.getHtml(staticData);
         // FROM_HTML_MODE_COMPACT exists only from API 24 (N), so older devices use the
         // one-argument fromHtml.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            TextView_quote.setText(Html.fromHtml(qoute, Html.FROM_HTML_MODE_COMPACT));
+            TextView_quote.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT));
         } else {
-            TextView_quote.setText(Html.fromHtml(qoute));
+            TextView_quote.setText(Html.fromHtml(html));
         }
         setFavorite(presenter.isFavorite(staticData.getId()));
     }
