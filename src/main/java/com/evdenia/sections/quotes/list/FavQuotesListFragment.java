@@ -82,7 +82,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
 
-        // There is no loader row, a medium native ad type is used, and showAddFav is true so each
+        // Native ads are off, a medium native ad type is used, and showAddFav is true so each
         // row shows the like toggle.
         adapter = new QuotesListAdapter(hostActivity,false, AdmobAdsModule.NativeAdType.MEDIUM,true);
         adapter.setListener(new QuotesListAdapter.OnQuoteActionListener() {
