@@ -82,7 +82,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(hostActivity);
         recyclerView.setLayoutManager(layoutManager);
 
-        // There is no loader row, a medium native ad type is used, and showAddFav is true so each
+        // Native ads are off, a medium native ad type is used, and showAddFav is true so each
         // row shows the like toggle.
         adapter = new QuotesListAdapter(hostActivity,false, AdmobAdsModule.NativeAdType.MEDIUM,true);
         adapter.setListener(new QuotesListAdapter.OnQuoteActionListener() {
@@ -115,11 +115,11 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
                 // The section title comes from a lookup by the quote's section uuid. The image
                 // share is built from the quote's plain text and goes out through shareLauncher. An
                 // unknown section leaves the title to the editor's default.
-                Section sct = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
-                TextPayload p = new TextPayload();
-                p.setType(102);
-                p.setText(ShareHelper.formatContent(quote.getContent()).toString());
-                Router.getInstance().openTextEditor(hostActivity, app, sct != null ? sct.getTitle() : null, p, shareLauncher);
+                Section quoteSection = AppContainer.getInstance().getDatabase().getSectionByUuid(quote.getSectionUuid());
+                TextPayload payload = new TextPayload();
+                payload.setType(TextPayload.TYPE_TEXT);
+                payload.setText(ShareHelper.formatContent(quote.getContent()).toString());
+                Router.getInstance().openTextEditor(hostActivity, app, quoteSection != null ? quoteSection.getTitle() : null, payload, shareLauncher);
 
             }
 
@@ -173,7 +173,7 @@ public class FavQuotesListFragment extends BaseFragment implements QuotesListVie
     }
 
     @Override
-    public void showQuotes(List<Quote> quotes, boolean paginate) {
+    public void showQuotes(List<Quote> quotes, boolean isSearch) {
         hostActivity.hideLoading();
         // Cleared first, so each reload replaces the rows instead of adding to them.
         adapter.clearItems();
