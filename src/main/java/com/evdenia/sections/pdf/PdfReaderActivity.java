@@ -134,7 +134,7 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        showMessage(17, getString(R.string.please_provide_file_read_write_permission_and_reopen_the_file));
+        showMessage(Gravity.CENTER, getString(R.string.please_provide_file_read_write_permission_and_reopen_the_file));
     }
 
     private void showPage(int index) {

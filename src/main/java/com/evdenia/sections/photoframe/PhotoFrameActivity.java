@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -116,7 +117,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                 @Override
                 public void onFailure(Exception e) {
                     showMessage(
-                        16,
+                        Gravity.CENTER_VERTICAL,
                         getString(R.string.failed_to_save_image)
                     );
                 }
@@ -214,7 +215,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     try {
                         saveImage();
                     } catch (IOException e) {
-                        showMessage(16, getString(R.string.failed_to_save_image));
+                        showMessage(Gravity.CENTER_VERTICAL, getString(R.string.failed_to_save_image));
                     }
                 }
 
