@@ -368,7 +368,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
             case R.id.mImgCamera:
                 ensurePermissionsThen(
                     app,
-                    5,
+                    THIRD_SOURCE_SELECTION_CONSTANT,
                     screenTitle
                 );
                 break;
