@@ -500,9 +500,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                         if (
                             stickerUrl != null && stickerUrl.trim().length() > 0 && photoFrameView.getDraggableImageView() != null
                         ) {
-                            // This local shadows the cachedPath field. It holds the path resolved
-                            // for the picked URL and does not change the path used for saving.
-                            String cachedPath = AppContainer
+                            String fullUrl = AppContainer
                                 .getInstance()
                                 .getCommonUtils()
                                 .getFullUrl(
@@ -510,7 +508,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                                     stickerUrl
                                 );
                             // A URL that cannot be resolved is dropped without logging.
-                            if (cachedPath != null) {
+                            if (fullUrl != null) {
                                 final Context context = AppContainer
                                     .getInstance()
                                     .getAppFlowHelper()
@@ -518,7 +516,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                                 if (context != null) {
                                     com.bumptech.glide.Glide
                                         .with(context)
-                                        .load(cachedPath)
+                                        .load(fullUrl)
                                         .centerCrop()
                                         .placeholder(R.drawable.progress_animation)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
