@@ -417,8 +417,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This stays ahead of super.onCreate, so whatever prepare sets up is in place before the
-        // base class's own onCreate runs.
+        // This stays ahead of super.onCreate, so whatever removeTitleBar sets up is in place before
+        // the base class's own onCreate runs.
         AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoframe);
