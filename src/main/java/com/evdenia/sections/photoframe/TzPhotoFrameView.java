@@ -35,8 +35,7 @@ public class TzPhotoFrameView extends TzPhotoEditorView {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
             RelativeLayout.LayoutParams.MATCH_PARENT,
             RelativeLayout.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, so the image is centred in this view.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         // Use the drawable given in the XML attributes, if any
         if (attrs != null) {
             TypedArray typedArray = getContext()
