@@ -100,8 +100,8 @@ public class StickerEmojiDialog extends BottomSheetDialogFragment {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {
-            // 5: the sheet was swiped away
-            if (newState == 5) {
+            // the sheet was swiped away
+            if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                 dismiss();
             }
 
