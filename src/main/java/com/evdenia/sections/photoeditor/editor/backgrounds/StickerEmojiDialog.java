@@ -123,15 +123,15 @@ public class StickerEmojiDialog extends BottomSheetDialogFragment {
             notifyDataSetChanged();
         }
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate( R.layout.row_sticker, viewGroup, false);
             return new StickerViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int i) {
+        public void onBindViewHolder(StickerViewHolder stickerViewHolder, int position) {
             // Captured as final so each row's click reports its own sticker.
-            final String sticker = items.get(i);
+            final String sticker = items.get(position);
             String path = AppContainer.getInstance().getCommonUtils().getFullUrl(host, sticker);
             // No image is requested when the path is null or no valid context exists, but the row
             // still gets its click listener.
