@@ -96,7 +96,7 @@ public class MediaGridFragment extends BaseFragment implements MediaFilesView {
                 // The view type is looked up at layout time, so it follows the adapter's current
                 // items. Type 1 spans all columns (2 here), and every other type takes one column.
                 switch (mediaAdapter.getItemViewType(position)) {
-                    case 1:
+                    case MediaGridAdapter.VIEW_TYPE_FULL_WIDTH:
                         return layoutManager.getSpanCount();
                     default:
                         return 1;
