@@ -41,7 +41,7 @@ public class RingtoneActivity extends SoundPlayerActivity {
     }
 
     public void setAsRingtone() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             showMessage(getString(R.string.media_allow_modify_settings));
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
             if (intent.resolveActivity(getPackageManager()) != null) {
@@ -79,7 +79,7 @@ public class RingtoneActivity extends SoundPlayerActivity {
         values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType != null ? mimeType : "audio/*");
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
         ContentResolver resolver = getContentResolver();
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
             Uri uri = resolver.insert(MediaStore.Audio.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
             if (uri != null) {
