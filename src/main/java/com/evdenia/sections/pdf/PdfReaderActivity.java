@@ -276,7 +276,7 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
 
         // payload must be set before bindViews, which builds the saved-page key from its title.
-        payload = (MediaPayload) getIntent().getParcelableExtra("PAYLOAD");
+        payload = getIntent().getParcelableExtra("PAYLOAD");
 
         //-------Toolbar setup start-------------------
         setupToolbar(toolbar);

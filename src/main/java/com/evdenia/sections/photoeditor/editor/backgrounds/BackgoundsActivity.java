@@ -74,10 +74,10 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
             AppContainer.getInstance().getLogger().log("BackgoundsActivity", "Bundle is null");
             return;
         }
-        app = (App) extras.getParcelable("BUNDLE_KEY_APP");
-        menu = (com.evdenia.dtos.entity.Menu) extras.getParcelable("BUNDLE_KEY_MENU");
-        section = (Section) extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
-        screenTitle = (String) extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
+        app = extras.getParcelable("BUNDLE_KEY_APP");
+        menu = extras.getParcelable("BUNDLE_KEY_MENU");
+        section = extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
+        screenTitle = extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
 
     }
     @Override
