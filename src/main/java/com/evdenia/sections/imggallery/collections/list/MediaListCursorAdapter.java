@@ -46,18 +46,18 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
     }
 
     @Override
-    public void onBindItem(final ViewHolder viewHolder, final MediaFile d, int position) {
+    public void onBindItem(final ViewHolder viewHolder, final MediaFile mediaFile, int position) {
 
         // An item without a title but with a numeric source is shown one-based with the section
         // title, e.g. source "4" becomes "5 - " plus the section title. A null or non-numeric
         // source (or no section) shows no text, so a recycled row does not keep the old title.
         viewHolder.TextView_title.setText("");
-        if(d.getTitle() != null ){
-            viewHolder.TextView_title.setText( d.getTitle() );
+        if(mediaFile.getTitle() != null ){
+            viewHolder.TextView_title.setText( mediaFile.getTitle() );
         }else{
             try{
-                if(d.getSource() != null ){
-                    int num = Integer.parseInt(d.getSource());
+                if(mediaFile.getSource() != null ){
+                    int num = Integer.parseInt(mediaFile.getSource());
                     viewHolder.TextView_title.setText( (num + 1) + " - " + section.getTitle() );
                 }
             }catch (Exception e){
@@ -71,14 +71,14 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
         // thumbUrl is non-null, so the ternary below always picks it. The placeholder stands in
         // first, so a recycled row whose image is not loaded shows no old image.
         viewHolder.ImageView_logo.setImageResource(R.drawable.placeholder);
-        if(d.getThumbUrl() != null && d.getThumbUrl().length() >0 ){
+        if(mediaFile.getThumbUrl() != null && mediaFile.getThumbUrl().length() >0 ){
 
             //load small
             Context contextDone = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
             // No image request is made when getSafeContext returns null.
             if( contextDone !=  null  ){
 
-                Glide.with(contextDone).load( AppContainer.getInstance().getCommonUtils().getFullUrl(activity, d.getThumbUrl() != null ? d.getThumbUrl() : d.getUrl() ) )
+                Glide.with(contextDone).load( AppContainer.getInstance().getCommonUtils().getFullUrl(activity, mediaFile.getThumbUrl() != null ? mediaFile.getThumbUrl() : mediaFile.getUrl() ) )
                         .placeholder(R.drawable.placeholder)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(viewHolder.ImageView_logo);
@@ -86,7 +86,7 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
 
         }else{
 
-            String imgURL = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, d.getUrl() );
+            String imgURL = AppContainer.getInstance().getCommonUtils().getFullUrl(activity, mediaFile.getUrl() );
             // Nothing is loaded when getFullUrl returns null.
             if( imgURL  !=  null ){
 
@@ -109,7 +109,7 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
             @Override
             public void onClick(View v) {
                 if( itemClickListener !=null ){
-                    itemClickListener.onItemClick(viewHolder.itemView, d);
+                    itemClickListener.onItemClick(viewHolder.itemView, mediaFile);
                 }
             }
         });
@@ -120,8 +120,7 @@ public class MediaListCursorAdapter extends BaseListAdapter<MediaFile, MediaList
         // Every view type inflates the same item layout.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.media_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(view);
-        return vh;
+        return new ViewHolder(view);
     }
 
     /**
