@@ -50,17 +50,17 @@ public enum PhotoSpecialFilter {
     }
     /**
      * Matching ignores case, e.g. "light-blur" gives LightBlur. Unknown names return null, and a
-     * null t throws NullPointerException.
+     * null name throws NullPointerException.
      */
-    public static PhotoSpecialFilter getPhotoSpecialFilter(String t){
+    public static PhotoSpecialFilter getPhotoSpecialFilter(String name){
 
-        if(t.equalsIgnoreCase(LightBlur.value)) return LightBlur;
-        if(t.equalsIgnoreCase(DeepBlur.value)) return DeepBlur;
-        if(t.equalsIgnoreCase(Pixel.value)) return Pixel;
-        if(t.equalsIgnoreCase(Sketch.value)) return Sketch;
-        if(t.equalsIgnoreCase(Swirl.value)) return Swirl;
-        if(t.equalsIgnoreCase(Toons.value)) return Toons;
-        if(t.equalsIgnoreCase(NONE.value)) return NONE;
+        if(name.equalsIgnoreCase(LightBlur.value)) return LightBlur;
+        if(name.equalsIgnoreCase(DeepBlur.value)) return DeepBlur;
+        if(name.equalsIgnoreCase(Pixel.value)) return Pixel;
+        if(name.equalsIgnoreCase(Sketch.value)) return Sketch;
+        if(name.equalsIgnoreCase(Swirl.value)) return Swirl;
+        if(name.equalsIgnoreCase(Toons.value)) return Toons;
+        if(name.equalsIgnoreCase(NONE.value)) return NONE;
 
         return null;
     }
