@@ -40,7 +40,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     List<PERFilesEntity> fileEntities= new ArrayList<>();
-    EntityAdapter stickerAdapter = null;
+    EntityAdapter entityAdapter = null;
     private App app = null;
     private com.evdenia.dtos.entity.Menu menu = null;
     private Section section = null;
@@ -112,9 +112,9 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         {
             recyclerView = findViewById(R.id.stickersRecyclerView);
             {
-                recyclerView.setAdapter(stickerAdapter = new EntityAdapter(hostActivity));
+                recyclerView.setAdapter(entityAdapter = new EntityAdapter(hostActivity));
                 recyclerView.setLayoutManager(new WrapContentGridLayoutManager(hostActivity, 3));
-                stickerAdapter.setOnItemClickListener(new OnItemClickListener() {
+                entityAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final String id) {
                         // A null id is ignored before any animation or progress is shown.
@@ -148,7 +148,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         if(fileEntities==null || fileEntities.size()==0){
             fetchEntities();
         }else{
-            stickerAdapter.setItems(fileEntities);
+            entityAdapter.setItems(fileEntities);
         }
 
     }
@@ -181,7 +181,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
      */
     private void appendEntities(List entities) {
         fileEntities.addAll(entities);
-        stickerAdapter.setItems(entities);
+        entityAdapter.setItems(entities);
         hostActivity.hideLoading();
     }
     @Override
