@@ -134,7 +134,7 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
         }
-        showMessage(17, getString(R.string.please_provide_file_read_write_permission_and_reopen_the_file));
+        showMessage(Gravity.CENTER, getString(R.string.please_provide_file_read_write_permission_and_reopen_the_file));
     }
 
     private void showPage(int index) {
@@ -276,7 +276,7 @@ public class PdfReaderActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
 
         // payload must be set before bindViews, which builds the saved-page key from its title.
-        payload = (MediaPayload) getIntent().getParcelableExtra("PAYLOAD");
+        payload = getIntent().getParcelableExtra("PAYLOAD");
 
         //-------Toolbar setup start-------------------
         setupToolbar(toolbar);

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -116,7 +117,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                 @Override
                 public void onFailure(Exception e) {
                     showMessage(
-                        16,
+                        Gravity.CENTER_VERTICAL,
                         getString(R.string.failed_to_save_image)
                     );
                 }
@@ -214,7 +215,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                     try {
                         saveImage();
                     } catch (IOException e) {
-                        showMessage(16, getString(R.string.failed_to_save_image));
+                        showMessage(Gravity.CENTER_VERTICAL, getString(R.string.failed_to_save_image));
                     }
                 }
 
@@ -367,7 +368,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
             case R.id.mImgCamera:
                 ensurePermissionsThen(
                     app,
-                    5,
+                    THIRD_SOURCE_SELECTION_CONSTANT,
                     screenTitle
                 );
                 break;
@@ -416,8 +417,8 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This stays ahead of super.onCreate, so whatever prepare sets up is in place before the
-        // base class's own onCreate runs.
+        // This stays ahead of super.onCreate, so whatever removeTitleBar sets up is in place before
+        // the base class's own onCreate runs.
         AppContainer.getInstance().getAppFlowHelper().removeTitleBar(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photoframe);
@@ -499,9 +500,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                         if (
                             stickerUrl != null && stickerUrl.trim().length() > 0 && photoFrameView.getDraggableImageView() != null
                         ) {
-                            // This local shadows the cachedPath field. It holds the path resolved
-                            // for the picked URL and does not change the path used for saving.
-                            String cachedPath = AppContainer
+                            String fullUrl = AppContainer
                                 .getInstance()
                                 .getCommonUtils()
                                 .getFullUrl(
@@ -509,7 +508,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                                     stickerUrl
                                 );
                             // A URL that cannot be resolved is dropped without logging.
-                            if (cachedPath != null) {
+                            if (fullUrl != null) {
                                 final Context context = AppContainer
                                     .getInstance()
                                     .getAppFlowHelper()
@@ -517,7 +516,7 @@ public class PhotoFrameActivity extends PhotoEditorBaseActivity implements View.
                                 if (context != null) {
                                     com.bumptech.glide.Glide
                                         .with(context)
-                                        .load(cachedPath)
+                                        .load(fullUrl)
                                         .centerCrop()
                                         .placeholder(R.drawable.progress_animation)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)

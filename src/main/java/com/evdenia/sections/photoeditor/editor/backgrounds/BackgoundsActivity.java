@@ -40,7 +40,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     List<PERFilesEntity> fileEntities= new ArrayList<>();
-    EntityAdapter stickerAdapter = null;
+    EntityAdapter entityAdapter = null;
     private App app = null;
     private com.evdenia.dtos.entity.Menu menu = null;
     private Section section = null;
@@ -74,10 +74,10 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
             AppContainer.getInstance().getLogger().log("BackgoundsActivity", "Bundle is null");
             return;
         }
-        app = (App) extras.getParcelable("BUNDLE_KEY_APP");
-        menu = (com.evdenia.dtos.entity.Menu) extras.getParcelable("BUNDLE_KEY_MENU");
-        section = (Section) extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
-        screenTitle = (String) extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
+        app = extras.getParcelable("BUNDLE_KEY_APP");
+        menu = extras.getParcelable("BUNDLE_KEY_MENU");
+        section = extras.getParcelable("BUNDLE_KEY_CURRENT_SECTION");
+        screenTitle = extras.getString("BUNDLE_KEY_SCREEN_TITLE", "");
 
     }
     @Override
@@ -112,9 +112,9 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         {
             recyclerView = findViewById(R.id.stickersRecyclerView);
             {
-                recyclerView.setAdapter(stickerAdapter = new EntityAdapter(hostActivity));
+                recyclerView.setAdapter(entityAdapter = new EntityAdapter(hostActivity));
                 recyclerView.setLayoutManager(new WrapContentGridLayoutManager(hostActivity, 3));
-                stickerAdapter.setOnItemClickListener(new OnItemClickListener() {
+                entityAdapter.setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, final String id) {
                         // A null id is ignored before any animation or progress is shown.
@@ -148,7 +148,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
         if(fileEntities==null || fileEntities.size()==0){
             fetchEntities();
         }else{
-            stickerAdapter.setItems(fileEntities);
+            entityAdapter.setItems(fileEntities);
         }
 
     }
@@ -181,7 +181,7 @@ public class BackgoundsActivity extends BaseAdActivity implements StickerEmojiDi
      */
     private void appendEntities(List entities) {
         fileEntities.addAll(entities);
-        stickerAdapter.setItems(entities);
+        entityAdapter.setItems(entities);
         hostActivity.hideLoading();
     }
     @Override
