@@ -122,10 +122,10 @@ public class SectionsFragment extends BaseFragment implements SectionsView
                 return true;
             }
             @Override
-            public boolean onQueryTextSubmit(String newText)
+            public boolean onQueryTextSubmit(String query)
             {
                 searchView.clearFocus();
-                presenter.searchSections(SectionsFragment.this.menu,newText);
+                presenter.searchSections(SectionsFragment.this.menu,query);
                 return true;
             }
         });
@@ -143,9 +143,9 @@ public class SectionsFragment extends BaseFragment implements SectionsView
     }
 
     @Override
-    public View onCreateView(LayoutInflater l, ViewGroup c, Bundle b)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        rootView = l.inflate(R.layout.fragment_quotes_sections,c,false);
+        rootView = inflater.inflate(R.layout.fragment_quotes_sections,container,false);
         activity = ((BaseActivity)getActivity());
         // Must precede setupRecyclerView, which uses the bound recyclerView.
         ButterKnife.bind(this,rootView);
