@@ -210,9 +210,9 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
 
         // The consent item gets the consent popup anchored to its view. Other items (a
         // fragment's search, ...) fall through to super below.
-        View submenuiew;
-        if (item.getItemId() == R.id.action_more && (submenuiew = findViewById(item.getItemId())) != null) {
-            PopupMenu popupMenu = new PopupMenu(this, submenuiew);
+        View submenuView;
+        if (item.getItemId() == R.id.action_more && (submenuView = findViewById(item.getItemId())) != null) {
+            PopupMenu popupMenu = new PopupMenu(this, submenuView);
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.consent_popup_menu, popupMenu.getMenu());
             popupMenu.show();
@@ -313,8 +313,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         // Only an item count of exactly 1 fetches menus. Any other count goes straight to
         // openContent with no menu or section.
         if (this.currentApp.getItemCount() != null && this.currentApp.getItemCount().intValue() == 1) {
-            ContentRepository.getInstance().getMenus(this, this.currentApp.getUuid(), null, (List<Menu> menus, String error1) -> {
-                openFirstMenu(callback, menus, error1);
+            ContentRepository.getInstance().getMenus(this, this.currentApp.getUuid(), null, (List<Menu> menus, String menusError) -> {
+                openFirstMenu(callback, menus, menusError);
             });
         } else {
             openContent(this.currentApp, null, null, callback);
@@ -327,8 +327,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         // With no menu the home layout opens.
         if (menus.size() > 0) {
             if (menus.get(0).getItemCount().equals(1)) {
-                ContentRepository.getInstance().fetchSections(this, menus.get(0).getUuid(), null, (List<Section> sections, String streror) -> {
-                    openMenuSection(menus, callback, sections, streror);
+                ContentRepository.getInstance().fetchSections(this, menus.get(0).getUuid(), null, (List<Section> sections, String sectionsError) -> {
+                    openMenuSection(menus, callback, sections, sectionsError);
                 });
             } else {
                 openContent(currentApp, menus.get(0), null, callback);
@@ -338,7 +338,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
         }
     }
 
-    private void openMenuSection(List<Menu> menus, TaskRunner.BundleCallback<Bundle> callback, List<Section> sections, String streror) {
+    private void openMenuSection(List<Menu> menus, TaskRunner.BundleCallback<Bundle> callback, List<Section> sections, String error) {
         // Only the first section is opened.
         // With none, the menu's (empty) section list opens.
         if (sections.size() > 0) {
@@ -451,8 +451,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
             } else {
                 el_navMenu.findItem(R.id.buyMeACoffeeBtn).setVisible(false);
             }
-        } catch (Exception e1) {
-            AppContainer.getInstance().getLogger().log(tag, "Handle visibility of favourit drawer menu: " + e1.getMessage());
+        } catch (Exception e) {
+            AppContainer.getInstance().getLogger().log(tag, "Handle visibility of favourit drawer menu: " + e.getMessage());
         }
 
         try {
@@ -467,8 +467,8 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
                 el_navMenu.findItem(R.id.myfavouriteBtn).setVisible(false);
                 el_navMenu.findItem(R.id.buyMeACoffeeBtn).setVisible(false);
             }
-        } catch (Exception e1) {
-            AppContainer.getInstance().getLogger().log(tag, "Handle visibility of drawer menu app category 'KIDS': " + e1.getMessage());
+        } catch (Exception e) {
+            AppContainer.getInstance().getLogger().log(tag, "Handle visibility of drawer menu app category 'KIDS': " + e.getMessage());
         }
 
 
