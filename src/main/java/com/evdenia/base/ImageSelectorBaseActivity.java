@@ -284,7 +284,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
      * @param app
      * @param source
      */
-    public void ensurePermissionsThen(App app, int source,String TAGGGG) {
+    public void ensurePermissionsThen(App app, int source,String tag) {
 
         /** parameters which indicate that storage permission and camera permission are granted **/
         boolean hasStoragePermission = false;
@@ -308,7 +308,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                 public void onResult(boolean granted, int requestCode) {
                     if (granted) {
                         // permission was granted, yay!
-                        ensurePermissionsThen(app, source,TAGGGG);//recursion
+                        ensurePermissionsThen(app, source,tag);//recursion
                     } else {
                         Toast.makeText(ImageSelectorBaseActivity.this, getString(R.string.please_provide_permission_gallery_and_camera), Toast.LENGTH_LONG).show();
                     }
@@ -325,7 +325,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                 public void onResult(boolean granted, int requestCode) {
                     if (granted) {
                         // permission was granted, yay!
-                        ensurePermissionsThen(app, source,TAGGGG);//recursion
+                        ensurePermissionsThen(app, source,tag);//recursion
                     } else {
                         Toast.makeText(ImageSelectorBaseActivity.this, getString(R.string.please_provide_permission_to_select_photo_from_gallery), Toast.LENGTH_LONG).show();
                     }
@@ -343,7 +343,7 @@ public abstract class ImageSelectorBaseActivity extends BaseActivity {
                     // permission request result
                     if (granted) {
                         // permission was granted, yay!
-                        ensurePermissionsThen(app, source,TAGGGG);//recursion
+                        ensurePermissionsThen(app, source,tag);//recursion
                     } else {
                         Toast.makeText(ImageSelectorBaseActivity.this, getString(R.string.please_provide_permission_to_capture_photo_by_camera), Toast.LENGTH_LONG).show();
                     }
