@@ -168,8 +168,8 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
 
                 // Buttons are 120dp squares. setMargins takes pixels, so the 10 px gap varies with
                 // screen density.
-                int d = AppContainer.getInstance().getAppFlowHelper().dpToPx(120, rootView.getContext());
-                TableRow.LayoutParams lp = new TableRow.LayoutParams(d, d);
+                int buttonSize = AppContainer.getInstance().getAppFlowHelper().dpToPx(120, rootView.getContext());
+                TableRow.LayoutParams lp = new TableRow.LayoutParams(buttonSize, buttonSize);
                 lp.setMargins(10, 10, 10, 10);
                 buttonView.setLayoutParams(lp);
 
