@@ -146,17 +146,17 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                 if(fileUri != null){
                     AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                         @Override
-                        public void onError(String s, Throwable throwable) {
-                            AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
+                        public void onError(String message, Throwable throwable) {
+                            AppContainer.getInstance().getLogger().log(TAG, "Errer::"+message+(throwable !=null ?throwable.getMessage():""));
                         }
 
                         @Override
-                        public void onSuccess(Bitmap file) {
+                        public void onSuccess(Bitmap bitmap) {
 
 
                             // The share target gets a freshly saved copy returned by getImageUri,
                             // not fileUri itself.
-                            Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, file);
+                            Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, bitmap);
                             if(imgUrl !=null) {
                                 // The creations gallery as the source: back from the share screen
                                 // leads to the creations again.
@@ -207,11 +207,11 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
 
     private void startDeleteImage() {
         try {
-            List<Uri> fileUri = new ArrayList<>();
-            fileUri.add(this.fileUri);
+            List<Uri> fileUris = new ArrayList<>();
+            fileUris.add(this.fileUri);
             LocalImageManager.getInstance();
             // The single image is passed as a one-element list.
-            LocalImageManager.deleteImages(hostActivity, 1003, fileUri);
+            LocalImageManager.deleteImages(hostActivity, 1003, fileUris);
             // Reached only if deleteImages did not throw. The host finishes at once and asks the
             // grid to reload.
             finishWithReloadResult();
@@ -247,12 +247,12 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         if(fileUri !=null) {
             AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                 @Override
-                public void onError(String s, Throwable throwable) {
-                    AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
+                public void onError(String message, Throwable throwable) {
+                    AppContainer.getInstance().getLogger().log(TAG, "Errer::"+message+(throwable !=null ?throwable.getMessage():""));
                 }
 
                 @Override
-                public void onSuccess(Bitmap file) {
+                public void onSuccess(Bitmap bitmap) {
 
 
                     Uri imgUri = FileUriHelper.getUriForFile(hostActivity, new File(fileUri.getPath()));
