@@ -37,7 +37,7 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder h, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(ImageViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // getItemCount returns 0 while the list is null, so binding only happens once a list has
         // been set.
@@ -48,12 +48,12 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
 
             RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            drawableTypeRequest.into(h.imageView);
+            drawableTypeRequest.into(holder.imageView);
         }
         // The listener captures the bind-time position, which is why the lint warning is
         // suppressed. notifyDataSetChanged rebinds every row, so positions stay current after a
         // reload.
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(onItemClickListener != null){
