@@ -229,7 +229,7 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
                 actionId = 0;
                 break;
             case R.id.fabDownload:
-                shareContent(v);
+                downloadContent(v);
                 return;
             case R.id.fabSetAs:
                 actionId = 5;
@@ -304,15 +304,15 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
 
         // The app's short link is added to the text once; the indexOf check keeps repeated taps
         // from appending it again, since payload is changed in place.
-        String shareBundle = app != null ? app.getTinyUrl(): null;
+        String tinyUrl = app != null ? app.getTinyUrl(): null;
 
-        if (shareBundle != null && shareBundle.length() > 0) {
+        if (tinyUrl != null && tinyUrl.length() > 0) {
             if (payload.getText() != null) {
-                if (payload.getText().indexOf(shareBundle) == -1) {
-                    payload.setText(payload.getText() + "\r\nTo more " + shareBundle);
+                if (payload.getText().indexOf(tinyUrl) == -1) {
+                    payload.setText(payload.getText() + "\r\nTo more " + tinyUrl);
                 }
             } else {
-                payload.setText("\r\nTo more " + shareBundle);
+                payload.setText("\r\nTo more " + tinyUrl);
             }
         }
 
@@ -397,8 +397,8 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
     /**
      * Handles the download button: saves the web image under a name derived from its URL.
      */
-    private void shareContent(View v) {
-        String filePath = getFileNameFromUrl(payload.getWebUrl());
-        AppContainer.getInstance().getAppFlowHelper().downloadFile(this, payload.getWebUrl(), filePath, filePath, "Image downloading by Luxury Photo Frames Editor: DP & Dual Frames");
+    private void downloadContent(View v) {
+        String fileName = getFileNameFromUrl(payload.getWebUrl());
+        AppContainer.getInstance().getAppFlowHelper().downloadFile(this, payload.getWebUrl(), fileName, fileName, "Image downloading by Luxury Photo Frames Editor: DP & Dual Frames");
     }
 }
