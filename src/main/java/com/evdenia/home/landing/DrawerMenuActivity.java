@@ -202,7 +202,7 @@ public class DrawerMenuActivity extends BaseAdActivity implements NavigationView
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Goes straight to the framework back handling, skipping this class's onBackPressed
-        // override, so exitApp is never called from here.
+        // override, so confirmExit is never called from here.
         if (item.getItemId() == android.R.id.home) {
             super.onBackPressed();
             return true;

@@ -126,7 +126,7 @@ public class MenuListWithTopBtnRowFragment extends BaseFragment implements MenuL
                 ImageView imgToolIcon = view.findViewById(R.id.imgToolIcon);
                 TextView txtTool = view.findViewById(R.id.txtTool);
 
-                // No image load happens when the path is null or getValidContext returns null, and
+                // No image load happens when the path is null or getSafeContext returns null, and
                 // the ImageView keeps its inflated content.
                 String finalPath = AppContainer.getInstance().getCommonUtils().getFullUrl(rootView.getContext(), menu.getLogo());
                 if (finalPath != null) {
