@@ -15,7 +15,7 @@ import com.bumptech.glide.module.LibraryGlideModule;
 import java.io.InputStream;
 
 /**
- * Glide module hook overridden through its short-named base class.
+ * Glide module that loads URLs through OkHttp.
  * With no Glide annotation processor in the build, Glide finds it through its manifest entry
  * (meta-data value "GlideModule"), which needs the GlideModule interface as well.
  */
