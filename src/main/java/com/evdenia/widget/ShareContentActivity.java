@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -352,7 +353,7 @@ public class ShareContentActivity extends BaseActivity implements View.OnClickLi
                     if (isPermissionGranted) {
                         shareAfterPermission(ShareContentActivity.this, shareIntent);
                     } else {
-                        showMessage(16, getString(R.string.please_provide_permission_to_share_content));
+                        showMessage(Gravity.CENTER_VERTICAL, getString(R.string.please_provide_permission_to_share_content));
                     }
                 }
             });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
@@ -105,7 +106,7 @@ public class LocalGalleryGridActivity extends BaseActivity {
                     boolean shouldReloadImages = result.getData().getBooleanExtra("RELOAD_REQUESTED", false);
                     if (shouldReloadImages) {
                         loadImages();
-                        showMessage(16, getString(R.string.image_deleted_successfully));
+                        showMessage(Gravity.CENTER_VERTICAL, getString(R.string.image_deleted_successfully));
                     }
                 }
             }
