@@ -124,7 +124,7 @@ public class LocalGalleryDetailActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Show an interstitial ad once the pager is idle after more than 20 page changes
-                if(state == 0){
+                if(state == ViewPager.SCROLL_STATE_IDLE){
                     // The test is strictly greater than 20: the 21st selection since the last
                     // reset triggers the ad at the next idle state.
                     if(pageChangeCount > 20){
