@@ -93,13 +93,13 @@ public class MediaDownloadIntentService extends JobIntentService {
 
     private void sendSuccess(ResultReceiver receiver, String strFilePath) {
         Bundle resultData = new Bundle();
-        int resultCode = 666;
+        int resultCode = DownloadResultReceiver.RESULT_ERROR;
         // A successful save still counts as failure when the path is null or the file is missing;
         // then 666 is sent, not 1100.
         if (strFilePath==null || !new File(strFilePath).exists()) {
             resultData.putSerializable("exception", "Error in file download.");
         } else {
-            resultCode = 1100;
+            resultCode = DownloadResultReceiver.RESULT_SUCCESS;
             resultData.putSerializable("result", strFilePath);
         }
         receiver.send(resultCode, resultData);
@@ -112,7 +112,7 @@ public class MediaDownloadIntentService extends JobIntentService {
         new Handler(Looper.getMainLooper()).post(() -> showError(responseCode));
         Bundle resultData = new Bundle();
         resultData.putSerializable("exception", "Error in file download.");
-        receiver.send(666, resultData);
+        receiver.send(DownloadResultReceiver.RESULT_ERROR, resultData);
     }
     private void showError(ErrorCodes responseCode) {
         if(responseCode==ErrorCodes.INTERNET_OFFLINE){
