@@ -24,6 +24,7 @@ import com.google.android.branddesign.ConfirmationDialogListener;
 import com.evdenia.dtos.entity.App;
 import com.evdenia.dtos.entity.Menu;
 import com.evdenia.dtos.entity.Section;
+import com.evdenia.features.branding.editor.BrandingDesignFragment;
 import com.evdenia.features.menu.AppPromotionPageType;
 import com.evdenia.luxuryphotoframes.R;
 
@@ -218,7 +219,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				break;
 
 			case R.id.btnUpdateBrandingProfile:
-				Router.getInstance().openBrandingProfile(this, this.app, 101, null);
+				Router.getInstance().openBrandingProfile(this, this.app, BrandingDesignFragment.SHARE_TYPE_BUSINESS, null);
 				break;
 			case R.id.btnPopularApps:
 				Router.getInstance().openAppLinks(this, this.app, AppPromotionPageType.PROMOTED);
