@@ -73,8 +73,7 @@ public class SectionsAdapter extends BaseListAdapter <Section, SectionsAdapter.Q
     public QuotesViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType, LayoutInflater inflater) {
         // Not attached here, because the RecyclerView adds the row itself.
         View v = inflater.inflate(R.layout.sections_list_item, parent, false);
-        QuotesViewHolder vh = new QuotesViewHolder(v);
-        return vh;
+        return new QuotesViewHolder(v);
     }
 
     public void setListener(OnSectionClickListener listener) {

@@ -2,7 +2,6 @@ package com.evdenia.widget.localgallery;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -46,9 +44,8 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
         Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
         if(context != null){
 
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL);
-
-            drawableTypeRequest.into(holder.imageView);
+            Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
         }
         // The listener captures the bind-time position, which is why the lint warning is
         // suppressed. notifyDataSetChanged rebinds every row, so positions stay current after a
@@ -68,8 +65,7 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
     public LocalGalleryGridAdapter.ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.localgallery_grid_item, parent, false);
-        ImageViewHolder vh = new ImageViewHolder(view);
-        return vh;
+        return new ImageViewHolder(view);
     }
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -136,8 +134,8 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         // Without a usable context the image is not loaded, and the PhotoView stays empty.
         Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(hostActivity);
         if(context != null){
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(fileUri).diskCacheStrategy(DiskCacheStrategy.ALL);
-            drawableTypeRequest.into(photoView);
+            Glide.with(context).load(fileUri).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(photoView);
         }
 
         fabShareImage.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package com.evdenia.home.landing.verticalbuttons;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuInflater;
@@ -20,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -139,9 +137,9 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                     // then keeps its layout default image.
                     Context glideSafeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this.activity);
                     if (glideSafeContext != null) {
-                        RequestBuilder<Drawable> glide = Glide.with(glideSafeContext).load(logo)
-                                .placeholder(R.drawable.progress_animation);
-                        glide.diskCacheStrategy(DiskCacheStrategy.ALL)
+                        Glide.with(glideSafeContext).load(logo)
+                                .placeholder(R.drawable.progress_animation)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .into(logoImage);
                     }
                 } else {
@@ -236,10 +234,10 @@ public class HomeLayoutSixFragment extends BaseFragment implements MenuListView 
                     if (logo != null) {
                         Context glideSafeContext = AppContainer.getInstance().getAppFlowHelper().getSafeContext(this.activity);
                         if (glideSafeContext != null) {
-                            RequestBuilder<Drawable> glide = Glide.with(glideSafeContext).load(logo)
+                            Glide.with(glideSafeContext).load(logo)
                                     .placeholder(R.drawable.progress_animation)
-                                    .centerCrop();
-                            glide.diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .centerCrop()
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(logoImage);
                         }
                     }
