@@ -207,7 +207,6 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         try {
             List<Uri> fileUris = new ArrayList<>();
             fileUris.add(this.fileUri);
-            LocalImageManager.getInstance();
             // The single image is passed as a one-element list.
             LocalImageManager.deleteImages(hostActivity, 1003, fileUris);
             // Reached only if deleteImages did not throw. The host finishes at once and asks the
