@@ -113,7 +113,7 @@ public class LocalGalleryDetailActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
             public void onPageSelected(int newPagerPosition) {
@@ -124,7 +124,7 @@ public class LocalGalleryDetailActivity extends BaseActivity {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Show an interstitial ad once the pager is idle after more than 20 page changes
-                if(state == 0){
+                if(state == ViewPager.SCROLL_STATE_IDLE){
                     // The test is strictly greater than 20: the 21st selection since the last
                     // reset triggers the ad at the next idle state.
                     if(pageChangeCount > 20){

@@ -2,7 +2,6 @@ package com.evdenia.widget.localgallery;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.branddesign.AppContainer;
 import com.google.android.branddesign.BaseActivity;
@@ -37,7 +35,7 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
     }
 
     @Override
-    public void onBindViewHolder(ImageViewHolder h, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(ImageViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // getItemCount returns 0 while the list is null, so binding only happens once a list has
         // been set.
@@ -46,14 +44,13 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
         Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(activity);
         if(context != null){
 
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL);
-
-            drawableTypeRequest.into(h.imageView);
+            Glide.with(context).load(uri).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(holder.imageView);
         }
         // The listener captures the bind-time position, which is why the lint warning is
         // suppressed. notifyDataSetChanged rebinds every row, so positions stay current after a
         // reload.
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(onItemClickListener != null){
@@ -68,8 +65,7 @@ public class LocalGalleryGridAdapter extends RecyclerView.Adapter<LocalGalleryGr
     public LocalGalleryGridAdapter.ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.localgallery_grid_item, parent, false);
-        ImageViewHolder vh = new ImageViewHolder(view);
-        return vh;
+        return new ImageViewHolder(view);
     }
 
     public static class ImageViewHolder extends RecyclerView.ViewHolder {

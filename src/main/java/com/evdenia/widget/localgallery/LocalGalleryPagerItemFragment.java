@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -136,8 +134,8 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         // Without a usable context the image is not loaded, and the PhotoView stays empty.
         Context context = AppContainer.getInstance().getAppFlowHelper().getSafeContext(hostActivity);
         if(context != null){
-            RequestBuilder<Drawable> drawableTypeRequest = Glide.with(context).load(fileUri).diskCacheStrategy(DiskCacheStrategy.ALL);
-            drawableTypeRequest.into(photoView);
+            Glide.with(context).load(fileUri).diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(photoView);
         }
 
         fabShareImage.setOnClickListener(new View.OnClickListener() {
@@ -146,17 +144,17 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
                 if(fileUri != null){
                     AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                         @Override
-                        public void onError(String s, Throwable throwable) {
-                            AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
+                        public void onError(String message, Throwable throwable) {
+                            AppContainer.getInstance().getLogger().log(TAG, "Errer::"+message+(throwable !=null ?throwable.getMessage():""));
                         }
 
                         @Override
-                        public void onSuccess(Bitmap file) {
+                        public void onSuccess(Bitmap bitmap) {
 
 
                             // The share target gets a freshly saved copy returned by getImageUri,
                             // not fileUri itself.
-                            Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, file);
+                            Uri imgUrl = AppContainer.getInstance().getCommonUtils().getImageUri( hostActivity, bitmap);
                             if(imgUrl !=null) {
                                 // The creations gallery as the source: back from the share screen
                                 // leads to the creations again.
@@ -207,11 +205,10 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
 
     private void startDeleteImage() {
         try {
-            List<Uri> fileUri = new ArrayList<>();
-            fileUri.add(this.fileUri);
-            LocalImageManager.getInstance();
+            List<Uri> fileUris = new ArrayList<>();
+            fileUris.add(this.fileUri);
             // The single image is passed as a one-element list.
-            LocalImageManager.deleteImages(hostActivity, 1003, fileUri);
+            LocalImageManager.deleteImages(hostActivity, 1003, fileUris);
             // Reached only if deleteImages did not throw. The host finishes at once and asks the
             // grid to reload.
             finishWithReloadResult();
@@ -247,12 +244,12 @@ public class LocalGalleryPagerItemFragment  extends Fragment {
         if(fileUri !=null) {
             AppContainer.getInstance().getCommonUtils().loadBitmap(hostActivity, fileUri.toString(), new FileCallback<Bitmap>() {
                 @Override
-                public void onError(String s, Throwable throwable) {
-                    AppContainer.getInstance().getLogger().log(TAG, "Errer::"+s+(throwable !=null ?throwable.getMessage():""));
+                public void onError(String message, Throwable throwable) {
+                    AppContainer.getInstance().getLogger().log(TAG, "Errer::"+message+(throwable !=null ?throwable.getMessage():""));
                 }
 
                 @Override
-                public void onSuccess(Bitmap file) {
+                public void onSuccess(Bitmap bitmap) {
 
 
                     Uri imgUri = FileUriHelper.getUriForFile(hostActivity, new File(fileUri.getPath()));
