@@ -260,10 +260,10 @@ public class AppFlowHelper {
     }
 
     /**
-     * A section counts as liked when it carries the exact tag "LIKES". The check goes through the
-     * shared AppContainer helper, not this instance.
+     * Likes are enabled for a section when it carries the exact tag "LIKES". The check goes
+     * through the shared AppContainer helper, not this instance.
      */
-    public boolean isSectionLiked(Context context, Section section) {
+    public boolean isLikeEnabled(Context context, Section section) {
         return section != null && AppContainer.getInstance().getAppFlowHelper().hasSectionTag(section, "LIKES");
     }
 

@@ -82,7 +82,7 @@ public class ContactDetailFragment extends BaseFragment implements ContactDetail
 
         likeMenuItem = menu.findItem(R.id.menu_item_like);
         // Likes can be disabled per section.
-        if (!AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section)) {
+        if (!AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section)) {
             likeMenuItem.setVisible(false);
         }
         setLiked(contact != null && contact.isLiked());

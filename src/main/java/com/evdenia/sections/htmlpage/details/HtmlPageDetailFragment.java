@@ -135,7 +135,7 @@ public class HtmlPageDetailFragment extends BaseFragment implements HtmlPageDeta
         likeMenuItem = menu.findItem(R.id.menu_item_like);
         // Likes can be disabled per section. The item is only hidden here and stays visible
         // otherwise.
-        final boolean isShow = AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section);
+        final boolean isShow = AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section);
         if (!isShow) {
             likeMenuItem.setVisible(false);
         }

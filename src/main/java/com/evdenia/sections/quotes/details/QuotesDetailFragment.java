@@ -96,7 +96,7 @@ public class QuotesDetailFragment extends BaseFragment implements QuotesDetailVi
 
         // The like item is hidden when this check fails. Its reference is still kept, so later
         // onLikeChanged() calls update an invisible icon.
-        if (!AppContainer.getInstance().getAppFlowHelper().isSectionLiked(hostActivity, section)) {
+        if (!AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(hostActivity, section)) {
             likeMenuItem.setVisible(false);
         }
 

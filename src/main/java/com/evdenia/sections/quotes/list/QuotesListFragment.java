@@ -93,7 +93,7 @@ public class QuotesListFragment extends BaseFragment implements QuotesListView {
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
 
-        boolean likesEnabled = AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section);
+        boolean likesEnabled = AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section);
         adapter = new QuotesListAdapter(activity, false,
                 AdmobAdsModule.NativeAdType.MEDIUM, likesEnabled);
         adapter.setListener(new QuotesListAdapter.OnQuoteActionListener() {

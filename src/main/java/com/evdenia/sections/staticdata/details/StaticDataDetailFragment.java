@@ -158,7 +158,7 @@ public class StaticDataDetailFragment extends BaseFragment implements StaticData
     private void setupButtons() {
         // The favorite button is shown in the favorites section, or when the theme enables this
         // section; otherwise it is removed from the layout.
-        if (isFavSection || AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section)) {
+        if (isFavSection || AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section)) {
             addFavBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -71,7 +71,7 @@ public class StoriesDetailFragment extends BaseFragment implements StoriesDetail
 
         likeMenuItem = menu.findItem(R.id.menu_item_like);
         // Likes can be disabled per section.
-        if (!AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section)) {
+        if (!AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section)) {
             likeMenuItem.setVisible(false);
         }
         setLiked(story != null && story.isLiked());

@@ -71,7 +71,7 @@ public class WebUrlListFragment extends BaseFragment implements WebUrlListView {
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity));
-        boolean showLikes = isFavouriteList() || AppContainer.getInstance().getAppFlowHelper().isSectionLiked(activity, section);
+        boolean showLikes = isFavouriteList() || AppContainer.getInstance().getAppFlowHelper().isLikeEnabled(activity, section);
         adapter = new WebUrlListAdapter(activity, showLikes, AdmobAdsModule.NativeAdType.MEDIUM);
         adapter.setOnWebUrlActionListener(new WebUrlListAdapter.OnWebUrlActionListener() {
             @Override
